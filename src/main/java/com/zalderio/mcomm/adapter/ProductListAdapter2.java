@@ -1,0 +1,158 @@
+package com.zalderio.mcomm.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.support.v7.widget.ci;
+import android.support.v7.widget.dg;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalderio.mcomm.model.ProductSummary;
+import com.zalderio.mcomm.model.StatusRecord;
+import com.zalderio.mcomm.service.ImageLoader;
+import com.zalderio.mcomm.util.AppUtils;
+import com.seldanix.ecommerce.McommApplication;
+import com.seldanix.ecommerce.R;
+
+import java.util.List;
+
+/**
+ * The Class ProductListAdapter2.
+ */
+public class ProductListAdapter2 extends ci{
+
+    /** The products. */
+    private List products;
+    /** The wishlist items. */
+    private List<StatusRecord> wishlistItems;
+
+    /** The currency code. */
+    private String currencyCode;
+
+    private final Context context;
+
+    /** The inflater. */
+    private static LayoutInflater inflater = null;
+    View.OnClickListener itemClickListener;
+
+    ProductClickListener clickListener;
+
+    /**
+     * Instantiates a new product list adapter.
+     * 
+     * @param curContext
+     *            the cur context
+     * @param list
+     *            the list
+     */
+    public ProductListAdapter2(final Context curContext, final List list) {
+        context = curContext;
+        products = list;
+        // The currency symbol is read once, when the adapter is created.
+        currencyCode = McommApplication.getCurrencySymbol(context);
+        inflater = (LayoutInflater) curContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    /**
+     * Bind view holder.
+     * 
+     * @param holder
+     *            the holder
+     * @param position
+     *            the position
+     */
+    private void bindViewHolder(final ProductViewHolder2 holder, final int position) {
+        String imagePath = null;
+        ProductSummary productSummary = (ProductSummary) products.get(position);;
+        // The position tag lets the shared itemClickListener find the product behind the tapped
+        // wishlist button.
+        holder.wishlistButton.setTag(position);
+        holder.finalPriceView.setText(
+                AppUtils.withSignPrefix(currencyCode, productSummary.getFinalPriceWithTax()));
+        holder.titleView.setText(productSummary.getName());
+        imagePath = productSummary.getImageUrl();
+        // Both prices arrive as strings; a null or non-numeric value makes parseFloat throw here.
+        int offerPercentage = AppUtils.discountPercent(
+                Float.valueOf(Float.parseFloat(productSummary.getRegularPriceWithTax())),
+                Float.valueOf(Float.parseFloat(productSummary.getFinalPriceWithTax())));
+        // With no discount the offer badge turns INVISIBLE and keeps its space, while the original
+        // price is GONE.
+        if (offerPercentage > 0) {
+            holder.offerView.setVisibility(View.VISIBLE);
+            holder.offerView.setText(String.valueOf(offerPercentage) + context.getString(R.string.percentage_off));
+            holder.originalPriceView.setVisibility(View.VISIBLE);
+            holder.originalPriceView.setText(AppUtils.withSignPrefix(currencyCode, productSummary.getRegularPriceWithTax()));
+            holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.offerView.setVisibility(View.INVISIBLE);
+            holder.originalPriceView.setVisibility(View.GONE);
+
+        }
+
+        if (imagePath != null&&!imagePath.isEmpty()) {
+
+                ImageLoader.load(context,imagePath,holder.imageView);
+        }
+        if (productSummary.isSaleable()) {
+            holder.outOfStockView.setVisibility(View.GONE);
+        } else {
+            holder.outOfStockView.setVisibility(View.VISIBLE);
+
+        }
+        // wishlistItems must be set and index-aligned with products, at least as long, before any
+        // row binds.
+        if (wishlistItems.get(position).getEnabled()) {
+
+            holder.wishlistButton.setImageResource(R.drawable.ic_wishlist_active);
+        } else {
+            holder.wishlistButton.setImageResource(R.drawable.ic_wishlist_inactive);
+
+        }
+
+    }
+
+    /*
+     * Returns the number of products.
+     */
+    @Override
+	public int a() {
+    	  return products.size();
+    }
+
+    @Override
+	public int a(final int position) {
+        // View type 1 marks a non-null entry and 0 a null one; creation ignores the type.
+        return products.get(position) != null ? 1 : 0;
+    }
+
+    @Override
+	public dg a(ViewGroup viewGroup, int i) {
+        View view = inflater.inflate(R.layout.row_productlist_item, viewGroup, false);
+
+        return new ProductViewHolder2(this, view);
+    }
+
+    @Override
+	public void a(dg holder, int i) {
+        bindViewHolder((ProductViewHolder2) holder, i);
+    }
+
+    /**
+     * Sets the item click listener.
+     * 
+     * @param itemClickListener
+     *            the new item click listener
+     */
+    public void setItemClickListener(View.OnClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setClickListener(ProductClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setWishlistItems(final List wishlistItems) {
+        this.wishlistItems = wishlistItems;
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalderio.mcomm.adapter;
+
+import android.view.View;
+
+/**
+ * The ShipAddressCheckListener class for handling the address check view.
+ */
+class ShipAddressCheckListener implements View.OnClickListener {
+    
+    /**
+     * {@link CheckoutHeaderHolder}
+     */
+    final CheckoutHeaderHolder holder;
+    
+    /**
+     * {@link CheckoutAdapter}
+     */
+    final CheckoutAdapter adapter;
+
+    /**
+     * Constructor to store the header holder and adapter.
+     */
+    ShipAddressCheckListener(CheckoutHeaderHolder holder, CheckoutAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // The flag mirrors the checkbox state after the click.
+        if (holder.shipAddressCheckbox.isChecked()) {
+            holder.adapter.showSecondary = true;
+        } else {
+            holder.adapter.showSecondary = false;
+        }
+
+        // The whole adapter is refreshed so the header is rebound with the new flag.
+        holder.adapter.c();
+    }
+
+}

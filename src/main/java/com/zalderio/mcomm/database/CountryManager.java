@@ -1,0 +1,41 @@
+package com.zalderio.mcomm.database;
+
+import android.content.Context;
+
+import com.zalderio.mcomm.model.Country;
+import com.seldanix.ecommerce.McommApplication;
+
+import java.util.List;
+
+public class CountryManager {
+    final CountryDao countryDao;
+    private final DaoSession daoSession;
+
+    public CountryManager(Context context) {
+        McommApplication application = (McommApplication) context.getApplicationContext();
+        daoSession = application.getDatabase();
+        countryDao = daoSession.getCountryDao();
+    }
+
+    public long insertCountries(List<Country> countries) {
+
+        daoSession.a(new CountryInsertTask(this, countries));
+
+        return 1;
+    }
+
+    public void clearSession() {
+        daoSession.clearAllCaches();
+    }
+
+    /**
+     * Returns every country row, with no filter and no ordering.
+     */
+    public List<Country> getCountries() {
+        de.a.a.c.f<Country> query =
+                countryDao.f().a(new de.a.a.g[0]);
+        List<Country> countries = query.b();
+        clearSession();
+        return countries;
+    }
+}

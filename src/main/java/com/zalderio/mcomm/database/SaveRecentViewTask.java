@@ -1,0 +1,43 @@
+package com.zalderio.mcomm.database;
+
+import com.zalderio.mcomm.model.ProductRecord;
+
+import java.util.List;
+
+/**
+ * Repeat views do not add a new row. Existing rows for the same productId are updated in place
+ * instead.
+ */
+final class SaveRecentViewTask implements Runnable {
+
+    private final int productId;
+    private final ProductRecord recentView;
+    private final String userId;
+    private final RecentViewService owner;
+
+
+    SaveRecentViewTask (final RecentViewService owner, final int productId,
+            final ProductRecord recentView, final String userId) {
+        this.owner = owner;
+        this.productId = productId;
+        this.recentView = recentView;
+        this.userId = userId;
+    }
+
+    @Override
+    public void run() {
+        final List<ProductRecord> recentViews = owner.recentViewDao.f()
+        .a(RecentViewDao.Properties.ProductId.a(productId)).b();
+        // A product seen for the first time is inserted as a new row.
+        if (recentViews.isEmpty()) {
+            recentView.setSelectedOptions(userId);
+            owner.recentViewDao.b(recentView);
+        } else {
+            for (final ProductRecord existingView : recentViews) {
+                existingView.setSelectedOptions(userId);
+                owner.recentViewDao.e(existingView);
+            }
+        }
+        owner.clearCache();
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalderio.mcomm.fragments;
+
+/**
+ * Has no members.
+ */
+class EmptyFragmentHelper {
+
+}

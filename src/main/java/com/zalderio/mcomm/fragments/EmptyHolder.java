@@ -1,0 +1,4 @@
+package com.zalderio.mcomm.fragments;
+
+class EmptyHolder {
+}

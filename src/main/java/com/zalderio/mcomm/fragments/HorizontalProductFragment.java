@@ -1,0 +1,161 @@
+package com.zalderio.mcomm.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.zalderio.mcomm.adapter.ProductListAdapter;
+import com.zalderio.mcomm.adapter.ProductViewType;
+import com.zalderio.mcomm.model.ConfigurableAttribute;
+import com.zalderio.mcomm.utils.AppUtils;
+import com.seldanix.ecommerce.R;
+
+import java.util.List;
+
+/**
+ * 
+ * Shows horizontally scrolling product list.
+ * 
+ * 
+ */
+public class HorizontalProductFragment extends Fragment implements com.zalderio.mcomm.adapter.OnItemClickListener {
+
+    List<ConfigurableAttribute> products;
+    private int position;
+    /**
+     * -1 means no option is selected.
+     */
+    private int selectedIndex = -1;
+    private String selectedValue;
+    private ProductSelectionListener2 listener;
+    private RecyclerView recyclerView;
+    ProductListAdapter adapter;
+
+    /**
+     * Factory method to get {@link HorizontalProductFragment} instance
+     * 
+     * @param pos Position to use when product select.
+     * @param available List of available variants.
+     * @return new fragment instance.
+     */
+    public static HorizontalProductFragment newInstance(final int pos,
+            final List<ConfigurableAttribute> available) {
+        HorizontalProductFragment fragment = new HorizontalProductFragment();
+        fragment.setProducts(available);
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", pos);
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    private void setProducts(final List<ConfigurableAttribute> available) {
+        this.products = available;
+    }
+
+    private void setupList() {
+        adapter = new ProductListAdapter(m(), products,
+                selectedIndex, ProductViewType.CUSTOM_VIEW);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(HorizontalProductFragment.this);
+        StaggeredGridLayoutManager llm =
+                new StaggeredGridLayoutManager(1, 0);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(llm);
+        RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
+        // This passes the same dp value as ProductImagesFragment.
+        rlParams.height = AppUtils.dpToPx(l(), 2.1312308E09F);
+        recyclerView.setLayoutParams(rlParams);
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.horizontal_listview, container, false);
+
+        RelativeLayout listRecycle =
+                (RelativeLayout) rootView.findViewById(R.id.custom_list);
+        recyclerView = (RecyclerView) listRecycle.findViewById(R.id.recycle_list);
+        setupList();
+        return rootView;
+    }
+
+    protected void clearSelection() {
+        selectedIndex = -1;
+        adapter.setSelectedPosition(selectedIndex);
+        adapter.c();
+    }
+
+    /**
+     * Selection dispatcher method.
+     * 
+     * @param selectedPosition Position this fragment was created with.
+     * @param attributeObject Selected option.
+     */
+    public void dispatchSelection(final int selectedPosition, final ConfigurableAttribute attributeObject) {
+        if (listener != null) {
+            listener.onProductSelected(selectedPosition, attributeObject);
+        }
+    }
+
+    @Override
+    public void a(final Context context) {
+        super.a(context);
+        Activity activity = null;
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+        try {
+            listener = (ProductSelectionListener2) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (j() != null) {
+            position = j().getInt("position");
+        }
+    }
+
+    @Override
+    public void onItemClick2(final View view, final int mPosition) {
+        if ("1".equals(products.get(mPosition).getInStock())) {
+            dispatchSelection(position, products.get(mPosition));
+            selectedValue = products.get(mPosition).getConfigId();
+            selectedIndex = Integer.parseInt(selectedValue);
+            adapter.setSelectedPosition(selectedIndex);
+            adapter.c();
+        } else {
+            AppUtils.showToast(m(),
+                    a(R.string.out_of_stock_product_msg), 0);
+        }
+    }
+
+    /**
+     * An empty selectedKey keeps the previous selectedIndex, and clearSelection resets it to -1.
+     */
+    protected void updateProducts(final List items, final String selectedKey) {
+        products = items;
+        if (!TextUtils.isEmpty(selectedKey)) {
+            selectedIndex = Integer.parseInt(selectedKey);
+        }
+        adapter.setSelectedPosition(selectedIndex);
+        adapter.setItems(items);
+        adapter.c();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        listener = null;
+    }
+}

@@ -1,0 +1,571 @@
+package com.zalderio.mcomm.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zalderio.mcomm.events.EventBusHolder;
+import com.zalderio.mcomm.model.CustomerInfo;
+import com.zalderio.mcomm.model.CustomerResponse;
+import com.zalderio.mcomm.model.EmptyResponse;
+import com.zalderio.mcomm.service.ApiClient;
+import com.zalderio.mcomm.service.ResponseCallback;
+import com.zalderio.mcomm.utils.AppUtils;
+import com.zalderio.mcomm.utils.ClickableLinkSpan;
+import com.zalderio.mcomm.utils.GooglePlusSession;
+import com.zalderio.mcomm.utils.Logger;
+import com.zalderio.mcomm.views.CustomButton;
+import com.zalderio.mcomm.views.CustomTextView;
+import com.zalderio.mcomm.views.LoadingDialogHelper;
+import com.seldanix.ecommerce.Authentication;
+import com.seldanix.ecommerce.McommApplication;
+import com.seldanix.ecommerce.R;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.common.ConnectionResult;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginFragment extends Fragment implements View.OnClickListener, com.google.android.gms.common.api.q,
+        com.google.android.gms.common.api.r {
+
+    private final static String TAG = Logger.makeTag(LoginFragment.class);
+
+    private Dialog progressDialog;
+
+    private LoadingDialogHelper progressDialogBuilder;
+    private LoginButton facebookLoginButton;
+    private Button signInButton;
+    private EditText emailInput, passwordInput;
+    private CustomTextView signUpText, forgotPasswordText;
+
+    private Button googlePlusButton;
+
+    private Context context;
+    private com.facebook.k facebookCallbackManager;
+    private String action = "login";
+    private android.support.v7.a.aa forgotPasswordDialog;
+    private EditText forgotEmailInput;
+    private String forgotEmail;
+
+    private TextInputLayout emailLayout, passwordLayout, forgotEmailLayout;
+
+    private String firstName, lastName, birthday, email, password;
+
+    private Authentication authentication;
+
+    private boolean loginRequested = false;
+
+    private void showForgotPasswordDialog() {
+        android.support.v7.a.ab alertDialogBuilder = new android.support.v7.a.ab(context, R.style.AppCompatAlertDialogStyle);
+
+
+        LayoutInflater inflater = (LayoutInflater) m().getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.dialog_forgot_pwd, null);
+
+        alertDialogBuilder.b(layout);
+
+        forgotEmailLayout = (TextInputLayout) layout.findViewById(R.id.email_input_layout);
+        forgotEmailInput = (EditText) layout.findViewById(R.id.email_addr);
+
+        alertDialogBuilder.a(
+                n().getString(
+                        R.string.forgot_submit),
+                null);
+
+        alertDialogBuilder.b(n().getString(
+                R.string.forgot_cancel),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                        dialog.dismiss();
+
+                    }
+                });
+
+        forgotPasswordDialog = alertDialogBuilder.b();
+        forgotPasswordDialog.show();
+        Button positive = forgotPasswordDialog.a(DialogInterface.BUTTON_POSITIVE);
+        positive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean isValid = validateForgotEmail();
+                if (isValid) {
+                    requestPasswordReset();
+                }
+            }
+        });
+
+        positive.setBackgroundResource(R.drawable.btn_background_pressed);
+        forgotPasswordDialog.a(DialogInterface.BUTTON_NEGATIVE).setBackgroundResource(R.drawable.btn_background_pressed);
+
+    }
+
+    final boolean validateForgotEmail() {
+        boolean isValid = false;
+        forgotEmailLayout.setErrorEnabled(false);
+        forgotEmail = forgotEmailInput.getText().toString();
+        if (TextUtils.isEmpty(forgotEmail)) {
+            forgotEmailLayout.setErrorEnabled(true);
+            forgotEmailLayout.setError(a(R.string.error_emailSignIn));
+            forgotEmailInput.requestFocus();
+        } else if (!AppUtils.isValidEmail(forgotEmail)) {
+            forgotEmailLayout.setErrorEnabled(true);
+            forgotEmailLayout.setError(a(R.string.error_emailIncorrect));
+            forgotEmailInput.requestFocus();
+        } else {
+            isValid = true;
+
+        }
+        return isValid;
+    }
+
+    private void submitLogin() {
+        email = AppUtils.getInputText(emailInput);
+        password = AppUtils.getInputText(passwordInput);
+        boolean isValid = validateLoginForm();
+        if (isValid)
+            performLogin();
+    }
+
+    private void startGooglePlusSignIn() {
+        if (!GooglePlusSession.apiClient.d()) {
+            GooglePlusSession.signInClicked = true;
+            authentication.resolveConnection();
+        }
+    }
+
+    @Override
+    public void a(ConnectionResult result) {
+        if (!result.a()) {
+            com.google.android.gms.common.c.a(result.c(), m(), 0).show();
+            return;
+        }
+        if (!GooglePlusSession.intentInProgress) {
+            GooglePlusSession.connectionResult = result;
+        }
+
+    }
+
+    @Override
+    public void b(int arg0) {
+        GooglePlusSession.apiClient.a();
+        setGoogleButtonVisible(false);
+    }
+
+    @Override
+    public void c(Bundle connectionHint) {
+        GooglePlusSession.signInClicked = false;
+        handleGooglePlusProfile();
+        setGoogleButtonVisible(true);
+
+    }
+
+    private void handleGooglePlusProfile() {
+
+        try {
+            if (com.google.android.gms.plus.d.g.a(GooglePlusSession.apiClient) != null) {
+                com.google.android.gms.plus.a.a.a_2 person = com.google.android.gms.plus.d.g.a(GooglePlusSession.apiClient);
+                firstName = person.f().f();
+                lastName = person.f().e();
+                birthday = person.e();
+
+                if (!TextUtils.isEmpty(birthday)) {
+                    Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday);
+                    birthday = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(date);
+                }
+                email = com.google.android.gms.plus.d.h.b(GooglePlusSession.apiClient);
+                com.google.android.gms.plus.d.h.a(GooglePlusSession.apiClient);
+                GooglePlusSession.apiClient.b();
+                if (action.equalsIgnoreCase("social_login"))
+                    performLogin();
+            } else {
+                Toast.makeText(m(), a(R.string.google_login_error),
+                        Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            Log.e("Exception:", e.toString());
+        }
+
+    }
+
+    private boolean validateLoginForm() {
+        boolean isValid = false;
+        emailLayout.setErrorEnabled(false);
+        passwordLayout.setErrorEnabled(false);
+        if (TextUtils.isEmpty(email)) {
+            emailLayout.setErrorEnabled(true);
+            emailLayout.setError(a(R.string.emailSignIn_error));
+            emailInput.requestFocus();
+        } else if (!AppUtils.isValidEmail(email)) {
+            emailLayout.setErrorEnabled(true);
+            emailLayout.setError(a(R.string.email_incorrect));
+            emailInput.requestFocus();
+        } else if (TextUtils.isEmpty(password)) {
+
+            passwordLayout.setErrorEnabled(true);
+            passwordLayout.setError(a(R.string.passwordsignin_error));
+            passwordInput.requestFocus();
+
+        } else if (!TextUtils.isEmpty(password)) {
+            if (password.length() < 6 || password.length() > 15) {
+
+                passwordLayout.setErrorEnabled(true);
+                passwordLayout.setError(a(R.string.alert_passwordMandatory));
+                passwordInput.requestFocus();
+            } else {
+                isValid = true;
+            }
+
+        }
+
+        return isValid;
+
+    }
+
+    private void dismissProgress() {
+        progressDialogBuilder.dismissDialog(progressDialog);
+    }
+
+    private void performLogin() {
+
+
+        final boolean connectionAvailable = McommApplication.checkAccess(context, 1000);
+        if (connectionAvailable) {
+
+            loginRequested = true;
+            progressDialog = progressDialogBuilder
+                    .createLoadingDialog();
+            EventBusHolder.getBus().a(this);
+
+            Map<String, String> params = new HashMap<String, String>();
+
+            params.put("store_id", McommApplication.getStoreIdOrDefault(context));
+            params.put("website_id", "1");
+            params.put("action", action);
+            params.put("email", email);
+
+            params.put("device_type", "android");
+            params.put("device_token", McommApplication.getStoredToken());
+
+
+            if (action.equalsIgnoreCase("social_login")) {
+                params.put("group_id", "1");
+                params.put("firstname", firstName);
+                params.put("lastname", lastName);
+                params.put("newsletter", "1");
+                if (!TextUtils.isEmpty(birthday))
+                    params.put("dob", birthday);
+            } else {
+                params.put("login_signature", password);
+            }
+            ApiClient apiClient = new ApiClient(context);
+            apiClient.getInstance().getApi().getProfile(params, new ResponseCallback<>());
+
+        }
+
+    }
+
+    public static LoginFragment newInstance() {
+        LoginFragment loginFragment = new LoginFragment();
+        return loginFragment;
+    }
+
+    private void bindViews(View view) {
+        facebookLoginButton = (LoginButton) view.findViewById(
+                R.id.facebook_login);
+        googlePlusButton = (CustomButton) view.findViewById(R.id.googleplus_login);
+        signUpText = (CustomTextView) view.findViewById(R.id.dont_have_account);
+        forgotPasswordText = (CustomTextView) view.findViewById(R.id.forgot_password);
+        emailInput = (EditText) view.findViewById(R.id.email_addresses);
+        passwordInput = (EditText) view.findViewById(R.id.passwords);
+        signInButton = (Button) view.findViewById(R.id.sign_in_button);
+        emailLayout = (TextInputLayout) view.findViewById(R.id.email_login_layout);
+        passwordLayout = (TextInputLayout) view.findViewById(R.id.password_input_layout);
+        Typeface regularFont = Typeface.createFromAsset(n().getAssets(), a(R.string.font_regular));
+        facebookLoginButton.setTypeface(regularFont);
+
+
+        forgotPasswordText.setOnClickListener(this);
+
+
+        GooglePlusSession.activity = m();
+        // Initializing google plus api client
+        GooglePlusSession.apiClient = new com.google.android.gms.common.api.o(m())
+                .a((com.google.android.gms.common.api.q) this).a((com.google.android.gms.common.api.r) this)
+                .a(com.google.android.gms.plus.d.c)
+                .a(com.google.android.gms.plus.d.d).b();
+        GooglePlusSession.apiClient.a();
+        authentication = new Authentication();
+
+        String signup_wholeText = a(R.string.dont_have_an_account);
+        int signUpTextStartIndex = 23, signUpTextEndIndex = 32;
+        Spannable loginwholeSequence = new SpannableString(signup_wholeText);
+        loginwholeSequence.setSpan(new ForegroundColorSpan(n()
+                        .getColor(R.color.span_color)), signUpTextStartIndex,
+                signUpTextEndIndex, 0);
+        loginwholeSequence.setSpan(new ClickableLinkSpan(signup_wholeText) {
+
+                                       @Override
+                                       public void onClick(View widget) {
+                                           Authentication authentication = (Authentication) m();
+                                           authentication.goToPage(1);
+
+
+                                       }
+                                   }, signUpTextStartIndex, signUpTextEndIndex,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        signUpText.setText(loginwholeSequence);
+        signUpText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        signInButton.setOnClickListener(this);
+
+
+        facebookCallbackManager = com.facebook.l.a();
+        setupFacebookLogin();
+        googlePlusButton.setOnClickListener(this);
+    }
+
+    private void handleFacebookProfile(JSONObject me) {
+        try {
+            firstName = me.getString("first_name");
+            lastName = me.getString("last_name");
+            birthday = (me.has("birthday")) ? me.getString("birthday") : "";
+            action = "social_login";
+            com.facebook.login.r.a().b();
+            if (!loginRequested) {
+                if (me.has("email")) {
+                    email = me.getString("email");
+                    performLogin();
+                } else {
+                    email = "";
+                    AppUtils.showToast(context,a(R.string.facebook_login_error),Toast.LENGTH_SHORT);
+
+                }
+            }
+
+        } catch (JSONException e) {
+            Logger.log("Exception:",
+                    e.getMessage());
+        }
+
+    }
+
+    private void setGoogleButtonVisible(boolean enabled) {
+        if (enabled) {
+            googlePlusButton.setVisibility(View.VISIBLE);
+
+        } else {
+            googlePlusButton.setVisibility(View.VISIBLE);
+
+        }
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_login, container,
+                false);
+        bindViews(view);
+        return view;
+    }
+
+    final void requestPasswordReset() {
+
+        final boolean connectionAvailable = McommApplication.checkAccess(context, 1000);
+        if (connectionAvailable) {
+
+            progressDialog = progressDialogBuilder
+                    .createLoadingDialog();
+            EventBusHolder.getBus().a(this);
+
+
+            Map<String, String> params = new HashMap<String, String>();
+
+            params.put("store_id", McommApplication.getStoreIdOrDefault(context));
+            params.put("website_id", "1");
+            params.put("action", "forgot_signature");
+            params.put("email", forgotEmail);
+
+            ApiClient apiClient = new ApiClient(context);
+            apiClient.getInstance().getApi().forgotPassword(params, new ResponseCallback<>());
+
+        }
+
+    }
+
+    private void setupFacebookLogin() {
+
+        facebookLoginButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        facebookLoginButton.setBackgroundResource(R.drawable.btn_facebook);
+        facebookLoginButton.setFragment(this);
+        facebookLoginButton
+                .setReadPermissions(Collections
+                        .singletonList("email,user_birthday"));
+        facebookLoginButton.a(facebookCallbackManager,
+                new com.facebook.p<com.facebook.login.x>() {
+                    @Override
+                    public void a(
+                            com.facebook.login.x loginResult) {
+                        requestFacebookProfile();
+
+                    }
+
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(com.facebook.r exception) {
+                    }
+                });
+
+
+    }
+
+    final void requestFacebookProfile() {
+
+        GraphRequest request = GraphRequest.a(
+                AccessToken.a(),
+                new com.facebook.ai() {
+                    @Override
+                    public void a(
+                            JSONObject object,
+                            com.facebook.ar response) {
+                        handleFacebookProfile(object);
+                    }
+                });
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "first_name,last_name,email,birthday");
+        request.a(parameters);
+        request.h();
+
+    }
+
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        facebookCallbackManager.a(requestCode, resultCode,
+                data);
+    }
+
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        context = m();
+        com.facebook.x.a(context.getApplicationContext());
+        progressDialogBuilder = new LoadingDialogHelper(context);
+    }
+
+    public void f() {
+        super.f();
+        if (GooglePlusSession.apiClient.c()) {
+            GooglePlusSession.apiClient.b();
+        }
+    }
+
+    public void g(boolean isVisibleToUser) {
+        super.g(isVisibleToUser);
+        if (emailInput != null)
+            emailInput.requestFocus();
+    }
+
+    public void onClick(View arg0) {
+        switch (arg0.getId()) {
+            case R.id.sign_in_button:
+                action = "login";
+                submitLogin();
+                break;
+
+            case R.id.forgot_password:
+                showForgotPasswordDialog();
+                break;
+            case R.id.googleplus_login:
+                action = "social_login";
+                startGooglePlusSignIn();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @com.squareup.a.l
+    public void dataReceived(CustomerResponse response) {
+        dismissProgress();
+        EventBusHolder.getBus().b(this);
+        loginRequested = false;
+        action = "login";
+        if (McommApplication.isAllowed(response.getError(),
+                Integer.valueOf(response.getSuccess()))) {
+
+            if (McommApplication.isOne(Integer.valueOf(response.getSuccess()))) {
+
+                CustomerInfo customerInfo = response.result;
+                McommApplication.saveLoginPreferences(m(), customerInfo);
+
+                AppUtils.showToast(context,a(R.string.welcome) + " " + customerInfo.getFirstname() + "!", 0);
+                m().finish();
+
+
+            } else
+                AppUtils.showToast(context, response.getMessage(), 0);
+        } else
+            Logger.log(TAG, response.getMessage());
+
+    }
+
+    @com.squareup.a.l
+    public void dataReceived(String error) {
+        loginRequested = false;
+        action = "login";
+        dismissProgress();
+        EventBusHolder.getBus().b(this);
+        AppUtils.showToast(context, error, 0);
+        Logger.log(TAG, error);
+    }
+
+    @com.squareup.a.l
+    public void dataReceived(EmptyResponse response) {
+        dismissProgress();
+        EventBusHolder.getBus().b(this);
+        if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
+
+            AppUtils.showToast(context, response.getMessage(), 0);
+            Logger.log(TAG, response.getMessage());
+
+
+        } else
+            Logger.log(TAG, response.getMessage());
+        if (McommApplication.isOne(Integer.valueOf(response.getSuccess())))
+            forgotPasswordDialog.dismiss();
+
+    }
+
+
+}

@@ -1,0 +1,137 @@
+package com.zalderio.mcomm.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalderio.mcomm.model.CustomerInfo;
+import com.zalderio.mcomm.utils.Logger;
+import com.seldanix.ecommerce.McommApplication;
+import com.seldanix.ecommerce.NavigationActivity;
+import com.seldanix.ecommerce.R;
+
+public class MyAccountFragment extends Fragment implements View.OnClickListener {
+    private static final String TAG = Logger.makeTag(MyAccountFragment.class);
+
+    private LinearLayout profileLayout, wishlistLayout, ordersLayout,
+            addressLayout;
+
+    private MyAccountListener listener;
+
+    private View rootView;
+
+    private Context context;
+
+    private TextView userNameText;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                               Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_my_account, container,
+                false);
+    }
+
+    private void bindViews() {
+        context = m();
+        rootView = v();
+        if (rootView != null) {
+            userNameText = (TextView) rootView.findViewById(R.id.txt_user_name);
+            profileLayout = (LinearLayout) rootView
+                    .findViewById(R.id.view_myprofile);
+            addressLayout = (LinearLayout) rootView
+                    .findViewById(R.id.view_myaddress);
+            wishlistLayout = (LinearLayout) rootView
+                    .findViewById(R.id.view_mywishlist);
+            ordersLayout=(LinearLayout)rootView.findViewById(R.id.view_myorders);
+        }
+
+        CustomerInfo customerInfo = McommApplication
+                .getLoginObject(context);
+        userNameText.setText(customerInfo.getFirstname());
+        profileLayout.setOnClickListener(this);
+        ordersLayout.setOnClickListener(this);
+        wishlistLayout.setOnClickListener(this);
+        addressLayout.setOnClickListener(this);
+
+    }
+
+    public void refreshUserName() {
+        CustomerInfo customerInfo = McommApplication
+                .getLoginObject(context);
+        userNameText.setText(customerInfo.getFirstname());
+    }
+
+    public void a(Context activity) {
+        super.a(activity);
+        Activity name = null;
+        if (activity instanceof Activity) {
+            name = (Activity) activity;
+        }
+
+        try {
+            listener = (MyAccountListener) name;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(name.toString()
+                    + " must implement OnMyAccountInteractionListener");
+        }
+
+    }
+
+    public void a(View view, Bundle arguments) {
+        super.a(view, arguments);
+        bindViews();
+
+    }
+
+    public void notifyNavigation(int page) {
+        if (listener != null) {
+            listener.onMyAccountNavigate(page);
+        }
+
+    }
+
+    public void d() {
+        super.d();
+        listener = null;
+    }
+
+    public void onClick(View v) {
+        try {
+            switch (v.getId()) {
+
+                case R.id.view_myprofile:
+                    notifyNavigation(4);
+                    break;
+
+                case R.id.view_mywishlist:
+                    notifyNavigation(5);
+                    break;
+
+                case R.id.view_myorders:
+                    Intent i1 = new Intent(context, NavigationActivity.class);
+                    i1.putExtra("navType", 6);
+                    a(i1);
+                    break;
+
+                case R.id.view_myaddress:
+                    Intent i2 = new Intent(context, NavigationActivity.class);
+                    i2.putExtra("navType", 7);
+                    a(i2);
+                    break;
+
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            Logger.log(TAG, e.getMessage());
+        }
+    }
+}

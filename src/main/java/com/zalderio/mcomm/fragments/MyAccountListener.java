@@ -1,0 +1,5 @@
+package com.zalderio.mcomm.fragments;
+
+public interface MyAccountListener {
+	void onMyAccountNavigate(int page);
+}

@@ -1,0 +1,67 @@
+package com.zalderio.mcomm.fragments;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+/**
+ * Adapter with one page per entry of detailFragment.attributes; it also keeps
+ * detailFragment.optionViews in step with the pages that currently exist.
+ */
+public class ProductPagerAdapter extends android.support.v4.app.ar {
+    final ProductDetailBaseFragment detailFragment;
+    public ProductPagerAdapter(ProductDetailBaseFragment detailFragment,FragmentManager fm) {
+        super(fm);
+        this.detailFragment=detailFragment;
+        // The map is replaced whenever an adapter is built, so entries from an earlier adapter are
+        // never kept.
+        detailFragment.optionViews=  new SparseArray<HorizontalProductFragment>();
+    }
+
+    // page fragment showing the variants of the attribute at this position
+    @Override
+    public Fragment a(int position) {
+         // Each page gets the variants of its attribute, loaded with an empty second argument.
+         return HorizontalProductFragment.newInstance(position,detailFragment.loadVariants(detailFragment.attributes.get(position).getId(),""));
+    }
+
+    // keeps track of the created page fragments
+    @Override
+    public Object a(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.a(container, position);
+        // Indexed by page position so that option clicks can reach the page fragment for the
+        // selected index.
+        detailFragment.optionViews.put(position, (HorizontalProductFragment) fragment);
+        return fragment;
+    }
+
+    // forgets the page fragment once it is removed
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // The entry is removed before the superclass detaches the fragment, so optionViews only
+        // holds pages that are still attached.
+        detailFragment.optionViews.remove(position);
+        super.a(container, position, object);
+    }
+
+    // number of attribute pages
+    @Override
+    public int b() {
+        // Must match the attributes list, since pages and titles index into it by position.
+        return detailFragment.attributes.size();
+    }
+
+    // page title, prefixed with the selected option label if any
+    @Override
+    public CharSequence c(int position) {
+        String title= detailFragment.attributes.get(position).getTitle();
+        // selectedOptions and selectedOptionLabels must be at least as long as attributes. An
+        // empty or null option gives the plain title.
+        if(!TextUtils.isEmpty(detailFragment.selectedOptions[position]))
+            return "["+ detailFragment.selectedOptionLabels[position] +"] "+title;
+        else
+            return title;
+    }
+}

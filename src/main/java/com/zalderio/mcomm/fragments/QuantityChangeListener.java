@@ -1,0 +1,35 @@
+package com.zalderio.mcomm.fragments;
+
+import com.zalderio.mcomm.model.CartItem;
+import com.zalderio.mcomm.views.NumberPicker;
+import com.zalderio.mcomm.views.OnChangeListener;
+
+/**
+ * This listener class implements the onValueChanged method
+ * when the value from the quantity item is changed.
+ *
+ */
+class QuantityChangeListener implements OnChangeListener {
+
+    final CartFragment owner;
+
+    QuantityChangeListener(CartFragment iv) {
+        owner = iv;
+    }
+
+    @Override
+    public void onValueChanged(NumberPicker picker, Float selectedIndex, Float selectedItem, int position) {
+        owner.quantity = picker.getCurrent();
+        CartItem item = (CartItem) owner.cartItems.remove(position);
+
+        owner.quantityChanged = !(Math.abs(owner.quantity - Float.parseFloat(item.getQty())) < 1e-07);
+        item.setSelected(owner.quantityChanged);
+
+        item.setNote(String.valueOf(owner.quantity));
+        item.setRowTotal(owner.formatPrice(item.getPrice()));
+        owner.insertItem(item, position);
+
+        owner.cartUpdateListener.onQuantityChanged(item.getEntityId(), String.valueOf(position), owner.quantityChanged);
+        owner.setButtonsVisibility(owner.quantityChanged);
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalderio.mcomm.fragments;
+
+/**
+ * Delivers a result to the navigation drawer fragment's callback.
+ */
+class ResultNotifier implements Runnable {
+    final NavigationDrawerFragment owner;
+    final Object data;
+
+    final int requestCode;
+
+    ResultNotifier(NavigationDrawerFragment fragment, int requestCode,
+            Object data) {
+        owner = fragment;
+        this.requestCode = requestCode;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        if (owner.callback != null) {
+            owner.callback.onResult(requestCode, data, owner.goBack);
+            owner.goBack = false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalderio.mcomm.fragments;
+
+import android.widget.ScrollView;
+
+/**
+ * This Runnable class scrolls the payment page
+ * to the bottom.
+ *
+ */
+class ScrollToBottomTask implements Runnable {
+
+    final PaymentFragment owner;
+
+    ScrollToBottomTask(PaymentFragment iv) {
+        owner = iv;
+    }
+
+    @Override
+    public void run() {
+        owner.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+    }
+}

@@ -1,0 +1,108 @@
+package com.zalderio.mcomm.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.zalderio.mcomm.events.EventBusHolder;
+import com.zalderio.mcomm.model.ContentResponse;
+import com.zalderio.mcomm.service.ApiClient;
+import com.zalderio.mcomm.service.ResponseCallback;
+import com.zalderio.mcomm.utils.Logger;
+import com.zalderio.mcomm.views.LoadingDialogHelper;
+import com.seldanix.ecommerce.McommApplication;
+import com.seldanix.ecommerce.R;
+
+/**
+ * 
+ * Fragment displays static pages.
+ * 
+ * 
+ */
+public class StaticPageFragment extends Fragment {
+    private static final String logTag = Logger.getTag(StaticPageFragment.class);
+    private WebView webView;
+    private Context context;
+    private LoadingDialogHelper loadingHelper;
+    private Dialog loadingDialog;
+    private String pageId;
+
+    /**
+     * Builds the fragment with the page id in its arguments, which a(Bundle) reads back under the
+     * same "page_id" key.
+     */
+    public static StaticPageFragment newInstance(final String pageId) {
+        StaticPageFragment fragment = new StaticPageFragment();
+        Bundle args = new Bundle();
+        args.putString("page_id", pageId);
+        fragment.g(args);
+        return fragment;
+    }
+
+    private void requestPage() {
+        // The dialog is shown and this fragment registered on the bus before the request goes out,
+        // so either dataReceived overload can dismiss the dialog and unregister.
+        loadingDialog.show();
+        EventBusHolder.getBus().a(this);
+        ApiClient apiClient = new ApiClient(context);
+        apiClient.getInstance().getApi().getStaticPage(McommApplication.getStoreIdOrDefault(context), "1", "static_page", pageId, new ResponseCallback<ContentResponse>());
+    }
+
+    private void hideLoading() {
+        loadingHelper.dismissDialog(loadingDialog);
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_static_page, container, false);
+        webView = (WebView) rootView.findViewById(R.id.static_page);
+        return rootView;
+    }
+
+    @Override
+    public void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        context = m();
+        if (j() != null) {
+            pageId = j().getString("page_id");
+        }
+        loadingHelper = new LoadingDialogHelper(context);
+        loadingDialog = loadingHelper.createLoadingDialog();
+        requestPage();
+    }
+
+    @com.squareup.a.l
+    public void dataReceived(final ContentResponse response) {
+        EventBusHolder.getBus().b(this);
+        if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
+            String html = null;
+            if (McommApplication.isOne(Integer.valueOf(response.getSuccess()))) {
+                html = response.getContent();
+            } else {
+                html = response.getMessage();
+            }
+            // The text is wrapped in a body and passed through Html.fromHtml, so the WebView
+            // receives only the plain text with the markup removed.
+            html = "<html><body>" + html + "</body></html>";
+            webView.loadData(Html.fromHtml(html).toString(), "text/html", "utf-8");
+        } else {
+            Logger.log(logTag, response.getMessage());
+        }
+        hideLoading();
+    }
+
+    @com.squareup.a.l
+    public void dataReceived(final String errorresponse) {
+        hideLoading();
+        EventBusHolder.getBus().b(this);
+        Toast.makeText(context, errorresponse, Toast.LENGTH_LONG).show();
+        Logger.log(logTag, errorresponse);
+    }
+}

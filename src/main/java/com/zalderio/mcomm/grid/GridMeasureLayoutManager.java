@@ -1,0 +1,108 @@
+package com.zalderio.mcomm.grid;
+
+import android.content.Context;
+import android.support.v7.widget.ba;
+import android.support.v7.widget.cs;
+import android.support.v7.widget.cx;
+import android.support.v7.widget.dd;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Measures a few children itself so the grid can size to its content when the parent does not fix
+ * its size.
+ */
+public class GridMeasureLayoutManager extends ba {
+
+	private int[] childDimensions = new int[2];
+	private int orientation;
+
+	public GridMeasureLayoutManager(Context context, int orientation) {
+		super(context, orientation);
+		// Any value other than 1 is stored as 0, so this field is always 0 or 1.
+		this.orientation = orientation == 1 ? 1 : 0;
+	}
+
+	/**
+	 * Fills dimensions with the child's measured size plus margins; if no view comes back,
+	 * dimensions keeps its previous values.
+	 */
+	private void measureChild(cx recycler, int position,
+			int widthSpec, int heightSpec, int[] dimensions) {
+		final View view = recycler.c(position);
+		if (view != null) {
+			final cs p = (cs) view.getLayoutParams();
+
+			final int widthPadding = x()
+					+ z();
+			final int heightPadding = y() + A();
+
+			final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
+					widthPadding, p.width);
+			final int childHeightSpec = ViewGroup.getChildMeasureSpec(
+					heightSpec, heightPadding, p.height);
+
+			view.measure(childWidthSpec, childHeightSpec);
+			dimensions[0] = view.getMeasuredWidth() + p.leftMargin
+					+ p.rightMargin;
+			// Adds the stored orientation value, so the height is one pixel taller only when
+			// orientation is 1.
+			dimensions[1] = view.getMeasuredHeight() + p.bottomMargin
+					+ p.topMargin + orientation;
+			// Hands the view back to the recycler so measuring leaves no extra views attached.
+			recycler.a(view);
+		}
+	}
+
+	@Override
+	public void a(cx recycler, dd state, int widthSpec,
+			int heightSpec) {
+		final int widthMode = View.MeasureSpec.getMode(widthSpec);
+		final int heightMode = View.MeasureSpec.getMode(heightSpec);
+
+		int width = 0;
+		int height = 0;
+		int widthSize = View.MeasureSpec.getSize(widthSpec);
+		int heightSize = View.MeasureSpec.getSize(heightSpec);
+
+		// Steps by b(), so only one child per step is measured; with 10 items and b() of 3,
+		// positions 0, 3, 6 and 9.
+		for (int i = 0; i < C(); i += b()) {
+			// The loop index is passed as the size of an UNSPECIFIED spec, so children are
+			// measured without a real bound.
+			int measureMeasureSpec = View.MeasureSpec.makeMeasureSpec(i,
+					View.MeasureSpec.UNSPECIFIED);
+
+			measureChild(recycler, i, measureMeasureSpec, measureMeasureSpec,
+					childDimensions);
+			// When g() is 0 widths are summed and the height comes from the first child; otherwise
+			// heights are summed and the width comes from the first child.
+			if (g() == 0) {
+				width = (i % b() == 0) ? width + childDimensions[0]
+						: width;
+				height = (i == 0) ? childDimensions[1] : height;
+			} else {
+				height = (i % b() == 0) ? height
+						+ childDimensions[1] : height;
+				width = (i == 0) ? childDimensions[0] : width;
+			}
+		}
+
+		// An EXACTLY spec overrides the summed size; other modes keep the measured total.
+		switch (widthMode) {
+		case View.MeasureSpec.EXACTLY:
+			width = widthSize;
+			break;
+		default:
+			break;
+		}
+		switch (heightMode) {
+		case View.MeasureSpec.EXACTLY:
+			height = heightSize;
+			break;
+		}
+
+		b(width, height);
+
+	}
+}

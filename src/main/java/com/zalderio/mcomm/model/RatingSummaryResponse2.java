@@ -1,0 +1,38 @@
+package com.zalderio.mcomm.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * This class holds a Rating Summary Response2.
+ * 
+ */
+public class RatingSummaryResponse2 extends ApiResponse {
+
+    /** The summary rating */
+    @SerializedName("summary_rating")
+    public String summaryRating;
+    /** The ratings */
+    @SerializedName("ratings")
+    public String ratings;
+
+    /**
+     * Gets the summary rating.
+     * 
+     * @return The Summary Rating
+     */
+    public String getSummaryRating() {
+        // Public fields, so callers can read or change this without the getter.
+        return summaryRating;
+    }
+
+    /**
+     * Gets ratings
+     * 
+     * @return ratings
+     */
+    public String getRatings() {
+        // Null when the response omits "ratings".
+        return ratings;
+    }
+
+}

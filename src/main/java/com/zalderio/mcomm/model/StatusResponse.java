@@ -1,0 +1,9 @@
+package com.zalderio.mcomm.model;
+
+/**
+ * This class holds StatusResponse information.
+ * 
+ */
+public class StatusResponse extends ApiResponse {
+
+}
