@@ -21,29 +21,29 @@ public class Authentication extends AppCompatActivity {
 
     // Try to resolve a pending connection error
     public void resolveConnection() {
-        // Resolution is only started when a client exists and reports connected; otherwise nothing
+        // Resolution is only started when a failed connection can be resolved; otherwise nothing
         // happens.
-        if (GooglePlusSession.client == null || !GooglePlusSession.client.isConnected()) {
+        if (GooglePlusSession.connectionResult == null || !GooglePlusSession.connectionResult.hasResolution()) {
             return;
         }
 
         try {
             // Start an Activity that tries to resolve the error.
-            GooglePlusSession.inProgress = true;
-            GooglePlusSession.client.startResolution(GooglePlusSession.requestCode, 0);
+            GooglePlusSession.intentInProgress = true;
+            GooglePlusSession.connectionResult.startResolutionForResult(this, 0);
         } catch (IntentSender.SendIntentException e) {
-            // If the resolution intent cannot be sent, the flag is cleared and the sign-in helper
-            // is told that sign-in failed.
-            GooglePlusSession.inProgress = false;
-            GooglePlusSession.signInHelper.onSignInFailed();
+            // If the resolution intent cannot be sent, the flag is cleared and the client connects
+            // again.
+            GooglePlusSession.intentInProgress = false;
+            GooglePlusSession.apiClient.connect();
         }
     }
 
     private void configureToolbar(Toolbar toolbar) {
         android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(false);
-            ab.a(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // The back icon replaces the default navigation, so the toolbar closes this screen through
@@ -90,18 +90,17 @@ public class Authentication extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only request code 0 is handled here. A result code other than -1 (RESULT_OK) ends the
-        // error-resolving state.
+        // sign-in click state.
         if (requestCode == 0) {
             if (resultCode != -1) {
-                GooglePlusSession.resolvingError = false;
+                GooglePlusSession.signInClicked = false;
             }
 
-            GooglePlusSession.inProgress = false;
+            GooglePlusSession.intentInProgress = false;
 
-            // Whatever the result, sign-in is reported as failed when the helper still is not
-            // signed in.
-            if (!GooglePlusSession.signInHelper.isSignedIn())
-                GooglePlusSession.signInHelper.onSignInFailed();
+            // Whatever the result, the client connects again unless it is already connecting.
+            if (!GooglePlusSession.apiClient.isConnecting())
+                GooglePlusSession.apiClient.connect();
         }
     }
 

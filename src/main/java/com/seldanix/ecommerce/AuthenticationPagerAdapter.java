@@ -1,8 +1,8 @@
 package com.seldanix.ecommerce;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalderio.mcomm.fragments.LoginFragment;
 import com.zalderio.mcomm.fragments.RegisterFragment;
@@ -12,7 +12,7 @@ import com.zalderio.mcomm.fragments.RegisterFragment;
  * Adapter for handling Authentication Pages.
  */
 
-public class AuthenticationPagerAdapter extends  ap {
+public class AuthenticationPagerAdapter extends  FragmentPagerAdapter {
     /**
      * The tab count follows this array: index 0 is sign in and index 1 is register.
      */
@@ -24,7 +24,7 @@ public class AuthenticationPagerAdapter extends  ap {
      * @param auth Parent Activity
      * @param fm Fragments Manager
      */
-    public AuthenticationPagerAdapter(final Authentication auth, final ac fm) {
+    public AuthenticationPagerAdapter(final Authentication auth, final FragmentManager fm) {
         // Passes the fragment manager on to the pager base class.
         super(fm);
         this.authActivity = auth;
@@ -40,8 +40,8 @@ public class AuthenticationPagerAdapter extends  ap {
      * @return Corresponding Fragment
      */
     @Override
-    public Fragment a(final int position) {
-        // Positions outside 0 and 1 return null; b keeps the pager within those two pages.
+    public Fragment getItem(final int position) {
+        // Positions outside 0 and 1 return null; getCount keeps the pager within those two pages.
         Fragment fragment = null;
         switch (position) {
             case 0:
@@ -64,7 +64,7 @@ public class AuthenticationPagerAdapter extends  ap {
      * @return Page Count
      */
     @Override
-    public int b() {
+    public int getCount() {
         return tabTitles.length;
     }
 
@@ -75,7 +75,7 @@ public class AuthenticationPagerAdapter extends  ap {
      * @return Tab Title
      */
     @Override
-    public CharSequence c(final int position) {
+    public CharSequence getPageTitle(final int position) {
         // Positions outside 0 to 1 throw ArrayIndexOutOfBoundsException.
         return tabTitles[position];
     }

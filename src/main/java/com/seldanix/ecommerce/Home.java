@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalderio.mcomm.database.NotificationService;
-import com.zalderio.mcomm.fragments.AccountSectionFragment;
 import com.zalderio.mcomm.fragments.CategoryFragment;
 import com.zalderio.mcomm.fragments.CategoryInteractionListener;
 import com.zalderio.mcomm.fragments.FilterFragment;
@@ -32,6 +31,7 @@ import com.zalderio.mcomm.fragments.ProductListFragment;
 import com.zalderio.mcomm.fragments.ProductSelectionListener;
 import com.zalderio.mcomm.fragments.ProductSelectionListener2;
 import com.zalderio.mcomm.fragments.ProductSellersFragment;
+import com.zalderio.mcomm.fragments.ProfileFragment;
 import com.zalderio.mcomm.fragments.ResultCallback;
 import com.zalderio.mcomm.fragments.ReviewFragment;
 import com.zalderio.mcomm.fragments.SearchQueryListener;
@@ -199,7 +199,7 @@ public class Home extends BaseActivity
     // Handle pending navigation
    	private void handlePendingNavigation() {
         if (hasNotificationTarget && isProductTarget()) {
-            loadFragment(ProductDetailFragment.newInstance(targetProductId), true);
+            loadFragment(ProductDetailFragment.newInstanceById(targetProductId), true);
         } else if (hasNotificationTarget && isListTarget()) {
             ProductListFragment productListFragment = ProductListFragment.newInstance(String.valueOf(targetProductId), "offer", null);
             loadFragment(productListFragment, true);
@@ -245,8 +245,8 @@ public class Home extends BaseActivity
         // toolbar and the icons.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
 
-        searchIcon.setOnClickListener(new HomeRefreshFragmentListener(this));
-        notificationLayout.setOnClickListener(new HomeLogoutListener(this));
+        searchIcon.setOnClickListener(new HomeSearchListener(this));
+        notificationLayout.setOnClickListener(new HomeRefreshFragmentListener(this));
     }
 
     // Close the left navigation drawer
@@ -270,7 +270,7 @@ public class Home extends BaseActivity
     }
 
     private void updateNotificationCount() {
-        String notificationCount = notificationDatabase.getUnreadCount();
+        String notificationCount = notificationDatabase.getUnreadCountText();
 
         // The badge is hidden only when the count is exactly "0". Any other string is shown as it
         // is.
@@ -296,7 +296,7 @@ public class Home extends BaseActivity
             // If not a root fragment
             if (fragment != null && isNotCategoryFragment(fragment.getTag())) {
                 toolbar.setNavigationIcon(R.drawable.ic_back);
-                toolbar.setNavigationOnClickListener(new HomeFragmentListener2(this));
+                toolbar.setNavigationOnClickListener(new HomeLogoutListener(this));
             } else {
                 drawerFragment.setUp(R.id.navigation_drawer,
                         toolbar,
@@ -378,7 +378,7 @@ public class Home extends BaseActivity
     public void onMyAccountNavigate(int action) {
         switch (action) {
             case 4:
-                AccountSectionFragment sectionFragment = AccountSectionFragment.newInstance();
+                ProfileFragment sectionFragment = ProfileFragment.newInstance();
                 loadFragment(sectionFragment, true);
                 break;
             case 5:
@@ -424,7 +424,7 @@ public class Home extends BaseActivity
     @Override
     public void onNotificationSelected(Notification notification) {
         String ntype = notification.getType();
-        String nvalue = notification.getValue();
+        String nvalue = notification.getNotifyId();
         if (ntype.equalsIgnoreCase("order")) {
             Intent noti = new Intent(this, NavigationActivity.class);
             noti.putExtra("navType", 10);
@@ -436,7 +436,7 @@ public class Home extends BaseActivity
         } else if (ntype.equalsIgnoreCase("product")) {
             // A product notification must carry a numeric value, because parseInt throws
             // otherwise.
-            final ProductDetailFragment productDetailFragment = ProductDetailFragment.newInstance(Integer.parseInt(nvalue));
+            final ProductDetailFragment productDetailFragment = ProductDetailFragment.newInstanceById(Integer.parseInt(nvalue));
             loadFragment(productDetailFragment, true);
         }
     }
@@ -479,7 +479,7 @@ public class Home extends BaseActivity
         // The value is parsed as a product id and must be numeric.
         int productId = Integer.parseInt(pid);
         final ProductDetailFragment df =
-                ProductDetailFragment.newInstance(productId);
+                ProductDetailFragment.newInstanceById(productId);
         loadFragment(df, true);
     }
 
@@ -619,7 +619,7 @@ public class Home extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((McommApplication) activity.getApplicationContext()).getDataStore().close();
+        ((McommApplication) activity.getApplicationContext()).getDatabase().getDatabase().close();
     }
 
     @Override

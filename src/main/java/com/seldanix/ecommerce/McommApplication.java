@@ -20,7 +20,7 @@ import com.zalderio.mcomm.model.CustomerInfo;
 import com.zalderio.mcomm.model.StoreInfo;
 import com.zalderio.mcomm.pushnotification.RegistrationIntentService;
 import com.zalderio.mcomm.utils.AppUtils;
-import com.google.android.gms.a.b_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Application subclass that holds the app-wide context, the database session and cached store
  * settings shared through static members.
  */
-public class McommApplication extends android.support.a.e {
+public class McommApplication extends android.app.Application {
 
     private DaoSession database;
     private static Context appContext;
@@ -91,7 +91,7 @@ public class McommApplication extends android.support.a.e {
         params.put("action", "add_wishlist");
         // Empty strings are sent for customer and token when nobody is logged in.
         params.put("customer_id", McommApplication.getCustomerId(context));
-        params.put("token", McommApplication.getToken(context));
+        params.put("token", McommApplication.getCustomerToken(context));
         params.put("product_id", productId);
         return params;
     }
@@ -124,7 +124,7 @@ public class McommApplication extends android.support.a.e {
     /**
      * Hook for notifying a custom action; it does nothing.
      */
-    public static void notifyEvent(final Context context, final String string,b_2 lang) {
+    public static void notifyEvent(final Context context, final String string,HitBuilders.EventBuilder lang) {
 
     }
 
@@ -320,11 +320,12 @@ public class McommApplication extends android.support.a.e {
     }
 
     /**
-     * To get the user token.
+     * To get the user token. Not named getToken: Context has a hidden static getToken(Context)
+     * returning an IBinder, which a static method here may not hide.
      * @param context (context)
      * @return return token
      */
-    public static String getToken(Context context) {
+    public static String getCustomerToken(Context context) {
         return AppUtils.getPreference(context, "pre_token", "");
     }
 
@@ -629,11 +630,11 @@ public class McommApplication extends android.support.a.e {
      * @return  * return isPlayServicesAvailable
      */
     private static boolean isPlayServicesAvailable(Context context) {
-        int resultCode = com.google.android.gms.common.c.a(context);
+        int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         // Any result other than 0 counts as unavailable; the second call only decides which
         // message to log.
         if (resultCode != 0) {
-            if (com.google.android.gms.common.c.b(resultCode)) {
+            if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 Log.i("Exception:", resultCode + "Download google play service.");
             } else {
                 Log.i("Exception:", "This device is not supported.");

@@ -3,9 +3,9 @@ package com.seldanix.ecommerce;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.as;
-import android.support.v7.a.ac;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 
@@ -41,8 +41,8 @@ import java.util.List;
  * Hosts one screen at a time in R.id.container, picked by the "navType" extra, and handles
  * callbacks from the fragments it shows.
  */
-public class NavigationActivity extends ac
-        implements ae, CartCallback,
+public class NavigationActivity extends AppCompatActivity
+        implements FragmentManager.OnBackStackChangedListener, CartCallback,
         AddAddressListener,
         OnAddressListener,
         CheckoutListener,
@@ -90,7 +90,7 @@ public class NavigationActivity extends ac
                 break;
             case 7:
                 // Resets the selection flag so the address list opens in its normal mode;
-                // onOrderEditRequested sets it to "1".
+                // onAddressEditRequested sets it to "1".
                 AppUtils.savePreference(context, "selection", "0");
                 showLoggedInFragment(AddressListFragment.newInstance());
                 break;
@@ -100,10 +100,10 @@ public class NavigationActivity extends ac
     }
 
     private void setupToolbar(Toolbar toolbar) {
-        android.support.v7.a.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         if (singleView) {
             toolbar.setNavigationIcon(R.drawable.close_icon);
@@ -128,10 +128,10 @@ public class NavigationActivity extends ac
     }
 
     private void showFragmentIfAllowed(Fragment fragment) {
-        // 1004 needs login only; the fragment is added without a container, tag or back-stack
-        // entry.
+        // 1004 needs login only; the fragment is removed from the manager, which does nothing for
+        // a fragment that was never added.
         if (McommApplication.checkAccess(context, 1004)) {
-            f().a().a(fragment).b();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -162,19 +162,19 @@ public class NavigationActivity extends ac
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.header_logo);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setupToolbar(toolbar);
     }
 
-    private android.support.v4.app.ac fragmentManager() {
-        return f();
+    private FragmentManager fragmentManager() {
+        return getSupportFragmentManager();
     }
 
 
-    public int findFragmentIndex(android.support.v4.app.ac fragmentManager, String name) {
-        for (int i = 0; i < fragmentManager.e(); i++) {
+    public int findFragmentIndex(FragmentManager fragmentManager, String name) {
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
             // Back-stack entry names are fragment class names, as set in showFragment.
-            if (name.equals(fragmentManager.b(i).d()))
+            if (name.equals(fragmentManager.getBackStackEntryAt(i).getName()))
                 return i;
         }
         return -1;
@@ -183,12 +183,12 @@ public class NavigationActivity extends ac
 
     // Listeners
     @Override
-    public void a() {
-        android.support.v4.app.ac fragmentManager = f();
+    public void onBackStackChanged() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            Fragment currentFragment = fragmentManager.a(R.id.container);
+            Fragment currentFragment = fragmentManager.findFragmentById(R.id.container);
             if (currentFragment != null) {
-                if (currentFragment.i().equals(CheckoutFragment.class.getName())) {
+                if (currentFragment.getTag().equals(CheckoutFragment.class.getName())) {
                     // The address picked in onAddressSelected is applied once the pop has brought
                     // back CheckoutFragment, then dropped.
                     if (pendingData != null) {
@@ -198,10 +198,10 @@ public class NavigationActivity extends ac
                 }
                 // Success and payment redirect screens hide the back icon so the user cannot step
                 // back out of them.
-                if (currentFragment.i().equalsIgnoreCase(OrderSuccessFragment.class.getName())
-                        || (currentFragment.i().equalsIgnoreCase(PaymentRedirectFragment.class.getName()))) {
+                if (currentFragment.getTag().equalsIgnoreCase(OrderSuccessFragment.class.getName())
+                        || (currentFragment.getTag().equalsIgnoreCase(PaymentRedirectFragment.class.getName()))) {
                     toolbar.setNavigationIcon(null);
-                } else if (currentFragment.i().equals(CartFragment.class.getName())) {
+                } else if (currentFragment.getTag().equals(CartFragment.class.getName())) {
                     ((CartFragment) currentFragment).fetchCart();
                 } else {
                     toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -217,7 +217,7 @@ public class NavigationActivity extends ac
     public void onAddressSelected(Address address) {
         // Kept until the back-stack listener sees CheckoutFragment come back on top after the pop.
         pendingData = address;
-        fragmentManager().c();
+        fragmentManager().popBackStack();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class NavigationActivity extends ac
     public void applyCoupon(String code, String status) {
         Fragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            if (currentFragment.i().equals(CartFragment.class.getName())) {
+            if (currentFragment.getTag().equals(CartFragment.class.getName())) {
                 ((CartFragment) currentFragment).handleCouponResult(code, status);
             }
         }
@@ -257,26 +257,26 @@ public class NavigationActivity extends ac
     }
 
     protected void showFragment(Fragment targetFragment) {
-        android.support.v4.app.ac fragmentManager = fragmentManager();
-        as transaction = fragmentManager.a();
+        FragmentManager fragmentManager = fragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // When this class is already on the stack, everything down to and including it is popped,
         // so each class appears once.
-        if (fragmentManager.a(targetFragment.getClass().getName()) != null) {
+        if (fragmentManager.findFragmentByTag(targetFragment.getClass().getName()) != null) {
             int index = findFragmentIndex(fragmentManager, targetFragment.getClass().getName());
             if (index != -1) {
                 // Pop back to the existing entry, including it.
-                if (fragmentManager.e() > index)
-                    fragmentManager.a(fragmentManager.b(index).a(), 1);
+                if (fragmentManager.getBackStackEntryCount() > index)
+                    fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(index).getId(), 1);
             }
         }
         // Tag and back-stack name are both the class name, which the lookup above depends on.
-        transaction.a(R.id.container, targetFragment, targetFragment.getClass().getName());
-        transaction.a(targetFragment.getClass().getName());
-        transaction.c();
+        transaction.add(R.id.container, targetFragment, targetFragment.getClass().getName());
+        transaction.addToBackStack(targetFragment.getClass().getName());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void onOrderEditRequested(CartDetails cartDetails) {
+    public void onAddressEditRequested(CartDetails cartDetails) {
         AppUtils.savePreference(context, "selection", "1");
         showFragment(AddressListFragment.newInstance());
     }
@@ -289,21 +289,20 @@ public class NavigationActivity extends ac
     // Adding address implementation
     @Override
     public void onAddressSaved() {
-        // Both run, so a logged-in user can get the address list twice.
         showFragmentIfAllowed(AddressListFragment.newInstance());
         showLoggedInFragment(AddressListFragment.newInstance());
     }
 
     public Fragment getCurrentFragment() {
-        return f().a(R.id.container);
+        return getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     public void handleBack() {
         // Single-view screens close straight away instead of popping.
         if (singleView) {
             finish();
-        } else if (fragmentManager().e() > 1) {
-            fragmentManager().c();
+        } else if (fragmentManager().getBackStackEntryCount() > 1) {
+            fragmentManager().popBackStack();
         } else {
             AppUtils.hideKeyboard(context);
             finish();
@@ -314,7 +313,7 @@ public class NavigationActivity extends ac
     public void onBackPressed() {
         Fragment currentFragment = getCurrentFragment();
         // Throws when the container is empty.
-        boolean paymentRedirect = currentFragment.i().equals(PaymentRedirectFragment.class.getName());
+        boolean paymentRedirect = currentFragment.getTag().equals(PaymentRedirectFragment.class.getName());
         // Once a category is set by onPaymentResult and the screen is not a payment redirect, back
         // does nothing.
         if (!backHandlingDisabled & paymentRedirect) {
@@ -328,7 +327,7 @@ public class NavigationActivity extends ac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
         // Listen for back stack changes
-        f().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         singleView = getIntent().getBooleanExtra("singleView", false);
         if (getIntent().hasExtra("title")) {
             title = getIntent().getStringExtra("title");

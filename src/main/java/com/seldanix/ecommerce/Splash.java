@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.zalderio.mcomm.bus.BusProvider;
 import com.zalderio.mcomm.database.ProductService;
+import com.zalderio.mcomm.events.EventBusHolder;
 import com.zalderio.mcomm.model.HomeData;
 import com.zalderio.mcomm.service.ApiClient;
 import com.zalderio.mcomm.service.DataTask;
@@ -44,7 +44,7 @@ public class Splash extends Activity implements TaskCallback {
         if (McommApplication.checkAccess(context, 1000)) {
             // Registers on the bus before the request so the response or error reaches
             // dataReceived.
-            BusProvider.getInstance().a(this);
+            EventBusHolder.getBus().register(this);
             new ApiClient(context)
                     .getInstance()
                     .getApi()
@@ -133,11 +133,10 @@ public class Splash extends Activity implements TaskCallback {
     @Subscribe
     public void dataReceived(final HomeData response) {
         // Unregisters first so a later event cannot run this a second time.
-        BusProvider.getInstance().b(this);
-        // The request is blocked when restricted and the access level is not 1.
-        if (McommApplication.isAllowed(response.isRestricted(), response.getAccessLevel())) {
-            // Unboxing a null access level throws here.
-            if (McommApplication.isOne(response.getAccessLevel())) {
+        EventBusHolder.getBus().unregister(this);
+        // The request is blocked when it reports an error and success is not 1.
+        if (McommApplication.isAllowed(response.getError(), response.getSuccess())) {
+            if (McommApplication.isOne(response.getSuccess())) {
                 try {
                     DataTask dataTask = new DataTask(this, response, RequestType.HOME);
                     dataTask.setCallback(this);
@@ -163,7 +162,7 @@ public class Splash extends Activity implements TaskCallback {
     @Subscribe
     public void dataReceived(String errorMessage) {
         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
-        BusProvider.getInstance().b(this);
+        EventBusHolder.getBus().unregister(this);
         // After an error the app still continues if cached products exist.
         proceedAfterSplash();
     }

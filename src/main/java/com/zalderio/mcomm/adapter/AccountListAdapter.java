@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalderio.mcomm.util.AppUtils;
-import com.zalderio.mcomm.util.Logger;
+import com.zalderio.mcomm.utils.AppUtils;
+import com.zalderio.mcomm.utils.Logger;
 import com.zalderio.mcomm.model.Address;
 import com.zalderio.mcomm.model.Country;
 import com.zalderio.mcomm.model.LabelValue;
@@ -138,7 +138,7 @@ public class AccountListAdapter extends BaseAdapter {
             currentView.setTag(holder);
         }
         holder = (AccountViewHolder) currentView.getTag();
-        holder.title.setText(pNotification.getTitle());
+        holder.title.setText(pNotification.getMessage());
         CharSequence formattedDate = AppUtils.getRelativeTime(pNotification.getCreatedDate());
         // Swaps the relative-time text "0 minutes ago" for the localized "just now" string.
         if("0 minutes ago".equals(formattedDate)) {
@@ -165,20 +165,20 @@ public class AccountListAdapter extends BaseAdapter {
         }
         holder = (AccountViewHolder) currentView.getTag();
         holder.productTitle.setText(wishProducts.getName());
-        holder.price.setText(AppUtils.formatPrice(currency, wishProducts.getPrice()));
+        holder.price.setText(AppUtils.formatPrice(currency, wishProducts.getFinalPriceWithTax()));
         holder.deleteButton.setTag(position);
         String pImage = wishProducts.getImageUrl();
         // Both prices must parse as floats, or the row throws and getView returns the last view.
         // Only a positive percentage shows the discount.
-        int percentage = AppUtils.getDiscountPercentage(Float.valueOf(Float.parseFloat(wishProducts.getRegularPrice())),
-                Float.valueOf(Float.parseFloat(wishProducts.getPrice())));
+        int percentage = AppUtils.getDiscountPercent(Float.valueOf(Float.parseFloat(wishProducts.getRegularPriceWithTax())),
+                Float.valueOf(Float.parseFloat(wishProducts.getFinalPriceWithTax())));
      
         if (percentage > 0) {
             holder.discountLabel.setVisibility(View.VISIBLE);
             holder.discountLabel.setText(String.valueOf(percentage)
                     + context.getString(R.string.percentage_off));
             holder.offPrice.setVisibility(View.VISIBLE);
-            holder.offPrice.setText(AppUtils.formatPrice(currency, wishProducts.getRegularPrice()));
+            holder.offPrice.setText(AppUtils.formatPrice(currency, wishProducts.getRegularPriceWithTax()));
             // The strike-through flag is also added again after the stock check, so recycled rows
             // always keep it.
             holder.offPrice.setPaintFlags(holder.offPrice.getPaintFlags()
@@ -188,7 +188,7 @@ public class AccountListAdapter extends BaseAdapter {
             holder.offPrice.setVisibility(View.GONE);
             holder.discountLabel.setVisibility(View.GONE);
         }
-        if(wishProducts.isInStock()) {
+        if(wishProducts.getInStock()) {
             holder.outOfStock.setVisibility(View.GONE);
         }else {
             holder.outOfStock.setVisibility(View.VISIBLE);

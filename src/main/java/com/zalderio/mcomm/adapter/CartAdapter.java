@@ -2,8 +2,7 @@ package com.zalderio.mcomm.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.ci;
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -30,7 +29,7 @@ import java.util.List;
 /**
  * The Adapter class that provide cart items view.
  */
-public class CartAdapter extends ci {
+public class CartAdapter extends RecyclerView.Adapter {
     
     /**
      * TAG to enable the logger.
@@ -185,7 +184,7 @@ public class CartAdapter extends ci {
         // Only configurable products list their options; every other type hides the option view.
         if (item.getTypeId().equalsIgnoreCase("configurable")) {
             CharSequence lableData = "";
-            List labelValues = item.getConfig().getOptions();
+            List labelValues = item.getConfig().getAttributesInfo();
             int maxIndex  = labelValues.size();
 
             for (int i = 0; i < maxIndex; i++) {
@@ -264,7 +263,7 @@ public class CartAdapter extends ci {
             holder.discountLayout.setVisibility(View.VISIBLE);
         }
 
-        if (AppUtils.isEmptyAmount(totals.getTax())) {
+        if (AppUtils.isZeroAmount(totals.getTax())) {
             holder.taxLayout.setVisibility(View.GONE);
         } else {
             holder.taxLayout.setVisibility(View.VISIBLE);
@@ -273,19 +272,19 @@ public class CartAdapter extends ci {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra row for the footer after all cart items.
         return items.size() + 1;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // The position just past the last item is the footer, view type 2.
-        return position == items.size() ? 2 : super.a(position);
+        return position == items.size() ? 2 : super.getItemViewType(position);
     }
 
     @Override
-    public dg a(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         if (viewType == 2) {
             final View view = inflater.inflate(R.layout.fragment_cart_footer, parent, false);
             return new CartFooterHolder(this, view);
@@ -296,7 +295,7 @@ public class CartAdapter extends ci {
     }
 
     @Override
-    public void a(final dg holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Any failure while binding is logged and the row is left as it was, so one bad item does
         // not crash the list.
         try {

@@ -1,7 +1,7 @@
 package com.zalderio.mcomm.adapter;
 
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +15,7 @@ import com.seldanix.ecommerce.R;
  * The Class CartFooterHolder holds the shopping cart footer views: price totals
  * and coupon code input.
  */
-public class CartFooterHolder extends dg {
+public class CartFooterHolder extends RecyclerView.ViewHolder {
 
     /**
      * Shopping cart adapter.

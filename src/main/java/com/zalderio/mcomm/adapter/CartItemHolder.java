@@ -1,6 +1,6 @@
 package com.zalderio.mcomm.adapter;
 
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import com.seldanix.ecommerce.R;
 /**
  * The Class CartItemHolder included data holder for shopping cart.
  */
-public class CartItemHolder extends dg implements View.OnClickListener {
+public class CartItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /**
      * Cart adapter.
@@ -64,7 +64,7 @@ public class CartItemHolder extends dg implements View.OnClickListener {
         if (adapter.itemClickListener != null) {
             // Reports the holder's own position to the adapter's item listener; nothing happens
             // when no listener is set.
-            adapter.itemClickListener.onItemClick(v, e());
+            adapter.itemClickListener.onItemClick(v, getAdapterPosition());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.zalderio.mcomm.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.seldanix.ecommerce.R;
 /**
  * The Class CheckoutAdapter is used to checkout page item.
  */
-public class CheckoutAdapter extends BaseCheckoutAdapter {
+public class CheckoutAdapter extends CheckoutAdapter2 {
     
     /**
      * Class constructor to store checkout data.
@@ -32,20 +32,20 @@ public class CheckoutAdapter extends BaseCheckoutAdapter {
     }
     
     @Override
-    public int a() {
+    public int getItemCount() {
         // One header row before the items and one footer row after them.
         return items.size() + 2;
     }
     
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Position 0 is the header (type 1) and the last position, items size plus one, is the
         // footer (type 2).
-        return position == items.size() + 1 ? 2 : position == 0 ? 1 : super.a(position);
+        return position == items.size() + 1 ? 2 : position == 0 ? 1 : super.getItemViewType(position);
     }
     
     @Override
-    public dg a(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.fragment_checkout_header, parent, false);
             return new CheckoutHeaderHolder(this, view);
@@ -59,7 +59,7 @@ public class CheckoutAdapter extends BaseCheckoutAdapter {
     }
     
     @Override
-    public void a(final dg holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
             if (holder instanceof CheckoutItemHolder) {
                 // Item positions are shifted down by one because the header takes position 0.

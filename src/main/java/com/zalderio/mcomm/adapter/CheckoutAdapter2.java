@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.zalderio.mcomm.util.AppUtils;
-import com.zalderio.mcomm.util.Logger;
+import com.zalderio.mcomm.utils.AppUtils;
+import com.zalderio.mcomm.utils.Logger;
 import com.zalderio.mcomm.model.Address;
 import com.zalderio.mcomm.model.CartDetails;
 import com.zalderio.mcomm.model.CartItem;
@@ -76,7 +76,7 @@ public abstract class CheckoutAdapter2 extends
      * trimmed without null checks, so each must return non-null here.
      */
     private void bindFirstAddress(CheckoutHeaderHolder item) {
-        Address address = checkout.getAddress().getShippingAddress();
+        Address address = checkout.getAddress().getShipping();
         // Marks the address as default shipping on the model itself, not only on the view.
         address.setDefaultShipping(true);
         // Only the last name is trimmed, so a blank last name still leaves a trailing space on
@@ -109,7 +109,7 @@ public abstract class CheckoutAdapter2 extends
      * Binds the billing card with untrimmed values; only region gets an empty check and is hidden.
      */
     private void bindSecondAddress(CheckoutHeaderHolder item) {
-        Address address = checkout.getAddress().getBillingAddress();
+        Address address = checkout.getAddress().getBilling();
         address.setDefaultBilling(true);
         fullName = address.getFirstname() + " " + address.getLastname();
         postcode = address.getPostcode();
@@ -152,11 +152,11 @@ public abstract class CheckoutAdapter2 extends
     protected void bindSummary(CheckoutFooterHolder item) {
         item.itemCount.setText(checkout.getItemCount());
         item.paymentAmount.setText(AppUtils.formatPrice(currency,
-                checkout.getPaymentAmount()));
+                checkout.getSubtotal()));
         String deliveryCharge = checkout.getShippingAmount();
         // A free-shipping charge shows the localized label; any other charge is shown raw, without
         // the currency format.
-        if (AppUtils.isFreeShipping(deliveryCharge)) {
+        if (AppUtils.isZeroAmount(deliveryCharge)) {
             item.deliveryCharge.setText(resources.getString(R.string.free_shipping));
         } else {
             item.deliveryCharge.setText(deliveryCharge);
@@ -165,12 +165,12 @@ public abstract class CheckoutAdapter2 extends
         item.totalAmount.setText(AppUtils.formatPrice(currency,
                 checkout.getGrandTotal()));
         
-        if (AppUtils.isZeroAmount(checkout.getTaxAmount())) {
+        if (AppUtils.isZeroAmount(checkout.getTax())) {
             item.taxLayout.setVisibility(View.GONE);
         } else {
             item.taxLayout.setVisibility(View.VISIBLE);
             item.tax.setText(AppUtils.formatPrice(currency,
-                    checkout.getTaxAmount()));
+                    checkout.getTax()));
         }
         
         // The discount row is only made visible, never hidden, so it relies on the layout's
@@ -217,7 +217,7 @@ public abstract class CheckoutAdapter2 extends
         if (cartItem.getTypeId().equalsIgnoreCase(
                 "configurable")) {
             List config = cartItem.getConfig()
-                    .getOptions();
+                    .getAttributesInfo();
             int count = config.size();
             
             CharSequence ch = "";
@@ -227,12 +227,12 @@ public abstract class CheckoutAdapter2 extends
                 String configValue = ((LabelValue) config.get(i))
                         .getValue();
                 if ("".equals(ch)) {
-                    ch = AppUtils.formatLabelValue(context, configLabel,
+                    ch = AppUtils.getStyledLabel(context, configLabel,
                             configValue);
                 } else {
                     ch = TextUtils.concat(
                             ch,
-                            AppUtils.formatLabelValue(context, configLabel,
+                            AppUtils.getStyledLabel(context, configLabel,
                                     configValue));
                 }
                 // Adds a newline between options but none after the last one.
@@ -252,7 +252,7 @@ public abstract class CheckoutAdapter2 extends
      * Billing is bound only when showSecondary is false.
      */
     public void bindAddressCards(CheckoutHeaderHolder holder) {
-        if (checkout.getAddress().getShippingAddress() == null) {
+        if (checkout.getAddress().getShipping() == null) {
             holder.shipAddressButton.setVisibility(View.VISIBLE);
         } else {
             setVisibilities(holder, View.VISIBLE, View.GONE);
@@ -264,7 +264,7 @@ public abstract class CheckoutAdapter2 extends
             holder.shipAddressButton.setVisibility(View.GONE);
         }
         
-        if (!showSecondary && checkout.getAddress().getBillingAddress() == null) {
+        if (!showSecondary && checkout.getAddress().getBilling() == null) {
             holder.billAddressButton.setVisibility(View.VISIBLE);
         } else if (!showSecondary) {
             // Unchecking "same as shipping" shows both cards and binds billing, which also sets

@@ -1,6 +1,6 @@
 package com.zalderio.mcomm.adapter;
 
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.seldanix.ecommerce.R;
 /**
  * The CheckoutFooterHolder class for holding the shopping cart footer items.
  */
-public class CheckoutFooterHolder extends dg {
+public class CheckoutFooterHolder extends RecyclerView.ViewHolder {
     
     /**
      * Shopping cart adapter.

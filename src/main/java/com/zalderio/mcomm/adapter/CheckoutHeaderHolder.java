@@ -1,6 +1,6 @@
 package com.zalderio.mcomm.adapter;
 
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -13,7 +13,7 @@ import com.seldanix.ecommerce.R;
 /**
  * Checkout header holder class
  */
-public class CheckoutHeaderHolder extends dg {
+public class CheckoutHeaderHolder extends RecyclerView.ViewHolder {
     
     /**
      *  The Parent class for this sub adapter.

@@ -1,6 +1,6 @@
 package com.zalderio.mcomm.adapter;
 
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.seldanix.ecommerce.R;
 /**
  * The CheckoutItemHolder class for holding the shopping cart item.
  */
-public class CheckoutItemHolder extends dg implements View.OnClickListener {
+public class CheckoutItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /**
      * Shopping cart adapter.
@@ -46,7 +46,7 @@ public class CheckoutItemHolder extends dg implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onItemClick(v, e());
+            adapter.itemClickListener.onItemClick(v, getAdapterPosition());
         }
     }
 }

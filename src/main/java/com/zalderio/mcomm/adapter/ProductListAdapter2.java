@@ -2,8 +2,7 @@ package com.zalderio.mcomm.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v7.widget.ci;
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,7 @@ import android.view.ViewGroup;
 import com.zalderio.mcomm.model.ProductSummary;
 import com.zalderio.mcomm.model.StatusRecord;
 import com.zalderio.mcomm.service.ImageLoader;
-import com.zalderio.mcomm.util.AppUtils;
+import com.zalderio.mcomm.utils.AppUtils;
 import com.seldanix.ecommerce.McommApplication;
 import com.seldanix.ecommerce.R;
 
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * The Class ProductListAdapter2.
  */
-public class ProductListAdapter2 extends ci{
+public class ProductListAdapter2 extends RecyclerView.Adapter{
 
     /** The products. */
     private List products;
@@ -69,11 +68,11 @@ public class ProductListAdapter2 extends ci{
         // wishlist button.
         holder.wishlistButton.setTag(position);
         holder.finalPriceView.setText(
-                AppUtils.withSignPrefix(currencyCode, productSummary.getFinalPriceWithTax()));
+                AppUtils.formatPrice(currencyCode, productSummary.getFinalPriceWithTax()));
         holder.titleView.setText(productSummary.getName());
         imagePath = productSummary.getImageUrl();
         // Both prices arrive as strings; a null or non-numeric value makes parseFloat throw here.
-        int offerPercentage = AppUtils.discountPercent(
+        int offerPercentage = AppUtils.getDiscountPercent(
                 Float.valueOf(Float.parseFloat(productSummary.getRegularPriceWithTax())),
                 Float.valueOf(Float.parseFloat(productSummary.getFinalPriceWithTax())));
         // With no discount the offer badge turns INVISIBLE and keeps its space, while the original
@@ -82,7 +81,7 @@ public class ProductListAdapter2 extends ci{
             holder.offerView.setVisibility(View.VISIBLE);
             holder.offerView.setText(String.valueOf(offerPercentage) + context.getString(R.string.percentage_off));
             holder.originalPriceView.setVisibility(View.VISIBLE);
-            holder.originalPriceView.setText(AppUtils.withSignPrefix(currencyCode, productSummary.getRegularPriceWithTax()));
+            holder.originalPriceView.setText(AppUtils.formatPrice(currencyCode, productSummary.getRegularPriceWithTax()));
             holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.offerView.setVisibility(View.INVISIBLE);
@@ -116,25 +115,25 @@ public class ProductListAdapter2 extends ci{
      * Returns the number of products.
      */
     @Override
-	public int a() {
+	public int getItemCount() {
     	  return products.size();
     }
 
     @Override
-	public int a(final int position) {
+	public int getItemViewType(final int position) {
         // View type 1 marks a non-null entry and 0 a null one; creation ignores the type.
         return products.get(position) != null ? 1 : 0;
     }
 
     @Override
-	public dg a(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.row_productlist_item, viewGroup, false);
 
         return new ProductViewHolder2(this, view);
     }
 
     @Override
-	public void a(dg holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindViewHolder((ProductViewHolder2) holder, i);
     }
 

@@ -60,8 +60,8 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements View.O
 	@Override
 	public void onClick(View v) {
 		if (this.adapter.itemClickListener != null) {
-			// The click is forwarded only when a listener is set. The position comes from e().
-			this.adapter.itemClickListener.onItemClick(v, e());
+			// The click is forwarded only when a listener is set. The position comes from getAdapterPosition().
+			this.adapter.itemClickListener.onItemClick(v, getAdapterPosition());
 		}
 	}
 

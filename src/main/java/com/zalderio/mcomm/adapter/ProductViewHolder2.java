@@ -1,13 +1,13 @@
 package com.zalderio.mcomm.adapter;
 
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seldanix.ecommerce.R;
 
-public class ProductViewHolder2 extends dg implements View.OnClickListener{
+public class ProductViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener{
 
     TextView titleView;
 
@@ -45,7 +45,7 @@ public class ProductViewHolder2 extends dg implements View.OnClickListener{
         // clickListener is read at click time, so it can be set after the holders exist; while it
         // is null, clicks do nothing.
         if (adapter.clickListener!=null){
-            adapter.clickListener.onItemClick(v,e());
+            adapter.clickListener.onItemClick(v,getAdapterPosition());
         }
 
 

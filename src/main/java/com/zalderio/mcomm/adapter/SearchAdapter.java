@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalderio.mcomm.model.EntityRef;
 import com.zalderio.mcomm.model.NamedEntity;
-import com.zalderio.mcomm.util.Logger;
+import com.zalderio.mcomm.utils.Logger;
 import com.seldanix.ecommerce.R;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class SearchAdapter extends BaseAdapter {
 
     /** The Constant TAG. */
-    private static final String TAG = Logger.tagFor(SearchAdapter.class);
+    private static final String TAG = Logger.getTag(SearchAdapter.class);
 
     /** The inflater. */
     LayoutInflater inflater = null;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zalderio.mcomm.model.ReviewEntry;
 import com.zalderio.mcomm.model.SellerDetailsResponse;
 import com.zalderio.mcomm.model.SellerInfo;
@@ -70,13 +70,13 @@ public class SellerProfileAdapter extends RecyclerView.Adapter {
 		}
 
 		// The logo and the banner are loaded with their own placeholder images.
-		f_2.b(context).a(sellerInfo.getStoreLogo()).c(R.drawable.seller_profile_placeholder)
-				.b(R.drawable.seller_profile_placeholder).a(R.drawable.seller_profile_placeholder).d()
-				.a(vh.profileImage);
+		Glide.with(context).load(sellerInfo.getStoreLogo()).error(R.drawable.seller_profile_placeholder)
+				.fallback(R.drawable.seller_profile_placeholder).placeholder(R.drawable.seller_profile_placeholder).dontAnimate()
+				.into(vh.profileImage);
 
-		f_2.b(context).a(sellerInfo.getStoreBanner()).c(R.drawable.seller_banner_placeholder)
-				.b(R.drawable.seller_banner_placeholder).a().a(R.drawable.seller_banner_placeholder).d()
-				.a(vh.cover);
+		Glide.with(context).load(sellerInfo.getStoreBanner()).error(R.drawable.seller_banner_placeholder)
+				.fallback(R.drawable.seller_banner_placeholder).centerCrop().placeholder(R.drawable.seller_banner_placeholder).dontAnimate()
+				.into(vh.cover);
 
 	}
 
@@ -84,7 +84,7 @@ public class SellerProfileAdapter extends RecyclerView.Adapter {
 		final List products = seller.getSellerProducts();
 		// The "view all" link shows only when the summary rating, as an int, is above 5.
 		final int count = AppUtils.toInt(this.seller.getSellerInfo().getSummaryRating());
-		Logger.logDebug("value", count + " value");
+		Logger.log("value", count + " value");
 		if (count > 5) {
 			vh.viewAllReviews.setVisibility(View.VISIBLE);
 			vh.viewAllReviews.setOnClickListener(this.writeReviewListener);

@@ -35,7 +35,7 @@ class ShipAddressCheckListener implements View.OnClickListener {
         }
 
         // The whole adapter is refreshed so the header is rebound with the new flag.
-        holder.adapter.c();
+        holder.adapter.notifyDataSetChanged();
     }
 
 }

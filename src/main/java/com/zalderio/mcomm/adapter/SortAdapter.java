@@ -22,7 +22,7 @@ public class SortAdapter extends BaseAdapter {
 	/**
 	 * Tag used when logging errors caught in getView.
 	 */
-	private static final String TAG = Logger.makeLogTag(SortAdapter.class);
+	private static final String TAG = Logger.getTag(SortAdapter.class);
 
 	private Context context;
 

@@ -3,7 +3,7 @@ package com.zalderio.mcomm.adapter;
 import android.view.View;
 
 /**
- * Copies the tag of the current suggestion holder's icon into the search box.
+ * Copies the tag of the tapped suggestion icon into the search box.
  */
 final class SuggestionClickListener implements View.OnClickListener {
 
@@ -15,9 +15,9 @@ final class SuggestionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.owner.searchInput.setText(owner.suggestionHolder.icon.getTag().toString());
+		this.owner.searchText.setText(v.getTag().toString());
 		// Puts the cursor at the end of the text that was just put in.
-		this.owner.searchInput.setSelection(this.owner.searchInput.getText().toString().length());
+		this.owner.searchText.setSelection(this.owner.searchText.getText().toString().length());
 
 	}
 }

@@ -31,11 +31,11 @@ class AttributeInsertTask implements Runnable {
             // option. Each option's label is set to its parent's configId, which links options to
             // configurations.
             customAttr.setPosition(productId);
-            manager.customAttributeDao.b(customAttr);
+            manager.customAttributeDao.insert(customAttr);
             for (AttributeOption attr : customAttr.getAttributeOptions()) {
                 attr.setLevel(productId);
                 attr.setLabel(customAttr.getConfigId());
-                manager.attributeDao.b(attr);
+                manager.attributeDao.insert(attr);
             }
         }
 

@@ -36,7 +36,7 @@ public class AttributeManager {
     public long replaceAttributes(int productId,
             List<ConfigurableAttribute> customAttributes) {
 
-        daoSession.a(new AttributeInsertTask(this, customAttributes, productId));
+        daoSession.runInTx(new AttributeInsertTask(this, customAttributes, productId));
 
         return 1;
     }
@@ -50,25 +50,25 @@ public class AttributeManager {
 
         ConfigurableAttribute customAttribute = new ConfigurableAttribute();
         customAttribute.setLabel(cursor.getString(
-                cursor.getColumnIndex(CustomAttributeDao$Properties.Label.e)));
+                cursor.getColumnIndex(CustomAttributeDao.Properties.Label.columnName)));
 
         customAttribute.setCode(cursor.getString(
-                cursor.getColumnIndex(CustomAttributeDao$Properties.Code.e)));
+                cursor.getColumnIndex(CustomAttributeDao.Properties.Code.columnName)));
 
         customAttribute.setId(cursor.getLong(
-                cursor.getColumnIndex(CustomAttributeDao$Properties.Id.e)));
+                cursor.getColumnIndex(CustomAttributeDao.Properties.Id.columnName)));
 
         customAttribute.setConfigId(cursor.getString(
-                cursor.getColumnIndex(CustomAttributeDao$Properties.ConfigId.e)));
+                cursor.getColumnIndex(CustomAttributeDao.Properties.ConfigId.columnName)));
 
         customAttribute.setPrice(cursor.getString(
-                cursor.getColumnIndex(CustomAttributeDao$Properties.Price.e)));
+                cursor.getColumnIndex(CustomAttributeDao.Properties.Price.columnName)));
 
         customAttribute.setStockQty(cursor.getString(
-                cursor.getColumnIndex(CustomAttributeDao$Properties.StockQty.e)));
+                cursor.getColumnIndex(CustomAttributeDao.Properties.StockQty.columnName)));
 
         customAttribute.setInStock(cursor.getString(
-                cursor.getColumnIndex(CustomAttributeDao$Properties.IsStock.e)));
+                cursor.getColumnIndex(CustomAttributeDao.Properties.IsStock.columnName)));
 
         return customAttribute;
     }
@@ -122,7 +122,7 @@ public class AttributeManager {
 
         List<String> configIds = new ArrayList<>();
 
-        Cursor cursor = daoSession.p().rawQuery(lastQuery, attrArgs);
+        Cursor cursor = daoSession.getDatabase().rawQuery(lastQuery, attrArgs);
 
         // moveToFirst on an empty cursor leaves it after the last row, so the loop simply does not
         // run.
@@ -131,7 +131,7 @@ public class AttributeManager {
         while (!cursor.isAfterLast()) {
 
             configIds.add(cursor.getString(
-                    cursor.getColumnIndex(AttributeDao$Properties.ConfigId.e)));
+                    cursor.getColumnIndex(AttributeDao.Properties.ConfigId.columnName)));
 
             cursor.moveToNext();
         }
@@ -150,13 +150,13 @@ public class AttributeManager {
     public List<ConfigurableAttribute> getCustomAttributesByProduct(
             String attrId, int productId) {
         lastQuery = "SELECT * FROM CUSTOM_ATTRIBUTE " +
-                "where " + CustomAttributeDao$Properties.Code.e + " = ?" +
-                " and " + CustomAttributeDao$Properties.ProductId.e + " = ?" +
-                " group by " + CustomAttributeDao$Properties.Label.e;
+                "where " + CustomAttributeDao.Properties.Code.columnName + " = ?" +
+                " and " + CustomAttributeDao.Properties.ProductId.columnName + " = ?" +
+                " group by " + CustomAttributeDao.Properties.Label.columnName;
 
         List<ConfigurableAttribute> customAttrs = new ArrayList<>();
 
-        Cursor cursor = daoSession.p().rawQuery(lastQuery,
+        Cursor cursor = daoSession.getDatabase().rawQuery(lastQuery,
                 new String[]{String.valueOf(attrId), String.valueOf(productId)});
 
         cursor.moveToFirst();
@@ -192,14 +192,14 @@ public class AttributeManager {
         queryArgs[configIdValues.length + 1] = String.valueOf(productId);
 
         lastQuery = "SELECT * FROM CUSTOM_ATTRIBUTE " +
-                "where " + CustomAttributeDao$Properties.Code.e + " = ?" +
-                " and " + AttributeDao$Properties.ConfigId.e + " in(" + placeholders + ") " +
-                "and " + CustomAttributeDao$Properties.ProductId.e + " = ? " +
-                "group by " + AttributeDao$Properties.ConfigId.e;
+                "where " + CustomAttributeDao.Properties.Code.columnName + " = ?" +
+                " and " + AttributeDao.Properties.ConfigId.columnName + " in(" + placeholders + ") " +
+                "and " + CustomAttributeDao.Properties.ProductId.columnName + " = ? " +
+                "group by " + AttributeDao.Properties.ConfigId.columnName;
 
         List<ConfigurableAttribute> customAttrs = new ArrayList<>();
 
-        Cursor cursor = daoSession.p().rawQuery(lastQuery, queryArgs);
+        Cursor cursor = daoSession.getDatabase().rawQuery(lastQuery, queryArgs);
 
         cursor.moveToFirst();
 
@@ -222,8 +222,8 @@ public class AttributeManager {
      * Deletes all rows from both attribute tables, then drops the cached entities.
      */
     public void clearCaches() {
-        customAttributeDao.e();
-        attributeDao.e();
+        customAttributeDao.deleteAll();
+        attributeDao.deleteAll();
         clearSession();
     }
 }

@@ -19,7 +19,7 @@ class CartDeleteTask implements Runnable {
     public void run() {
         for (Object entity : items) {
             CartItem cartItem = (CartItem) entity;
-            manager.cartItemDao.c(cartItem);
+            manager.cartItemDao.delete(cartItem);
         }
         manager.clearSession();
     }

@@ -23,10 +23,10 @@ public class CartManager {
      * Cart rows are keyed by the Position column, compared as a string.
      */
     private List<CartItem> queryByPosition(String position) {
-        de.a.a.c.f<CartItem> query = cartItemDao.f().
-                a(CartItemDao$Properties.Position.a((Object) String.valueOf(position)),
-                        new de.a.a.c.g[0]);
-        List<CartItem> records = query.b();
+        de.greenrobot.dao.query.QueryBuilder<CartItem> query = cartItemDao.queryBuilder().
+                where(CartItemDao.Properties.Position.eq((Object) String.valueOf(position)),
+                        new de.greenrobot.dao.query.WhereCondition[0]);
+        List<CartItem> records = query.list();
         return records;
     }
 
@@ -40,7 +40,7 @@ public class CartManager {
     public void removeAtPosition(int position) {
         List<CartItem> entry = queryByPosition(String.valueOf(position));
         if (!entry.isEmpty()) {
-            daoSession.a(new CartDeleteTask(this, entry));
+            daoSession.runInTx(new CartDeleteTask(this, entry));
         }
     }
 
@@ -49,29 +49,29 @@ public class CartManager {
      */
     public void updateCart(String productId, String color, boolean state) {
         List<CartItem> records = queryByPosition(color);
-        daoSession.a(new CartUpdateTask(this, records, productId, color, state));
+        daoSession.runInTx(new CartUpdateTask(this, records, productId, color, state));
     }
 
     public void clearCaches() {
-        cartItemDao.e();
+        cartItemDao.deleteAll();
         clearSession();
     }
 
     public boolean hasUpdates() {
-        de.a.a.c.f<CartItem> query = cartItemDao.f().
-                a(CartItemDao$Properties.IsUpdate.a(Boolean.valueOf(true)), new de.a.a.c.g[0]);
-        List<CartItem> records = query.b();
+        de.greenrobot.dao.query.QueryBuilder<CartItem> query = cartItemDao.queryBuilder().
+                where(CartItemDao.Properties.IsUpdate.eq(Boolean.valueOf(true)), new de.greenrobot.dao.query.WhereCondition[0]);
+        List<CartItem> records = query.list();
         clearSession();
         return !records.isEmpty();
     }
 
     /**
-     * clearSession runs before query.b(), so the results are read after the caches are cleared.
+     * clearSession runs before query.list(), so the results are read after the caches are cleared.
      */
     public List<CartItem> getUpdates() {
-        de.a.a.c.f<CartItem> query = cartItemDao.f().a(
-                CartItemDao$Properties.IsUpdate.a(Boolean.valueOf(true)), new de.a.a.c.g[0]);
+        de.greenrobot.dao.query.QueryBuilder<CartItem> query = cartItemDao.queryBuilder().where(
+                CartItemDao.Properties.IsUpdate.eq(Boolean.valueOf(true)), new de.greenrobot.dao.query.WhereCondition[0]);
         clearSession();
-        return query.b();
+        return query.list();
     }
 }

@@ -26,14 +26,14 @@ class CartUpdateTask implements Runnable {
      */
     public void run() {
         if (items.isEmpty()) {
-            CartItem cartItem = new CartItem(itemId, position, selected);
-            manager.cartItemDao.b(cartItem);
+            CartItem cartItem = new CartItem(null, position, itemId, selected);
+            manager.cartItemDao.insert(cartItem);
         } else {
             for (Object record : items) {
                 CartItem cartItem = (CartItem) record;
                 cartItem.setItemId(itemId);
                 cartItem.setSelected(selected);
-                manager.cartItemDao.e(cartItem);
+                manager.cartItemDao.update(cartItem);
             }
         }
         manager.clearSession();

@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.database;
 
+import com.zalderio.mcomm.model.Category;
+
 import java.util.List;
 
 class CategoryInsertTask implements Runnable {
@@ -20,7 +22,7 @@ class CategoryInsertTask implements Runnable {
         int count = categories.size();
 
         for (int i = 0; i < count; i++) {
-            manager.categoryDao.b(categories.get(i));
+            manager.categoryDao.insert((Category) categories.get(i));
         }
 
         manager.clearSession();

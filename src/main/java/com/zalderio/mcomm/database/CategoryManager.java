@@ -24,13 +24,13 @@ public class CategoryManager {
      * inserting.
      */
     final void clearCaches() {
-        categoryDao.e();
+        categoryDao.deleteAll();
         clearSession();
     }
 
     public long insertCategories(List<Category> categories) {
 
-        daoSession.a(new CategoryInsertTask(this, categories));
+        daoSession.runInTx(new CategoryInsertTask(this, categories));
 
         return 1;
     }
@@ -39,11 +39,11 @@ public class CategoryManager {
      * Returns the children of parentId ordered by Position.
      */
     public List<Category> getCategoriesByParent(int parentId) {
-        de.a.a.c.f<Category> query = categoryDao.f().a(
-                CategoryDao$Properties.ParentId.a(Integer.valueOf(parentId)), new de.a.a.c.g[0])
-                .a(new de.a.a.g[]{CategoryDao$Properties.Position});
+        de.greenrobot.dao.query.QueryBuilder<Category> query = categoryDao.queryBuilder().where(
+                CategoryDao.Properties.ParentId.eq(Integer.valueOf(parentId)), new de.greenrobot.dao.query.WhereCondition[0])
+                .orderAsc(new de.greenrobot.dao.Property[]{CategoryDao.Properties.Position});
 
-        List<Category> categories = query.b();
+        List<Category> categories = query.list();
 
         clearSession();
 

@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.database;
 
+import com.zalderio.mcomm.model.Country;
+
 import java.util.List;
 
 class CountryInsertTask implements Runnable {
@@ -18,7 +20,7 @@ class CountryInsertTask implements Runnable {
         int count = countries.size();
 
         for (int i = 0; i < count; i++) {
-            manager.countryDao.b(countries.get(i));
+            manager.countryDao.insert((Country) countries.get(i));
         }
 
         manager.clearSession();

@@ -19,7 +19,7 @@ public class CountryManager {
 
     public long insertCountries(List<Country> countries) {
 
-        daoSession.a(new CountryInsertTask(this, countries));
+        daoSession.runInTx(new CountryInsertTask(this, countries));
 
         return 1;
     }
@@ -32,9 +32,9 @@ public class CountryManager {
      * Returns every country row, with no filter and no ordering.
      */
     public List<Country> getCountries() {
-        de.a.a.c.f<Country> query =
-                countryDao.f().a(new de.a.a.g[0]);
-        List<Country> countries = query.b();
+        de.greenrobot.dao.query.QueryBuilder<Country> query =
+                countryDao.queryBuilder().orderAsc(new de.greenrobot.dao.Property[0]);
+        List<Country> countries = query.list();
         clearSession();
         return countries;
     }

@@ -2,11 +2,12 @@ package com.zalderio.mcomm.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.a.a.b_2;
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO: knows all DAOs.*/
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Passed to SQLiteOpenHelper, so raising it triggers onUpgrade on existing installs.
@@ -52,23 +53,27 @@ public class DaoMaster extends b_2 {
      */
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
-        a(CategoryDao.class);
-        a(ProductDao.class);
-        a(CustomAttributeDao.class);
-        a(AttributeDao.class);
-        a(CountryDao.class);
-        a(WishlistdbDao.class);
-        a(StoreDao.class);
-        a(CartItemDao.class);
-        a(RecentViewDao.class);
-        a(NotificationDao.class);
-        a(SearchHistoryDao.class);
-        a(SellerInfoDao.class);
+        registerDaoClass(CategoryDao.class);
+        registerDaoClass(ProductDao.class);
+        registerDaoClass(CustomAttributeDao.class);
+        registerDaoClass(AttributeDao.class);
+        registerDaoClass(CountryDao.class);
+        registerDaoClass(WishlistdbDao.class);
+        registerDaoClass(StoreDao.class);
+        registerDaoClass(CartItemDao.class);
+        registerDaoClass(RecentViewDao.class);
+        registerDaoClass(NotificationDao.class);
+        registerDaoClass(SearchHistoryDao.class);
+        registerDaoClass(SellerInfoDao.class);
     }
     
     public DaoSession newSession() {
         // Every session created here uses the per-session identity scope.
-        return new DaoSession(a, de.a.a.a.d.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

@@ -15,7 +15,7 @@ import com.zalderio.mcomm.model.SellerProfile;
 import com.zalderio.mcomm.model.StoreInfo;
 import com.zalderio.mcomm.model.StatusRecord;
 
-import de.a.a.c_2;
+import de.greenrobot.dao.AbstractDaoSession;
 
 import java.util.Map;
 
@@ -24,23 +24,23 @@ import java.util.Map;
  * Session class. This class holds the DAO instances, which inherit the abstract DAO.
  * </p>
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
      * One config per DAO. Each is taken from the map passed in and then set up in the constructor.
      */
-    private final de.a.a.b.a_2 categoryDaoConfig;
-    private final de.a.a.b.a_2 productDaoConfig;
-    private final de.a.a.b.a_2 customAttributeDaoConfig;
-    private final de.a.a.b.a_2 attributeDaoConfig;
-    private final de.a.a.b.a_2 countryDaoConfig;
-    private final de.a.a.b.a_2 wishlistdbDaoConfig;
-    private final de.a.a.b.a_2 storeDaoConfig;
-    private final de.a.a.b.a_2 cartItemDaoConfig;
-    private final de.a.a.b.a_2 recentViewDaoConfig;
-    private final de.a.a.b.a_2 notificationDaoConfig;
-    private final de.a.a.b.a_2 searchHistoryDaoConfig;
-    private final de.a.a.b.a_2 sellerInfoDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig categoryDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig productDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig customAttributeDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig attributeDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig countryDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig wishlistdbDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig storeDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig cartItemDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig recentViewDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig notificationDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig searchHistoryDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig sellerInfoDaoConfig;
 
     private final CategoryDao categoryDao;
     private final ProductDao productDao;
@@ -59,49 +59,49 @@ public class DaoSession extends c_2 {
      * The map must hold an entry for every DAO class listed below. A missing key makes get return
      * null, and the constructor then fails with a NullPointerException.
      */
-    public DaoSession(final SQLiteDatabase db, final de.a.a.a.d identityScopeType,
-            final Map<Class<? extends de.a.a.a_2<?, ?>>, de.a.a.b.a_2> daoConfigMap) {
+    public DaoSession(final SQLiteDatabase db, final de.greenrobot.dao.identityscope.IdentityScopeType identityScopeType,
+            final Map<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>, de.greenrobot.dao.internal.DaoConfig> daoConfigMap) {
         super(db);
 
         // Configs are prepared here, before any DAO is built, because each DAO constructor below
         // receives its finished config.
-        categoryDaoConfig = daoConfigMap.get(CategoryDao.class).a();
-        categoryDaoConfig.a(identityScopeType);
+        categoryDaoConfig = daoConfigMap.get(CategoryDao.class).clone();
+        categoryDaoConfig.initIdentityScope(identityScopeType);
 
-        productDaoConfig = daoConfigMap.get(ProductDao.class).a();
-        productDaoConfig.a(identityScopeType);
+        productDaoConfig = daoConfigMap.get(ProductDao.class).clone();
+        productDaoConfig.initIdentityScope(identityScopeType);
 
         customAttributeDaoConfig = daoConfigMap.get(CustomAttributeDao.class)
-                .a();
-        customAttributeDaoConfig.a(identityScopeType);
+                .clone();
+        customAttributeDaoConfig.initIdentityScope(identityScopeType);
 
-        attributeDaoConfig = daoConfigMap.get(AttributeDao.class).a();
-        attributeDaoConfig.a(identityScopeType);
+        attributeDaoConfig = daoConfigMap.get(AttributeDao.class).clone();
+        attributeDaoConfig.initIdentityScope(identityScopeType);
 
-        countryDaoConfig = daoConfigMap.get(CountryDao.class).a();
-        countryDaoConfig.a(identityScopeType);
+        countryDaoConfig = daoConfigMap.get(CountryDao.class).clone();
+        countryDaoConfig.initIdentityScope(identityScopeType);
 
-        wishlistdbDaoConfig = daoConfigMap.get(WishlistdbDao.class).a();
-        wishlistdbDaoConfig.a(identityScopeType);
+        wishlistdbDaoConfig = daoConfigMap.get(WishlistdbDao.class).clone();
+        wishlistdbDaoConfig.initIdentityScope(identityScopeType);
 
-        storeDaoConfig = daoConfigMap.get(StoreDao.class).a();
-        storeDaoConfig.a(identityScopeType);
+        storeDaoConfig = daoConfigMap.get(StoreDao.class).clone();
+        storeDaoConfig.initIdentityScope(identityScopeType);
 
-        cartItemDaoConfig = daoConfigMap.get(CartItemDao.class).a();
-        cartItemDaoConfig.a(identityScopeType);
+        cartItemDaoConfig = daoConfigMap.get(CartItemDao.class).clone();
+        cartItemDaoConfig.initIdentityScope(identityScopeType);
 
-        recentViewDaoConfig = daoConfigMap.get(RecentViewDao.class).a();
-        recentViewDaoConfig.a(identityScopeType);
+        recentViewDaoConfig = daoConfigMap.get(RecentViewDao.class).clone();
+        recentViewDaoConfig.initIdentityScope(identityScopeType);
 
-        notificationDaoConfig = daoConfigMap.get(NotificationDao.class).a();
-        notificationDaoConfig.a(identityScopeType);
+        notificationDaoConfig = daoConfigMap.get(NotificationDao.class).clone();
+        notificationDaoConfig.initIdentityScope(identityScopeType);
 
         searchHistoryDaoConfig = daoConfigMap.get(SearchHistoryDao.class)
-                .a();
-        searchHistoryDaoConfig.a(identityScopeType);
+                .clone();
+        searchHistoryDaoConfig.initIdentityScope(identityScopeType);
 
-        sellerInfoDaoConfig = daoConfigMap.get(SellerInfoDao.class).a();
-        sellerInfoDaoConfig.a(identityScopeType);
+        sellerInfoDaoConfig = daoConfigMap.get(SellerInfoDao.class).clone();
+        sellerInfoDaoConfig.initIdentityScope(identityScopeType);
 
         // Every DAO gets this session as its second argument, so all of them share one session
         // instance.
@@ -121,18 +121,18 @@ public class DaoSession extends c_2 {
 
         // Entity classes are paired with their DAOs here. Keep this list in step with the DAO
         // fields when a table is added or removed.
-        a(Category.class, categoryDao);
-        a(ProductSummary.class, productDao);
-        a(ConfigurableAttribute.class, customAttributeDao);
-        a(AttributeOption.class, attributeDao);
-        a(StatusRecord.class, wishlistdbDao);
-        a(Country.class, countryDao);
-        a(StoreInfo.class, storeDao);
-        a(CartItem.class, cartItemDao);
-        a(ProductRecord.class, recentViewDao);
-        a(Notification.class, notificationDao);
-        a(EntityRef.class, searchHistoryDao);
-        a(SellerProfile.class, sellerInfoDao);
+        registerDao(Category.class, categoryDao);
+        registerDao(ProductSummary.class, productDao);
+        registerDao(ConfigurableAttribute.class, customAttributeDao);
+        registerDao(AttributeOption.class, attributeDao);
+        registerDao(StatusRecord.class, wishlistdbDao);
+        registerDao(Country.class, countryDao);
+        registerDao(StoreInfo.class, storeDao);
+        registerDao(CartItem.class, cartItemDao);
+        registerDao(ProductRecord.class, recentViewDao);
+        registerDao(Notification.class, notificationDao);
+        registerDao(EntityRef.class, searchHistoryDao);
+        registerDao(SellerProfile.class, sellerInfoDao);
     }
 
     /**
@@ -140,29 +140,29 @@ public class DaoSession extends c_2 {
      * query or write.
      */
     public void clearAllCaches() {
-        categoryDaoConfig.b().a();
-        productDaoConfig.b().a();
-        customAttributeDaoConfig.b().a();
-        attributeDaoConfig.b().a();
-        wishlistdbDaoConfig.b().a();
-        countryDaoConfig.b().a();
-        storeDaoConfig.b().a();
-        cartItemDaoConfig.b().a();
-        recentViewDaoConfig.b().a();
-        notificationDaoConfig.b().a();
-        searchHistoryDaoConfig.b().a();
-        sellerInfoDaoConfig.b().a();
+        categoryDaoConfig.getIdentityScope().clear();
+        productDaoConfig.getIdentityScope().clear();
+        customAttributeDaoConfig.getIdentityScope().clear();
+        attributeDaoConfig.getIdentityScope().clear();
+        wishlistdbDaoConfig.getIdentityScope().clear();
+        countryDaoConfig.getIdentityScope().clear();
+        storeDaoConfig.getIdentityScope().clear();
+        cartItemDaoConfig.getIdentityScope().clear();
+        recentViewDaoConfig.getIdentityScope().clear();
+        notificationDaoConfig.getIdentityScope().clear();
+        searchHistoryDaoConfig.getIdentityScope().clear();
+        sellerInfoDaoConfig.getIdentityScope().clear();
     }
 
     /**
      * Covers only the notification, search history, cart, recent view and wishlist configs.
      */
     public void clearTransientCaches() {
-        notificationDaoConfig.b().a();
-        searchHistoryDaoConfig.b().a();
-        cartItemDaoConfig.b().a();
-        recentViewDaoConfig.b().a();
-        wishlistdbDaoConfig.b().a();
+        notificationDaoConfig.getIdentityScope().clear();
+        searchHistoryDaoConfig.getIdentityScope().clear();
+        cartItemDaoConfig.getIdentityScope().clear();
+        recentViewDaoConfig.getIdentityScope().clear();
+        wishlistdbDaoConfig.getIdentityScope().clear();
     }
 
     /**
@@ -170,11 +170,11 @@ public class DaoSession extends c_2 {
      * config also appears in clearTransientCaches.
      */
     public void clearListCaches() {
-        wishlistdbDaoConfig.b().a();
-        customAttributeDaoConfig.b().a();
-        attributeDaoConfig.b().a();
-        storeDaoConfig.b().a();
-        sellerInfoDaoConfig.b().a();
+        wishlistdbDaoConfig.getIdentityScope().clear();
+        customAttributeDaoConfig.getIdentityScope().clear();
+        attributeDaoConfig.getIdentityScope().clear();
+        storeDaoConfig.getIdentityScope().clear();
+        sellerInfoDaoConfig.getIdentityScope().clear();
     }
 
     public CartItemDao getCartItemDao() {

@@ -22,7 +22,7 @@ final class DeleteNotificationTask implements Runnable {
     @Override
     public void run() {
         final Notification notification = (Notification) notifications.get(0);
-        owner.notificationDao.d(notification.getId());
+        owner.notificationDao.deleteByKey(notification.getId());
         owner.clearCache();
     }
 }

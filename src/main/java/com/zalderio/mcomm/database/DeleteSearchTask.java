@@ -22,7 +22,7 @@ final class DeleteSearchTask implements Runnable {
         final int size = searches.size();
         for (int i = 0; i < size; i++) {
             final EntityRef search = (EntityRef) searches.get(i);
-            owner.searchHistoryDao.d(search.getId());
+            owner.searchHistoryDao.deleteByKey(search.getId());
         }
         owner.clearCache();
     }

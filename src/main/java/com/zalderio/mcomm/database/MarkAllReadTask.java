@@ -24,7 +24,7 @@ final class MarkAllReadTask implements Runnable {
         for (int i = 0; i < size; i++) {
             final Notification notification = (Notification) notifications.get(i);
             notification.setFlag(true);
-            owner.notificationDao.e(notification);
+            owner.notificationDao.update(notification);
         }
         owner.clearCache();
     }

@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zalderio.mcomm.model.Notification;
 
-import de.a.a.g;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table NOTIFICATION.
  */
-public class NotificationDao extends de.a.a.a_2 {
+public class NotificationDao extends de.greenrobot.dao.AbstractDao<Notification, Long> {
 
     /**
      * Name of the table that createTable and dropTable build and remove; it must match the quoted
@@ -28,24 +28,24 @@ public class NotificationDao extends de.a.a.a_2 {
          * Ordinals 0 to 6 must match the column order in createTable, the bind indexes minus one
          * in bindValues, and the cursor offsets in readEntity.
          */
-        public final static g Id =
-                new g(0, Long.class, "id", true, "_id");
-        public final static g NotifyId =
-                new g(1, String.class, "notifyId", false, "NOTIFY_ID");
-        public final static g Type =
-                new g(2, String.class, "type", false, "TYPE");
-        public final static g Message =
-                new g(3, String.class, "message", false, "MESSAGE");
-        public final static g UserId =
-                new g(4, String.class, "userId", false, "USER_ID");
-        public final static g CreatedDate =
-                new g(5, String.class, "createdDate", false, "CREATED_DATE");
-        public final static g Flag =
-                new g(6, Boolean.class, "flag", false, "FLAG");
+        public final static Property Id =
+                new Property(0, Long.class, "id", true, "_id");
+        public final static Property NotifyId =
+                new Property(1, String.class, "notifyId", false, "NOTIFY_ID");
+        public final static Property Type =
+                new Property(2, String.class, "type", false, "TYPE");
+        public final static Property Message =
+                new Property(3, String.class, "message", false, "MESSAGE");
+        public final static Property UserId =
+                new Property(4, String.class, "userId", false, "USER_ID");
+        public final static Property CreatedDate =
+                new Property(5, String.class, "createdDate", false, "CREATED_DATE");
+        public final static Property Flag =
+                new Property(6, Boolean.class, "flag", false, "FLAG");
     };
 
 
-    public NotificationDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public NotificationDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -92,12 +92,12 @@ public class NotificationDao extends de.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(Notification entity) {
         return keyOf((Notification)entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(Notification entity, long rowId) {
         return updateKey((Notification)entity,rowId);
     }
 
@@ -146,11 +146,6 @@ public class NotificationDao extends de.a.a.a_2 {
         }
     }
 
-  @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Notification) entity);
-    }
-   
     public Notification readEntity(Cursor cursor, int offset) {
         Notification entity = new Notification( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -165,14 +160,22 @@ public class NotificationDao extends de.a.a.a_2 {
     }
 
   @Override
-     public Object c(Cursor cursor, int offset) {
+     public Long readKey(Cursor cursor, int offset) {
          return readKeyValue(cursor, offset);
      }
 
+    /**
+     * Only refresh(entity) calls this, and the app never refreshes an entity; Notification has no
+     * setters for notifyId, type and message, so a row cannot be read into an existing object.
+     */
     @Override
-    public Object d(Cursor cursor, int offset) {
-        Notification entityNew = readEntity(cursor, offset);
-        return entityNew;
+    protected void readEntity(Cursor cursor, Notification entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not supported for " + TABLENAME);
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

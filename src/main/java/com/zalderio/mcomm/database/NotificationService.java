@@ -2,7 +2,7 @@ package com.zalderio.mcomm.database;
 
 import android.content.Context;
 
-import com.zalderio.mcomm.util.AppUtils;
+import com.zalderio.mcomm.utils.AppUtils;
 import com.zalderio.mcomm.model.Notification;
 import com.seldanix.ecommerce.McommApplication;
 
@@ -32,7 +32,7 @@ public class NotificationService {
      */
     private void markAsRead(final List<Notification> notifications) {
         if (!notifications.isEmpty()) {
-            database.a(new MarkAllReadTask(this, notifications));
+            database.runInTx(new MarkAllReadTask(this, notifications));
         }
     }
 
@@ -44,7 +44,7 @@ public class NotificationService {
         final String createdDate = AppUtils.getCurrentDate();
         final String userId = McommApplication.getCustomerId(context);
         trimOldNotifications();
-        database.a(new SaveNotificationTask(this, notification, userId, createdDate));
+        database.runInTx(new SaveNotificationTask(this, notification, userId, createdDate));
         final long id = notification.getId();
         clearCache();
         return id;
@@ -55,8 +55,8 @@ public class NotificationService {
     }
 
     public void deleteNotification(final Long id) {
-        final List<Notification> notifications = notificationDao.f()
-        .a(NotificationDao.Properties.Id.a(id)).b();
+        final List<Notification> notifications = notificationDao.queryBuilder()
+        .where(NotificationDao.Properties.Id.eq(id)).list();
         markAsRead(notifications);
     }
 
@@ -70,22 +70,22 @@ public class NotificationService {
         // Without access 1003, the query is limited to one Type value and the result is capped at
         // 10 rows.
         if (McommApplication.checkAccess(context, 1003)) {
-            notifications = notificationDao.f()
-            .b(NotificationDao.Properties.CreatedDate)
-            .a(10).b();
+            notifications = notificationDao.queryBuilder()
+            .orderDesc(NotificationDao.Properties.CreatedDate)
+            .limit(10).list();
         } else {
-            notifications = notificationDao.f()
-            .a(NotificationDao.Properties.Type.b("order"))
-            .b(NotificationDao.Properties.CreatedDate).
-            a(10).b();
+            notifications = notificationDao.queryBuilder()
+            .where(NotificationDao.Properties.Type.notEq("order"))
+            .orderDesc(NotificationDao.Properties.CreatedDate).
+            limit(10).list();
         }
         clearCache();
         return notifications;
     }
 
     public void markUnreadAsRead() {
-        final List<Notification> notifications = notificationDao.f()
-                .a(NotificationDao.Properties.Flag.a(false)).b();
+        final List<Notification> notifications = notificationDao.queryBuilder()
+                .where(NotificationDao.Properties.Flag.eq(false)).list();
         markAsRead(notifications);
     }
 
@@ -94,7 +94,7 @@ public class NotificationService {
      * "0".
      */
     public String getUnreadCountText() {
-        final int count = notificationDao.f().a(NotificationDao.Properties.Flag.a(false)).b().size();
+        final int count = notificationDao.queryBuilder().where(NotificationDao.Properties.Flag.eq(false)).list().size();
         String str = "";
         if (count >= 10) {
             str = "9+";
@@ -113,10 +113,10 @@ public class NotificationService {
      * CreatedDate order.
      */
     public void trimOldNotifications() {
-        final List<Notification> notifications = notificationDao.f()
-                .a(NotificationDao.Properties.CreatedDate).b();
+        final List<Notification> notifications = notificationDao.queryBuilder()
+                .orderAsc(NotificationDao.Properties.CreatedDate).list();
         if ((!notifications.isEmpty()) && notifications.size() == 10) {
-            database.a(
+            database.runInTx(
                     new  DeleteNotificationTask (this, notifications));
         }
     }

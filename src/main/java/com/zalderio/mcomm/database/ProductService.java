@@ -30,21 +30,21 @@ public class ProductService {
      */
     public long saveProducts(final List<ProductSummary> products, final int productType) {
 
-        database.a(new  SaveProductsTask (this, products, productType));
+        database.runInTx(new  SaveProductsTask (this, products, productType));
         return 1L;
     }
 
     public List<ProductSummary> getProductsByType(final int productType) {
-        final List<ProductSummary> Products = productDao.f()
-        .a(ProductDao.Properties.ProductType.a(productType))
-        .a(ProductDao.Properties.ProductId)
-        .b();
+        final List<ProductSummary> Products = productDao.queryBuilder()
+        .where(ProductDao.Properties.ProductType.eq(productType))
+        .orderAsc(ProductDao.Properties.ProductId)
+        .list();
         clearSession();
         return Products;
     }
 
     public void deleteAllProducts() {
-        productDao.e();
+        productDao.deleteAll();
         clearSession();
     }
 
@@ -52,11 +52,11 @@ public class ProductService {
      * Matching rows are loaded first and then passed as a list in one call.
      */
     public void deleteProductsByType(final int productType) {
-        final de.a.a.c.f<ProductSummary> qb = productDao.f();
-        qb.a(ProductDao.Properties.ProductType
-                .a(productType));
-        final List<ProductSummary> Products = qb.b();
-        productDao.a(Products);
+        final de.greenrobot.dao.query.QueryBuilder<ProductSummary> qb = productDao.queryBuilder();
+        qb.where(ProductDao.Properties.ProductType
+                .eq(productType));
+        final List<ProductSummary> Products = qb.list();
+        productDao.deleteInTx(Products);
         clearSession();
     }
 
@@ -64,8 +64,8 @@ public class ProductService {
      * Loads every row just to test whether the table is empty.
      */
     public boolean hasProducts() {
-        final List<ProductSummary> products = productDao.f()
-                .a(ProductDao.Properties.ProductId).b();
+        final List<ProductSummary> products = productDao.queryBuilder()
+                .orderAsc(ProductDao.Properties.ProductId).list();
         final boolean hasProducts = !products.isEmpty();
         clearSession();
         return hasProducts;

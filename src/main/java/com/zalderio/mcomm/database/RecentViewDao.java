@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zalderio.mcomm.model.ProductRecord;
 
-import de.a.a.g;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table RECENT_VIEW.
  */
-public class RecentViewDao extends de.a.a.a_2 {
+public class RecentViewDao extends de.greenrobot.dao.AbstractDao<ProductRecord, Long> {
 
     public static final String TABLENAME = "RECENT_VIEW";
 
@@ -24,32 +24,32 @@ public class RecentViewDao extends de.a.a.a_2 {
          * Ordinals 0 to 10 must line up with the createTable columns, the bind indexes minus one,
          * and the readEntity offsets.
          */
-        public final static g Id =
-                new g(0, Long.class, "id", true, "_id");
-        public final static g ProductId =
-                new g(1, Integer.class, "productId", false, "PRODUCT_ID");
-        public final static g Name =
-                new g(2, String.class, "name", false, "NAME");
-        public final static g ImageName =
-                new g(3, String.class, "imageName", false, "IMAGE_NAME");
-        public final static g Price =
-                new g(4, String.class, "price", false, "PRICE");
-        public final static g SpecialPrice =
-                new g(5, String.class, "specialPrice", false, "SPECIAL_PRICE");
-        public final static g Rating =
-                new g(6, String.class, "rating", false, "RATING");
-        public final static g IsWishlist =
-                new g(7, Boolean.class, "isWishlist", false, "IS_WISHLIST");
-        public final static g IsStock =
-                new g(8, Boolean.class, "isStock", false, "IS_STOCK");
-        public final static g IsSaleable =
-                new g(9, Boolean.class, "isSaleable", false, "IS_SALEABLE");
-        public final static g CreatedDate =
-                new g(10, String.class, "createdDate", false, "CREATED_DATE");
+        public final static Property Id =
+                new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProductId =
+                new Property(1, Integer.class, "productId", false, "PRODUCT_ID");
+        public final static Property Name =
+                new Property(2, String.class, "name", false, "NAME");
+        public final static Property ImageName =
+                new Property(3, String.class, "imageName", false, "IMAGE_NAME");
+        public final static Property Price =
+                new Property(4, String.class, "price", false, "PRICE");
+        public final static Property SpecialPrice =
+                new Property(5, String.class, "specialPrice", false, "SPECIAL_PRICE");
+        public final static Property Rating =
+                new Property(6, String.class, "rating", false, "RATING");
+        public final static Property IsWishlist =
+                new Property(7, Boolean.class, "isWishlist", false, "IS_WISHLIST");
+        public final static Property IsStock =
+                new Property(8, Boolean.class, "isStock", false, "IS_STOCK");
+        public final static Property IsSaleable =
+                new Property(9, Boolean.class, "isSaleable", false, "IS_SALEABLE");
+        public final static Property CreatedDate =
+                new Property(10, String.class, "createdDate", false, "CREATED_DATE");
     };
 
 
-    public RecentViewDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public RecentViewDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -100,12 +100,12 @@ public class RecentViewDao extends de.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(ProductRecord entity) {
         return keyOf((ProductRecord)entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(ProductRecord entity, long rowId) {
         return updateKey((ProductRecord)entity,rowId);
     }
 
@@ -175,11 +175,6 @@ public class RecentViewDao extends de.a.a.a_2 {
         }
     }
 
-  @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ProductRecord) entity);
-    }
-   
     public ProductRecord readEntity(Cursor cursor, int offset) {
         // Arguments follow column order from offset; a NULL column gives null, and a boolean
         // column reads true for any nonzero value.
@@ -200,14 +195,22 @@ public class RecentViewDao extends de.a.a.a_2 {
     }
 
   @Override
-     public Object c(Cursor cursor, int offset) {
+     public Long readKey(Cursor cursor, int offset) {
          return readKeyValue(cursor, offset);
      }
 
+    /**
+     * Only refresh(entity) calls this, and the app never refreshes an entity; ProductRecord has no
+     * setters for these columns, so a row cannot be read into an existing object.
+     */
     @Override
-    public Object d(Cursor cursor, int offset) {
-        ProductRecord entityNew = readEntity(cursor, offset);
-        return entityNew;
+    protected void readEntity(Cursor cursor, ProductRecord entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not supported for " + TABLENAME);
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

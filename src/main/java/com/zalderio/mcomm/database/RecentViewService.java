@@ -2,7 +2,7 @@ package com.zalderio.mcomm.database;
 
 import android.content.Context;
 
-import com.zalderio.mcomm.util.AppUtils;
+import com.zalderio.mcomm.utils.AppUtils;
 import com.zalderio.mcomm.model.ProductRecord;
 import com.zalderio.mcomm.model.ProductSummary;
 import com.seldanix.ecommerce.McommApplication;
@@ -27,7 +27,7 @@ public class RecentViewService {
     public long saveRecentView(final ProductRecord recentView, final int productId) {
         trimRecentViews();
         final String userId = AppUtils.getCurrentDate();
-        database.a(new SaveRecentViewTask(this, productId, recentView, userId));
+        database.runInTx(new SaveRecentViewTask(this, productId, recentView, userId));
         return 1L;
     }
 
@@ -40,9 +40,9 @@ public class RecentViewService {
      */
     public List<ProductSummary> getRecentViews() {
         final List<ProductSummary> products = new ArrayList<ProductSummary>();
-        final List<ProductRecord> recents = recentViewDao.f()
-                .a(10)
-                .b(RecentViewDao.Properties.CreatedDate).b();
+        final List<ProductRecord> recents = recentViewDao.queryBuilder()
+                .limit(10)
+                .orderDesc(RecentViewDao.Properties.CreatedDate).list();
         final int size = recents.size();
         for (int i = 0; i < size; i++) {
               products.add(new ProductSummary(recents.get(i)));
@@ -56,10 +56,10 @@ public class RecentViewService {
      * CreatedDate order.
      */
     public void trimRecentViews() {
-        final List<ProductRecord> recents = recentViewDao.f()
-                .a(RecentViewDao.Properties.CreatedDate).b();
+        final List<ProductRecord> recents = recentViewDao.queryBuilder()
+                .orderAsc(RecentViewDao.Properties.CreatedDate).list();
         if (!recents.isEmpty() && recents.size() == 10) {
-            database.a(new TrimRecentViewsTask (this, recents));
+            database.runInTx(new TrimRecentViewsTask (this, recents));
         }
     }
 }

@@ -27,6 +27,6 @@ final class SaveNotificationTask implements Runnable {
         notification.setUserId(userId);
         notification.setCreatedDate(createdDate);
         notification.setFlag(false);
-        owner.notificationDao.b(notification);
+        owner.notificationDao.insert(notification);
     }
 }

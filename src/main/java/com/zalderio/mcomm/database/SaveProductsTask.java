@@ -27,7 +27,7 @@ final class SaveProductsTask implements Runnable {
         for (int i = 0; i < size; i++) {
             final ProductSummary product =  (ProductSummary) products.get(i);
             product.setQuantity(productType);
-            owner.productDao.b(product);
+            owner.productDao.insert(product);
         }
         owner.clearSession();
     }

@@ -26,16 +26,16 @@ final class SaveRecentViewTask implements Runnable {
 
     @Override
     public void run() {
-        final List<ProductRecord> recentViews = owner.recentViewDao.f()
-        .a(RecentViewDao.Properties.ProductId.a(productId)).b();
+        final List<ProductRecord> recentViews = owner.recentViewDao.queryBuilder()
+        .where(RecentViewDao.Properties.ProductId.eq(productId)).list();
         // A product seen for the first time is inserted as a new row.
         if (recentViews.isEmpty()) {
             recentView.setSelectedOptions(userId);
-            owner.recentViewDao.b(recentView);
+            owner.recentViewDao.insert(recentView);
         } else {
             for (final ProductRecord existingView : recentViews) {
                 existingView.setSelectedOptions(userId);
-                owner.recentViewDao.e(existingView);
+                owner.recentViewDao.update(existingView);
             }
         }
         owner.clearCache();

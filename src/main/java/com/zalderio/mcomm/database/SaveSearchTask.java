@@ -20,7 +20,7 @@ final class SaveSearchTask implements Runnable {
     @Override
     public void run() {
         if (owner.getSearchSuggestions(searchText.trim()).isEmpty()) {
-            owner.searchHistoryDao.b(new EntityRef(searchText));
+            owner.searchHistoryDao.insert(new EntityRef(searchText));
             owner.clearCache();
         }
     }

@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zalderio.mcomm.model.EntityRef;
 
-import de.a.a.g;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table SEARCH_HISTORY.
  */
-public class SearchHistoryDao extends de.a.a.a_2 {
+public class SearchHistoryDao extends de.greenrobot.dao.AbstractDao<EntityRef, Long> {
 
     public static final String TABLENAME = "SEARCH_HISTORY";
 
@@ -24,14 +24,14 @@ public class SearchHistoryDao extends de.a.a.a_2 {
          * Ordinals 0 and 1 match the _id and SEARCHTEXT columns, bind indexes 1 and 2, and offsets
          * 0 and 1 in readEntity.
          */
-        public final static g Id =
-                new g(0, Long.class, "id", true, "_id");
-        public final static g Searchtext =
-                new g(1, String.class, "searchtext", false, "SEARCHTEXT");
+        public final static Property Id =
+                new Property(0, Long.class, "id", true, "_id");
+        public final static Property Searchtext =
+                new Property(1, String.class, "searchtext", false, "SEARCHTEXT");
     };
 
 
-    public SearchHistoryDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public SearchHistoryDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -72,12 +72,12 @@ public class SearchHistoryDao extends de.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(EntityRef entity) {
         return keyOf((EntityRef)entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(EntityRef entity, long rowId) {
         return updateKey((EntityRef)entity,rowId);
     }
 
@@ -98,11 +98,6 @@ public class SearchHistoryDao extends de.a.a.a_2 {
         }
     }
 
-  @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (EntityRef) entity);
-    }
-   
     public EntityRef readEntity(Cursor cursor, int offset) {
         // A NULL _id or SEARCHTEXT comes back as null rather than 0 or an empty string.
         EntityRef entity = new EntityRef( //
@@ -113,14 +108,22 @@ public class SearchHistoryDao extends de.a.a.a_2 {
     }
 
   @Override
-     public Object c(Cursor cursor, int offset) {
+     public Long readKey(Cursor cursor, int offset) {
          return readKeyValue(cursor, offset);
      }
 
+    /**
+     * Only refresh(entity) calls this, and the app never refreshes an entity; EntityRef has no
+     * setters for these columns, so a row cannot be read into an existing object.
+     */
     @Override
-    public Object d(Cursor cursor, int offset) {
-        EntityRef entityNew = readEntity(cursor, offset);
-        return entityNew;
+    protected void readEntity(Cursor cursor, EntityRef entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not supported for " + TABLENAME);
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

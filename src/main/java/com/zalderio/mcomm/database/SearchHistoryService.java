@@ -23,7 +23,7 @@ public class SearchHistoryService {
     }
 
     public long saveSearch(final String searchText) {
-        database.a(new SaveSearchTask(this, searchText));
+        database.runInTx(new SaveSearchTask(this, searchText));
         return 1L;
     }
 
@@ -32,8 +32,8 @@ public class SearchHistoryService {
     }
 
     public List<EntityRef> getSearchHistory() {
-        final List<EntityRef> search = searchHistoryDao.f()
-                .b();
+        final List<EntityRef> search = searchHistoryDao.queryBuilder()
+                .list();
         clearCache();
         return search;
     }
@@ -42,8 +42,8 @@ public class SearchHistoryService {
      * The trailing % makes this a prefix match. For example, "sho" matches "shoes" and "shop".
      */
     public List<EntityRef> getSearchSuggestions(final String searchText) {
-        final List<EntityRef> search = searchHistoryDao.f()
-                .a(SearchHistoryDao.Properties.Searchtext.a(searchText + "%")).b();
+        final List<EntityRef> search = searchHistoryDao.queryBuilder()
+                .where(SearchHistoryDao.Properties.Searchtext.like(searchText + "%")).list();
         clearCache();
         return search;
     }
@@ -53,10 +53,10 @@ public class SearchHistoryService {
      */
     public void deleteSearch(final String searchId) {
         // the Object cast selects the object-typed condition overload
-        final List<EntityRef> search = searchHistoryDao.f()
-                .a(SearchHistoryDao.Properties.Id.a((Object) searchId)).b();
+        final List<EntityRef> search = searchHistoryDao.queryBuilder()
+                .where(SearchHistoryDao.Properties.Id.eq((Object) searchId)).list();
         if (!search.isEmpty()) {
-            database.a(
+            database.runInTx(
                  new DeleteSearchTask(this, search));
         }
     }

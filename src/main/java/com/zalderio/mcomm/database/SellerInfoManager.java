@@ -25,13 +25,13 @@ public class SellerInfoManager {
      * Always returns 1, whatever the size of the list.
      */
     public long insertSellers(List<SellerProfile> sellers) {
-        daoSession.a(new SellerInsertTask(this, sellers));
+        daoSession.runInTx(new SellerInsertTask(this, sellers));
 
         return 1;
     }
 
     public void clearCaches() {
-        sellerInfoDao.e();
+        sellerInfoDao.deleteAll();
         clearSession();
     }
 
@@ -39,16 +39,16 @@ public class SellerInfoManager {
      * Update list of seller.
      *
      * @param sellerId id of the seller to update
-     * @param summaryRating String value of ratings
-     * @param ratings String value of summary rating
+     * @param summaryRating String value of summary rating
+     * @param ratings String value of ratings
      */
     public void updateSeller(String sellerId, String summaryRating, String ratings) {
         // Finds every seller row with a matching Seller_id, then updates all of them in a session
         // task.
-        de.a.a.c.f<SellerProfile> query = sellerInfoDao.f().a(
-                SellerInfoDao$Properties.Seller_id.a((Object) sellerId), new de.a.a.c.g[0]);
-        List<SellerProfile> sellerList= query.b();
-        daoSession.a(new SellerUpdateTask(this, sellerList, summaryRating, ratings));
+        de.greenrobot.dao.query.QueryBuilder<SellerProfile> query = sellerInfoDao.queryBuilder().where(
+                SellerInfoDao.Properties.Seller_id.eq((Object) sellerId), new de.greenrobot.dao.query.WhereCondition[0]);
+        List<SellerProfile> sellerList= query.list();
+        daoSession.runInTx(new SellerUpdateTask(this, sellerList, ratings, summaryRating));
         clearSession();
     }
 
@@ -62,9 +62,9 @@ public class SellerInfoManager {
      */
     public SellerProfile getCurrentSeller() {
         List<SellerProfile> sellerInfos = null;
-        de.a.a.c.f<SellerProfile> query = sellerInfoDao.f()
-                .a(SellerInfoDao$Properties.Current_seller.a((Object) "1"), new de.a.a.c.g[0]);
-        sellerInfos = query.b();
+        de.greenrobot.dao.query.QueryBuilder<SellerProfile> query = sellerInfoDao.queryBuilder()
+                .where(SellerInfoDao.Properties.Current_seller.eq((Object) "1"), new de.greenrobot.dao.query.WhereCondition[0]);
+        sellerInfos = query.list();
         SellerProfile profile;
 
         if (!sellerInfos.isEmpty()) {
@@ -83,9 +83,9 @@ public class SellerInfoManager {
      */
     public List<SellerProfile> getProfileSellers() {
         List<SellerProfile> sellerInfos = null;
-        de.a.a.c.f<SellerProfile> query = sellerInfoDao.f()
-                .a(SellerInfoDao$Properties.Show_profile.a((Object) "1"), new de.a.a.c.g[0]);
-        sellerInfos = query.b();
+        de.greenrobot.dao.query.QueryBuilder<SellerProfile> query = sellerInfoDao.queryBuilder()
+                .where(SellerInfoDao.Properties.Show_profile.eq((Object) "1"), new de.greenrobot.dao.query.WhereCondition[0]);
+        sellerInfos = query.list();
         if (sellerInfos.isEmpty()) {
             clearSession();
             sellerInfos = null;

@@ -1,6 +1,7 @@
 package com.zalderio.mcomm.database;
 
 import com.seldanix.ecommerce.McommApplication;
+import com.zalderio.mcomm.model.SellerProfile;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ class SellerInsertTask implements Runnable {
         int count = sellers.size();
 
         for (int i = 0; i < count; i++) {
-            manager.sellerInfoDao.b(sellers.get(i));
+            manager.sellerInfoDao.insert((SellerProfile) sellers.get(i));
         }
         manager.clearSession();
 

@@ -11,9 +11,7 @@ class SellerUpdateTask implements Runnable {
     final String summaryRating;
 
     /**
-     * The parameter order (ratings, summaryRating) is the reverse of the call site in
-     * SellerInfoManager.updateSeller, and each value is assigned by name to the field of the same
-     * name.
+     * Each value is assigned by name to the field of the same name.
      */
     SellerUpdateTask(SellerInfoManager manager, List profiles, String ratings,
             String summaryRating) {
@@ -32,7 +30,7 @@ class SellerUpdateTask implements Runnable {
                 SellerProfile sellerProfile = (SellerProfile) record;
                 sellerProfile.setRatings(ratings);
                 sellerProfile.setSummaryRating(summaryRating);
-                manager.sellerInfoDao.e(sellerProfile);
+                manager.sellerInfoDao.update(sellerProfile);
             }
         }
     }

@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zalderio.mcomm.model.StoreInfo;
 
-import de.a.a.g;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table STORE.
  */
-public class StoreDao extends de.a.a.a_2 {
+public class StoreDao extends de.greenrobot.dao.AbstractDao<StoreInfo, Long> {
 
     public static final String TABLENAME = "STORE";
 
@@ -24,20 +24,20 @@ public class StoreDao extends de.a.a.a_2 {
          * Ordinals 0 to 4 must match the createTable order, bind indexes minus one, and readEntity
          * offsets.
          */
-        public final static g Id =
-                new g(0, Long.class, "id", true, "_id");
-        public final static g StoreId =
-                new g(1, String.class, "storeId", false, "STORE_ID");
-        public final static g StoreName =
-                new g(2, String.class,"storeName",false,"STORE_NAME");
-        public final static g CurrencyCode =
-                new g(3, String.class,"currencyCode",false,"CURRENCY_CODE");
-        public final static g CurrencySymbol =
-                new g(4, String.class,"currencySymbol",false,"CURRENCY_SYMBOL");
+        public final static Property Id =
+                new Property(0, Long.class, "id", true, "_id");
+        public final static Property StoreId =
+                new Property(1, String.class, "storeId", false, "STORE_ID");
+        public final static Property StoreName =
+                new Property(2, String.class,"storeName",false,"STORE_NAME");
+        public final static Property CurrencyCode =
+                new Property(3, String.class,"currencyCode",false,"CURRENCY_CODE");
+        public final static Property CurrencySymbol =
+                new Property(4, String.class,"currencySymbol",false,"CURRENCY_SYMBOL");
     };
 
 
-    public StoreDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public StoreDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -80,12 +80,12 @@ public class StoreDao extends de.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(StoreInfo entity) {
         return keyOf((StoreInfo)entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(StoreInfo entity, long rowId) {
         return updateKey((StoreInfo)entity,rowId);
     }
 
@@ -122,11 +122,6 @@ public class StoreDao extends de.a.a.a_2 {
         }
     }
 
-  @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (StoreInfo) entity);
-    }
-   
     public StoreInfo readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow column order from offset; any NULL column yields null.
         StoreInfo entity = new StoreInfo( //
@@ -140,14 +135,22 @@ public class StoreDao extends de.a.a.a_2 {
     }
 
   @Override
-     public Object c(Cursor cursor, int offset) {
+     public Long readKey(Cursor cursor, int offset) {
          return readKeyValue(cursor, offset);
      }
 
+    /**
+     * Only refresh(entity) calls this, and the app never refreshes an entity; StoreInfo has no
+     * setters for these columns, so a row cannot be read into an existing object.
+     */
     @Override
-    public Object d(Cursor cursor, int offset) {
-        StoreInfo entityNew = readEntity(cursor, offset);
-        return entityNew;
+    protected void readEntity(Cursor cursor, StoreInfo entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not supported for " + TABLENAME);
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

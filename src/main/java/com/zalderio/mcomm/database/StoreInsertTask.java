@@ -1,6 +1,7 @@
 package com.zalderio.mcomm.database;
 
 import com.seldanix.ecommerce.McommApplication;
+import com.zalderio.mcomm.model.StoreInfo;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ class StoreInsertTask implements Runnable {
         int count = stores.size();
 
         for (int i = 0; i < count; i++) {
-            manager.storeDao.b(stores.get(i));
+            manager.storeDao.insert((StoreInfo) stores.get(i));
         }
         manager.clearSession();
 

@@ -21,7 +21,7 @@ public class StoreManager {
     }
 
     private void clearCaches() {
-        storeDao.e();
+        storeDao.deleteAll();
 
         clearSession();
     }
@@ -33,7 +33,7 @@ public class StoreManager {
     public long insertStores(List<StoreInfo> stores) {
         clearCaches();
 
-        daoSession.a(new StoreInsertTask(this, stores));
+        daoSession.runInTx(new StoreInsertTask(this, stores));
 
         return 1;
     }
@@ -43,9 +43,9 @@ public class StoreManager {
      */
     public StoreInfo getStore(String storeId) {
         List<StoreInfo> storeInfos = null;
-        de.a.a.c.f<StoreInfo> query = storeDao.f()
-                .a(StoreDao$Properties.StoreId.a(storeId), new de.a.a.c.g[0]);
-        storeInfos = query.b();
+        de.greenrobot.dao.query.QueryBuilder<StoreInfo> query = storeDao.queryBuilder()
+                .where(StoreDao.Properties.StoreId.eq(storeId), new de.greenrobot.dao.query.WhereCondition[0]);
+        storeInfos = query.list();
 
         StoreInfo mStoreInfo;
 

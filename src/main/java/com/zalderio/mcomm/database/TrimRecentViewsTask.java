@@ -21,7 +21,7 @@ final class TrimRecentViewsTask implements Runnable {
     @Override
     public void run() {
         final ProductRecord recentView = (ProductRecord) recentViews.get(0);
-        owner.recentViewDao.d(recentView.getLocalId());
+        owner.recentViewDao.deleteByKey(recentView.getLocalId());
         owner.clearCache();
     }
 }

@@ -15,8 +15,8 @@ class WishlistInsertTask implements Runnable {
     }
 
     /**
-     * Each product's entity id becomes the row's _id and productId is left unset, so lookups by
-     * ProductId will not find these rows.
+     * Each product's entity id is stored as the row's productId (level), so lookups by ProductId
+     * find these rows.
      */
     public void run() {
         int count = products.size();
@@ -24,8 +24,8 @@ class WishlistInsertTask implements Runnable {
             ProductSummary product = (ProductSummary) products.get(i);
             StatusRecord wishlist = new StatusRecord();
             wishlist.setEnabled(product.isWishlisted());
-            wishlist.setId(product.getEntityId());
-            manager.wishlistDao.b(wishlist);
+            wishlist.setLevel(product.getEntityId());
+            manager.wishlistDao.insert(wishlist);
         }
         manager.clearSession();
     }

@@ -21,7 +21,7 @@ public class WishlistManager {
     }
 
     public long insertWishlist(List<ProductSummary> products) {
-        daoSession.a(new WishlistInsertTask(this, products));
+        daoSession.runInTx(new WishlistInsertTask(this, products));
         return 1;
     }
 
@@ -34,9 +34,9 @@ public class WishlistManager {
      * toggle task later parses the same string with Integer.parseInt.
      */
     public void setWishlisted(String productId, boolean wishlisted) {
-        List<StatusRecord> wishlistRecords = wishlistDao.f().a(
-                WishlistdbDao$Properties.ProductId.a((Object) productId), new de.a.a.c.g[0]).b();
-        daoSession.a(new WishlistToggleTask(this, wishlistRecords, wishlisted, productId));
+        List<StatusRecord> wishlistRecords = wishlistDao.queryBuilder().where(
+                WishlistdbDao.Properties.ProductId.eq((Object) productId), new de.greenrobot.dao.query.WhereCondition[0]).list();
+        daoSession.runInTx(new WishlistToggleTask(this, wishlistRecords, wishlisted, productId));
         clearSession();
     }
 
@@ -45,8 +45,8 @@ public class WishlistManager {
      * a null enabled value would fail when unboxed.
      */
     public boolean isWishlisted(int productId) {
-        List<StatusRecord> wishlistRecords = wishlistDao.f().a(
-                WishlistdbDao$Properties.ProductId.a(Integer.valueOf(productId)), new de.a.a.c.g[0]).b();
+        List<StatusRecord> wishlistRecords = wishlistDao.queryBuilder().where(
+                WishlistdbDao.Properties.ProductId.eq(Integer.valueOf(productId)), new de.greenrobot.dao.query.WhereCondition[0]).list();
         boolean wishlisted = false;
         if (!wishlistRecords.isEmpty()) {
             wishlisted = wishlistRecords.get(0).getEnabled();
@@ -56,7 +56,7 @@ public class WishlistManager {
     }
 
     public void clearCaches() {
-        wishlistDao.e();
+        wishlistDao.deleteAll();
         clearSession();
     }
 
@@ -64,7 +64,7 @@ public class WishlistManager {
      * Returns every wishlist row, with no filter and no ordering.
      */
     public List<StatusRecord> getWishlist() {
-        List<StatusRecord> wishlistRecords = wishlistDao.f().b();
+        List<StatusRecord> wishlistRecords = wishlistDao.queryBuilder().list();
         clearSession();
         return wishlistRecords;
     }

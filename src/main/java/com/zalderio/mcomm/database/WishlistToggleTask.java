@@ -27,12 +27,12 @@ class WishlistToggleTask implements Runnable {
             StatusRecord wishlist = new StatusRecord();
             wishlist.setEnabled(wishlisted);
             wishlist.setLevel(Integer.parseInt(productId));
-            manager.wishlistDao.b(wishlist);
+            manager.wishlistDao.insert(wishlist);
         } else {
             for (Object record : records) {
                 StatusRecord status = (StatusRecord) record;
                 status.setEnabled(wishlisted);
-                manager.wishlistDao.e(status);
+                manager.wishlistDao.update(status);
             }
         }
     }

@@ -9,11 +9,29 @@ import com.zalderio.mcomm.model.StatusRecord;
 /** 
  * DAO for table {@link StatusRecord}.
  */
-public class WishlistdbDao extends de.a.a.a_2 {
+public class WishlistdbDao extends de.greenrobot.dao.AbstractDao<StatusRecord, Long> {
 
     public static final String TABLENAME = "WISHLISTDB";
 
-    public WishlistdbDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity StatusRecord.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+
+        /**
+         * The first argument is the column ordinal and must match the position used in bindValues and
+         * readEntity. Only Id is flagged as the primary key.
+         */
+        public final static de.greenrobot.dao.Property IsWishList = new de.greenrobot.dao.Property(2, Boolean.class, "isWishList", false,
+                "IS_WISH_LIST");
+        public final static de.greenrobot.dao.Property ProductId = new de.greenrobot.dao.Property(1, Integer.class, "productId", false,
+                "PRODUCT_ID");
+        public final static de.greenrobot.dao.Property Id = new de.greenrobot.dao.Property(0, Long.class, "id", true, "_id");
+
+    }
+
+    public WishlistdbDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -58,11 +76,6 @@ public class WishlistdbDao extends de.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (StatusRecord) entity);
-    }
-
     /**
      * Reads the primary key from the first column of the row slice that starts at offset; a NULL
      * key is returned as null.
@@ -70,11 +83,6 @@ public class WishlistdbDao extends de.a.a.a_2 {
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     /**
      * Column positions are relative to offset, so this also works on joined rows where this
@@ -89,11 +97,6 @@ public class WishlistdbDao extends de.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
     /**
      * Copies the SQLite row id into the entity after an insert, so the same object can later be
      * updated or deleted by key.
@@ -103,11 +106,6 @@ public class WishlistdbDao extends de.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((StatusRecord) entity, rowId);
-    }
-    
     /**
      * A null entity yields a null key instead of throwing.
      */
@@ -119,9 +117,19 @@ public class WishlistdbDao extends de.a.a.a_2 {
         }
     }
 
+    /**
+     * Reads a row into an existing entity, in the same column order as readEntity above.
+     */
     @Override
-    public Object a(Object entity) {
-        return getKey((StatusRecord) entity);
+    protected void readEntity(Cursor cursor, StatusRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLevel(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setEnabled(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zalderio.mcomm.events;
 
-import com.squareup.a.b;
+import com.squareup.otto.Bus;
 
 /**
  * Event Bus Wrapper class used to hold event bus instance.
@@ -10,9 +10,9 @@ public final class EventBusHolder {
 	/**
 	 * One bus instance is created at class load and shared by every caller.
 	 */
-	private static final b bus = new b();
+	private static final Bus bus = new Bus();
 
-	public static b getBus() {
+	public static Bus getBus() {
 		return bus;
 	}
 

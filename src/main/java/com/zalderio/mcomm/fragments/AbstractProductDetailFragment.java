@@ -20,7 +20,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
         implements View.OnClickListener,OnItemClickListener {
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Thumbnail clicks are recognised by their grandparent view being the product image strip.
         if (((View) view.getParent().getParent()).getId() == R.id.product_images) {
             if (!imageUrls.isEmpty()) {
@@ -51,15 +51,15 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
             case R.id.view_review:
 
                 if (listener != null && !productDetail.getReviews().isEmpty()){
-                    listener.onReviewsRequested(productDetail);
+                    listener.onProductLoaded(productDetail);
                 }
                 break;
             case R.id.delete_options:
                 // Clears the option of the current tab. The adapter and tab strip are then
                 // refreshed so the "[label]" prefix is dropped from its title.
                 selectedOptions[selectedIndex] = "";
-                pagerAdapter.c();
-                tabStrip.a();
+                pagerAdapter.notifyDataSetChanged();
+                tabStrip.notifyDataSetChanged();
                 deleteOptionsView.setVisibility(View.INVISIBLE);
                 // Requires a live page fragment for selectedIndex in optionViews.
                 optionViews.get(selectedIndex).clearSelection();
@@ -81,7 +81,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
         switch (id) {
             case R.id.product_main_image:
                 if (!imageUrls.isEmpty()) {
-                    Intent intent = new Intent(m(), NavigationActivity.class);
+                    Intent intent = new Intent(getActivity(), NavigationActivity.class);
                     // The cast assumes imageUrls is an ArrayList, because the intent extra needs a
                     // serializable list.
                     intent.putExtra("imgUrls", (ArrayList<String>) imageUrls);
@@ -110,13 +110,13 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
 
             case R.id.no_of_sellers:
                 if (listener != null){
-                    listener.onSellersRequested(productDetail);
+                    listener.onProductRefreshed(productDetail);
                 }
                 break;
 
             case R.id.product_description_layout:
             case R.id.read_more:
-                Intent intent = new Intent(m(), NavigationActivity.class);
+                Intent intent = new Intent(getActivity(), NavigationActivity.class);
                 intent.putExtra("description",productDetail.getDescription());
                 intent.putExtra("navType",3);
                 intent.putExtra("title",productDetail.getName());
@@ -126,7 +126,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
             case R.id.seller_info_holder:
             case R.id.seller_name:{
                 if (listener != null){
-                    listener.onSellerSelected(sellerInfo,String.valueOf(productId));
+                    listener.onSellerSelected2(sellerInfo,String.valueOf(productId));
                 }
             }
             break;

@@ -159,23 +159,23 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
     valid = false;
     if (TextUtils.isEmpty(firstNameInput)) {
       firstNameLayout.setErrorEnabled(true);
-      firstNameLayout.setError(a(R.string.firstName_error));
+      firstNameLayout.setError(getString(R.string.firstName_error));
       firstNameField.requestFocus();
     } else if (TextUtils.isEmpty(lastNameInput)) {
       lastNameLayout.setErrorEnabled(true);
-      lastNameLayout.setError(a(R.string.lastName_error));
+      lastNameLayout.setError(getString(R.string.lastName_error));
       lastNameField.requestFocus();
     } else if (TextUtils.isEmpty(streetInput)) {
       addressLayout.setErrorEnabled(false);
-      addressLayout.setError(a(R.string.err_addr));
+      addressLayout.setError(getString(R.string.err_addr));
       streetField.requestFocus();
     } else if (TextUtils.isEmpty(cityInput)) {
       cityLayout.setErrorEnabled(true);
-      cityLayout.setError(a(R.string.err_city));
+      cityLayout.setError(getString(R.string.err_city));
       cityField.requestFocus();
     } else if (TextUtils.isEmpty(countryInput)) {
       countryLayout.setErrorEnabled(true);
-      countryLayout.setError(a(R.string.err_country));
+      countryLayout.setError(getString(R.string.err_country));
       countryField.requestFocus();
     } else {
       validateRegionAndContact();
@@ -191,26 +191,26 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
   private boolean validateRegionAndContact() {
     if (regionField.getVisibility() == View.VISIBLE && TextUtils.isEmpty(regionInput)) {
       regionLayout.setErrorEnabled(true);
-      regionLayout.setError(a(R.string.err_region));
+      regionLayout.setError(getString(R.string.err_region));
       regionField.requestFocus();
     } else if (regionSpinner.getVisibility() == View.VISIBLE && TextUtils.isEmpty(regionSpinnerText)) {
       regionSpinnerLayout.setErrorEnabled(true);
-      regionSpinnerLayout.setError(a(R.string.err_region));
+      regionSpinnerLayout.setError(getString(R.string.err_region));
       regionSpinner.requestFocus();
       // Makes the click-driven picker focusable, so that it can keep the focus it was given and
       // show its error.
       regionSpinner.setFocusableInTouchMode(true);
     } else if (TextUtils.isEmpty(zipCodeInput)) {
       zipCodeLayout.setErrorEnabled(true);
-      zipCodeLayout.setError(a(R.string.err_zip_code));
+      zipCodeLayout.setError(getString(R.string.err_zip_code));
       zipCodeField.requestFocus();
     } else if (TextUtils.isEmpty(contactInput)) {
       contactLayout.setErrorEnabled(true);
-      contactLayout.setError(a(R.string.err_contact));
+      contactLayout.setError(getString(R.string.err_contact));
       contactField.requestFocus();
     } else if (contactInput.length() < 6 || contactInput.length() > 15) {
       contactLayout.setErrorEnabled(true);
-      contactLayout.setError(a(R.string.err_contact_limit));
+      contactLayout.setError(getString(R.string.err_contact_limit));
       contactField.requestFocus();
     } else {
       valid = true;
@@ -230,7 +230,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
       params.put("website_id", "1");
       params.put("action", "address_update");
       params.put("customer_id", McommApplication.getCustomerId(context));
-      params.put("token", McommApplication.getToken(context));
+      params.put("token", McommApplication.getCustomerToken(context));
       // address_id says which saved address the server changes. The other keys match the add
       // request.
       params.put("address_id", addressId);
@@ -263,7 +263,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
       params.put("website_id", "1");
       params.put("action", "address_add");
       params.put("customer_id", McommApplication.getCustomerId(context));
-      params.put("token", McommApplication.getToken(context));
+      params.put("token", McommApplication.getCustomerToken(context));
       params.put("firstname", firstNameInput);
       params.put("lastname", lastNameInput);
       params.put("street", streetInput);
@@ -457,7 +457,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    context = m();
+    context = getActivity();
     progressHelper = new LoadingDialogHelper(context);
     if (getArguments() != null) mode = getArguments().getString("address_collection");
   }
@@ -502,7 +502,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
   public void dataReceived(AddressListResponse jsonData) {
     dismissLoading();
     EventBusHolder.getBus().unregister(this);
-    if (McommApplication.isAllowed(jsonData.getStatus(), jsonData.getSuccess())) {
+    if (McommApplication.isAllowed(jsonData.getError(), jsonData.getSuccess())) {
       Toast.makeText(context, jsonData.getMessage(), Toast.LENGTH_LONG).show();
       if (McommApplication.isOne(jsonData.getSuccess())) listener.onAddressSaved();
 

@@ -137,7 +137,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
     private void showEmpty() {
         listView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setText(n().getString(R.string.no_results_addr));
+        emptyView.setText(getResources().getString(R.string.no_results_addr));
 
 
     }
@@ -163,11 +163,11 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
         // picks the delete action.
         bundle.putInt("key", 2003);
         confirmDialog = new ConfirmDialogFragment();
-        confirmDialog.g(bundle);
+        confirmDialog.setArguments(bundle);
         // Setting the target fragment routes the dialog's button callbacks back to this fragment's
         // DialogClickListener methods.
         confirmDialog.setTargetFragment(AddressListFragment.this, 0);
-        confirmDialog.a(o(), "dialog");
+        confirmDialog.show(getFragmentManager(), "dialog");
     }
 
     public static AddressListFragment newInstance() {
@@ -189,7 +189,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
             body.put("website_id", "1");
             body.put("action", "address_collection");
             body.put("customer_id", McommApplication.getCustomerId(context));
-            body.put("token", McommApplication.getToken(context));
+            body.put("token", McommApplication.getCustomerToken(context));
 
             new ApiClient(context).getInstance().getApi().getAddress(body, new ResponseCallback<AddressListResponse>());
         }
@@ -205,7 +205,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
             String addressId = selectedAddress.getEntityId();
             new ApiClient(context).getInstance().getApi()
                     .deleteAddress(McommApplication.getStoreIdOrDefault(context), "1", McommApplication.getCustomerId(context),
-                            McommApplication.getToken(context), addressId, "address_delete", new ResponseCallback<GenericResponse>());
+                            McommApplication.getCustomerToken(context), addressId, "address_delete", new ResponseCallback<GenericResponse>());
         }
     }
 
@@ -243,7 +243,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        context = m();
+        context = getActivity();
         progressHelper = new LoadingDialogHelper(context);
         initViews();
     }
@@ -255,7 +255,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
         if (id == 2003) {
             deleteMode = true;
             deleteAddress2();
-            confirmDialog.a();
+            confirmDialog.dismiss();
 
         }
 
@@ -263,12 +263,12 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onNegativeClick(int id) {
-        confirmDialog.a();
+        confirmDialog.dismiss();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Drops the reference to the host activity so no callbacks run after detach.
         listener = null;
     }

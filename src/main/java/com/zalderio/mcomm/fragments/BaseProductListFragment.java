@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalderio.mcomm.adapter.ProductAdapter;
+import com.zalderio.mcomm.adapter.ProductListAdapter2;
 import com.zalderio.mcomm.database.WishlistManager;
 import com.zalderio.mcomm.events.EventBusHolder;
 import com.zalderio.mcomm.model.ProductSummary;
@@ -57,7 +57,7 @@ public class BaseProductListFragment extends Fragment {
     protected int currentPage = 1;
     protected List<ProductSummary> products;
     protected List<ProductSummary> newProducts;
-    protected ProductAdapter productAdapter;
+    protected ProductListAdapter2 productAdapter;
     protected TextView emptyView;
     protected ProgressBar progressBar;
     protected LinearLayout progressView;
@@ -71,7 +71,7 @@ public class BaseProductListFragment extends Fragment {
     // load the products of the category
     protected void loadCategoryProducts() {
         if (McommApplication.checkAccess(context, 1000)) {
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
             Map<String, String> request = new HashMap<>();
             request.put("store_id", McommApplication.getStoreIdOrDefault(context));
             // This store, search and offer requests all send the same fixed website id.
@@ -99,7 +99,7 @@ public class BaseProductListFragment extends Fragment {
         wishlistDatabase.setWishlisted(String.valueOf(item.getLevel()), (!item.getEnabled()));
         wishlistItems = wishlistDatabase.getWishlist();
         productAdapter.setWishlistItems(wishlistItems);
-        productAdapter.refresh();
+        productAdapter.notifyDataSetChanged();
     }
 
     // dismiss progress dialog
@@ -143,7 +143,7 @@ public class BaseProductListFragment extends Fragment {
     // search products by query
     protected void searchProducts(String query) {
         if (McommApplication.checkAccess(context, 1000)) {
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
             ApiClient helper = new ApiClient(context);
             helper.getInstance().getApi().getSearch(McommApplication.getStoreIdOrDefault(context),
                     "1", "searchproducts", query, McommApplication.getCustomerId(context),
@@ -169,7 +169,7 @@ public class BaseProductListFragment extends Fragment {
     // load OFFER products
     protected void loadOfferProducts(String offerId) {
         if (McommApplication.checkAccess(context, 1000)) {
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
             ApiClient helper = new ApiClient(context);
             helper.getInstance().getApi().getOfferProduct(McommApplication.getStoreIdOrDefault(context),
                     "1", offerId, McommApplication.getCustomerId(context), currentPage,
@@ -203,7 +203,7 @@ public class BaseProductListFragment extends Fragment {
     // wishlisting of products and its API Call
     protected void addProductToWishlist(int position) {
         loadingDialog = progressDialogHelper.createLoadingDialog();
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
         Map<String, String> params = McommApplication
                 .buildWishlistParams(context, products.get(position).getEntityId().toString());
         new ApiClient(context).getInstance().getApi()
@@ -214,11 +214,11 @@ public class BaseProductListFragment extends Fragment {
 
     protected void removeProductFromWishlist(int position) {
         loadingDialog = progressDialogHelper.createLoadingDialog();
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
         new ApiClient(context).getInstance().getApi().deleteWishlist(
                 McommApplication.getStoreIdOrDefault(context), "1",
                 McommApplication.getCustomerId(context),
-                McommApplication.getToken(context),
+                McommApplication.getCustomerToken(context),
                 products.get(position).getEntityId().toString(),
                 "delete_wishlist", new ResponseCallback<>());
     }

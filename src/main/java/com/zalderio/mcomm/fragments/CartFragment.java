@@ -158,6 +158,11 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      */
     float exchangeRate;
 
+    /**
+     * Quantity last picked in a row's number picker
+     */
+    float quantity;
+
     boolean isQuantityChanged;
 
     /**
@@ -295,7 +300,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
             }
         } else {
             showEmptyCart();
-            Logger.debug(TAG, response.getMessage());
+            Logger.log(TAG, response.getMessage());
         }
     }
 
@@ -318,7 +323,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
                 updateCartView();
             }
         } else {
-            Logger.debug(TAG, response.getMessage());
+            Logger.log(TAG, response.getMessage());
         }
     }
 
@@ -338,7 +343,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
                 cartAdapter.notifyDataSetChanged();
             }
         } else {
-            Logger.debug(TAG, message);
+            Logger.log(TAG, message);
         }
     }
 
@@ -350,7 +355,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     @Subscribe
     public void dataReceived(String message) {
         loadingDialog.cancel();
-        Logger.debug(TAG, message);
+        Logger.log(TAG, message);
         EventBusHolder.getBus().unregister(this);
         // The literal "unauthorized" message is routed to the application handler. Any other
         // message is shown and the parent is told to clear its selection.
@@ -492,7 +497,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
             params.put("store_id", McommApplication.getStoreIdOrDefault(context));
             params.put("website_id", "1");
             params.put("action", "apply_coupon");
-            params.put("token", McommApplication.getToken(context));
+            params.put("token", McommApplication.getCustomerToken(context));
             params.put("customer_id", McommApplication.getCustomerId(context));
             params.put("quote_id", McommApplication.getCartQuoteId(context));
             params.put("coupon_code", couponValue);
@@ -512,7 +517,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
             params.put("store_id", McommApplication.getStoreIdOrDefault(context));
             params.put("website_id", "1");
             params.put("action", "cancel_coupon");
-            params.put("token", McommApplication.getToken(context));
+            params.put("token", McommApplication.getCustomerToken(context));
             params.put("customer_id", McommApplication.getCustomerId(context));
             params.put("quote_id", McommApplication.getCartQuoteId(context));
             new ApiClient(context).getInstance().getApi().coupon(params, new ResponseCallback<>());
@@ -674,15 +679,14 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     }
 
     /**
-     * Converts a price with the exchange rate and formats it
+     * Multiplies a price by the picked quantity and formats it
      *
      * @param price price value
      * @return formatted price
      */
-    private String convertPrice(String price) {
-        // The price is multiplied by exchangeRate, which is never assigned here and therefore
-        // stays 0.0f. For example, rate 1.5 and "10" would give 15.0 before formatting.
-        return AppUtils.formatAmount(Float.valueOf(exchangeRate * Float.parseFloat(price)));
+    String convertPrice(String price) {
+        // For example, quantity 2 and "10" give 20.0 before formatting.
+        return AppUtils.formatAmount(Float.valueOf(quantity * Float.parseFloat(price)));
     }
 
     /**
@@ -709,14 +713,14 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
             // string.
             String attributes = "";
             if (item.getTypeId().equalsIgnoreCase("configurable")) {
-                attributes = item.getConfig().getSuperAttribute().getValue().toString();
+                attributes = item.getConfig().getBuyRequest().getFirst().toString();
             }
 
             new ApiClient(context).getInstance().getApi().deleteCart(
                     McommApplication.getStoreIdOrDefault(context),
                     "1",
                     McommApplication.getCustomerId(context),
-                    McommApplication.getToken(context),
+                    McommApplication.getCustomerToken(context),
                     item.getEntityId(),
                     McommApplication.getCartQuoteId(context),
                     attributes, "",
@@ -737,7 +741,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
             params.put("store_id", McommApplication.getStoreIdOrDefault(context));
             params.put("website_id", "1");
             params.put("action", "cart_list");
-            params.put("token", McommApplication.getToken(context));
+            params.put("token", McommApplication.getCustomerToken(context));
             params.put("customer_id", McommApplication.getCustomerId(context));
             params.put("image_size", "700");
             new ApiClient(context).getInstance().getApi().getCartInfo(params, new ResponseCallback<>());
@@ -763,12 +767,12 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
                 cartObj.put("product_id", item.getEntityId());
                 cartObj.put("qty", item.getNote());
                 if (item.getTypeId().equalsIgnoreCase("configurable")) {
-                    cartObj.put("super_attribute", item.getConfig().getSuperAttribute().getValue().toString());
+                    cartObj.put("super_attribute", item.getConfig().getBuyRequest().getFirst().toString());
                 }
 
                 cartArray.put(cartObj);
             } catch (Exception ex) {
-                Logger.error("Exception:", ex.getMessage());
+                Logger.logError("Exception:", ex.getMessage());
             }
         }
         return cartArray;
@@ -786,7 +790,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
             params.put("store_id", McommApplication.getStoreIdOrDefault(context));
             params.put("website_id", "1");
             params.put("action", "bulk_update_cart");
-            params.put("token", McommApplication.getToken(context));
+            params.put("token", McommApplication.getCustomerToken(context));
             params.put("customer_id", McommApplication.getCustomerId(context));
 
             params.put("quote_id", McommApplication.getCartQuoteId(context));
@@ -866,7 +870,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      *
      * @param requestProgress value true or false
      */
-    private void setButtonsVisibility(boolean requestProgress) {
+    void setButtonsVisibility(boolean requestProgress) {
         // The total is hidden whenever the update button may show. It only reappears when the
         // database holds no pending updates.
         updateButton.setVisibility(View.GONE);
@@ -909,7 +913,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      * @param item     selected item
      * @param position item position
      */
-    private void insertItem(CartItem item, int position) {
+    void insertItem(CartItem item, int position) {
         cartItems.add(position, item);
         cart.setItems(cartItems);
         cartAdapter.notifyDataSetChanged();

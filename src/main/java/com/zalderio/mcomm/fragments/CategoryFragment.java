@@ -69,7 +69,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     private void loadProducts() {
         if (McommApplication.checkAccess(context, 1000)) {
             loadingDialog.show();
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
             Map<String, String> productApiParams =
                     new HashMap<>();
             productApiParams.put("store_id", McommApplication.getStoreIdOrDefault(context));
@@ -110,14 +110,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 moreProductView.setVisibility(View.GONE);
             }
             productList.setHasFixedSize(false);
-            ProductListAdapter adapter = new ProductListAdapter(m(), products, ProductViewType.NEW_PRODUCT);
+            ProductListAdapter adapter = new ProductListAdapter(getActivity(), products, ProductViewType.NEW_PRODUCT);
             productList.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
             StaggeredGridLayoutManager llm =
                     new StaggeredGridLayoutManager(1, 0);
             productList.setLayoutManager(llm);
             RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) productList.getLayoutParams();
-            rlParams.height = n().getDimensionPixelSize(R.dimen.new_arrivals_height);
+            rlParams.height = getResources().getDimensionPixelSize(R.dimen.new_arrivals_height);
             productList.setLayoutParams(rlParams);
             productLayout.setVisibility(View.VISIBLE);
         } else {
@@ -139,7 +139,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
     public static CategoryFragment newInstance(final Bundle bundle) {
         CategoryFragment fragment = new CategoryFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -157,7 +157,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
      * @return inflated view(View).
      */
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
         listView = (ListView) rootView.findViewById(R.id.listview);
         categoryNameView = (TextView) rootView.findViewById(R.id.categoryName);
@@ -178,8 +178,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         Activity activity = null;
         if (context instanceof Activity) {
             activity = (Activity) context;
@@ -198,20 +198,20 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
      * @param savedInstanceState
      */
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            Bundle bundle = j();
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             categoryId = Integer.parseInt(bundle.getString("selected_id"));
             categoryName = bundle.getString("selected_name");
         }
-        context = m();
+        context = getActivity();
         loadingHelper = new LoadingDialogHelper(context);
         loadingDialog = loadingHelper.createLoadingDialog();
     }
 
     @Override
-    public void onItemClick2(final View view, final int mPosition) {
+    public void onItemClick(final View view, final int mPosition) {
         View productContainer = (View) view.getParent().getParent();
         if (productContainer.getId() == R.id.cat_product_list
                 && McommApplication.checkAccess(context, 1000)) {
@@ -220,15 +220,15 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(final ProductList response) {
         dismissLoading();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
 
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
             productCount = Integer.parseInt(response.totalCount);
@@ -241,10 +241,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(final String errorresponse) {
         dismissLoading();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         if (errorresponse.equalsIgnoreCase("unauthorized")) {
             McommApplication.handleUnauthorized(context);
         } else {
@@ -256,7 +256,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(final View view) {
         if (view.getId() == R.id.more_product && listener != null) {
-            listener.onMoreProductsClick(categoryId);
+            listener.onCategorySelected(categoryId);
         }
     }
 

@@ -17,7 +17,7 @@ public interface CategoryInteractionListener {
      */
     public void onProductSelected(String Tag, String key, ProductSummary product);
 
-    public void onMoreProductsClick(int cat_id);
+    public void onCategorySelected(int cat_id);
 
     public void onSubCategorySelected(Category category);
 }

@@ -83,7 +83,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
                 && billingAddressId != null
                 && billingAddressId.isEmpty()) {
             AppUtils.showToast(context,
-                    a(R.string.no_address),
+                    getString(R.string.no_address),
                     1);
         } else {
             submitAddresses();
@@ -97,7 +97,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
         // Any failure while wiring the views is only logged, leaving the buttons or the list
         // unset.
         try {
-            summaryView = v();
+            summaryView = getView();
             quoteId = cart.getQuoteId();
             if (summaryView != null) {
                 proceedButton = (Button) summaryView.findViewById(R.id.proceed_payment_btn);
@@ -115,7 +115,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupAddressList() {
-        // summaryLayout is set only when v() returned a view. Otherwise this throws, and initViews
+        // summaryLayout is set only when getView() returned a view. Otherwise this throws, and initViews
         // catches it.
         addressList = (RecyclerView) summaryLayout.findViewById(R.id.recycle_list);
         addressList.setHasFixedSize(true);
@@ -129,7 +129,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_checkout, null);
         return view;
     }
@@ -140,13 +140,13 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
         loadingDialog = (new LoadingDialogHelper(context)).createLoadingDialog();
         loadingDialog.show();
         if (McommApplication.checkAccess(context, 1000)) {
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
             Map<String, String> addressApiParams =
                     new HashMap<>();
             addressApiParams.put("store_id", McommApplication.getStoreIdOrDefault(context));
             addressApiParams.put("website_id", "1");
             addressApiParams.put("action", "add_address_tocart");
-            addressApiParams.put("token", McommApplication.getToken(context));
+            addressApiParams.put("token", McommApplication.getCustomerToken(context));
             addressApiParams.put("customer_id", McommApplication.getCustomerId(context));
             addressApiParams.put("quote_id", McommApplication.getCartQuoteId(context));
             addressApiParams.put("billing_address_id", billingAddressId);
@@ -158,8 +158,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         Activity activity = null;
         if (context instanceof Activity) {
             activity = (Activity) context;
@@ -172,11 +172,11 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        // The views are looked up from v() here, because v() has a value only after the layout was
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        // The views are looked up from getView() here, because getView() has a value only after the layout was
         // created.
-        super.a(view, savedInstanceState);
-        context = m();
+        super.onViewCreated(view, savedInstanceState);
+        context = getActivity();
         initViews();
     }
 
@@ -194,7 +194,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
             address.setDefaultBilling(true);
             orderAddress.setBilling(address);
         }
-        addressAdapter.c();
+        addressAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -212,14 +212,14 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(final CheckoutMethodsResponse response) {
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         loadingDialog.cancel();
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
             if (McommApplication.isOne(Integer.valueOf(response.getSuccess()))) {
@@ -233,9 +233,9 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(final String errorresponse) {
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         loadingDialog.cancel();
         if (errorresponse.equalsIgnoreCase("unauthorized")) {
             McommApplication.handleUnauthorized(context);

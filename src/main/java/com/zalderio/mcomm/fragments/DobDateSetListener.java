@@ -30,7 +30,7 @@ class DobDateSetListener implements DatePickerDialog.OnDateSetListener {
         try {
             fragment.dobIso = AppUtils.formatDate(year, month, day);
             fragment.dobField.setText(
-                    AppUtils.formatDisplayDate(fragment.dobIso, false));
+                    AppUtils.formatDate(fragment.dobIso, false));
             // This clears any error shown on the field itself.
             fragment.dobField.setError(null);
         } catch (Exception e) {

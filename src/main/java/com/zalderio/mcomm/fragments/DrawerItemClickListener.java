@@ -29,7 +29,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes drawerItems directly, so the adapter must list items in the same
         // order.
         drawer.selectItem(position,
-                drawer.drawerItems.get(position));
+                drawer.menuItems.get(position));
     }
 
 }

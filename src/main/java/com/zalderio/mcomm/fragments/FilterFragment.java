@@ -137,7 +137,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             progressHelper = new LoadingDialogHelper(context);
             progressDialog = progressHelper.createLoadingDialog();
             EventBusHolder.getBus().register(this);
-            new ApiClient(context).getClient().getApi().getFilter(McommApplication.getStoreIdOrDefault(context), "1", "filters", categoryId,
+            new ApiClient(context).getInstance().getApi().getFilter(McommApplication.getStoreIdOrDefault(context), "1", "filters", categoryId,
                     new ResponseCallback<ResultListResponse>());
         }
     }
@@ -186,7 +186,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         // Prices are compared after rounding, so min "10.4" and max "10.2" both round to 10 and
         // are accepted.
         if (Math.round(Float.parseFloat(minPrice)) > Math.round(Float.parseFloat(maxPrice))) {
-            AppUtils.showToast(context, a(R.string.min_max), Toast.LENGTH_LONG);
+            AppUtils.showToast(context, getString(R.string.min_max), Toast.LENGTH_LONG);
         } else {
             selections.get(selectedFilterIndex)[0] = minPrice;
             selections.get(selectedFilterIndex)[1] = maxPrice;
@@ -397,8 +397,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             }
                 break;
             case R.id.clear_all:
-                AppUtils.hideSoftKeyboard(context);
-                AppUtils.hideSoftKeyboard(context);
+                AppUtils.hideKeyboard(context);
+                AppUtils.hideKeyboard(context);
                 minPriceInput.getText().clear();
                 maxPriceInput.getText().clear();
                 // Reinitialises all selections from the cached response, discarding every choice

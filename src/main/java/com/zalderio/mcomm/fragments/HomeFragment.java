@@ -23,7 +23,7 @@ import com.zalderio.mcomm.events.EventBusHolder;
 import com.zalderio.mcomm.database.CategoryManager;
 import com.zalderio.mcomm.database.ProductService;
 import com.zalderio.mcomm.database.RecentViewService;
-import com.zalderio.mcomm.externallibraries.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.zalderio.mcomm.model.BannerConfig;
 import com.zalderio.mcomm.model.Category;
 import com.zalderio.mcomm.model.HomeData;
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         // The first tick fires after 500 ms, then one every 3 s.
         autoScrollTimer.schedule(new AutoScrollTask(this), 500, 3000);
         if (offerPager != null) {
-            offerPager.a(pageChangeListener);
+            offerPager.setOnPageChangeListener(pageChangeListener);
         }
     }
 
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         startAutoScroll();
         if (AppUtils.isNetworkAvailable(activity) && request) {
             EventBusHolder.getBus().register(this);
-            new ApiClient(activity).getClient().getApi().getHomePage(McommApplication.getStoreIdOrDefault(activity), "1", "homepage", "700",
+            new ApiClient(activity).getInstance().getApi().getHomePage(McommApplication.getStoreIdOrDefault(activity), "1", "homepage", "700",
                     new ResponseCallback<HomeData>());
         }
     }
@@ -273,7 +273,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClicked(View view, int position) {
+    public void onItemClick(View view, int position) {
         // The recycler is the grandparent of the clicked view, and the id of its enclosing layout
         // tells which list the click came from.
         int id = ((View) view.getParent().getParent()).getId();

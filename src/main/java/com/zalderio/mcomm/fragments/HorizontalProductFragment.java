@@ -52,7 +52,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
         fragment.setProducts(available);
         Bundle bundle = new Bundle();
         bundle.putInt("position", pos);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -61,7 +61,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
     }
 
     private void setupList() {
-        adapter = new ProductListAdapter(m(), products,
+        adapter = new ProductListAdapter(getActivity(), products,
                 selectedIndex, ProductViewType.CUSTOM_VIEW);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(HorizontalProductFragment.this);
@@ -70,13 +70,13 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-        // This passes the same dp value as ProductImagesFragment.
-        rlParams.height = AppUtils.dpToPx(l(), 2.1312308E09F);
+        // This uses the same height as ProductImagesFragment.
+        rlParams.height = getResources().getDimensionPixelSize(R.dimen.product_image_height);
         recyclerView.setLayoutParams(rlParams);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.horizontal_listview, container, false);
 
         RelativeLayout listRecycle =
@@ -89,7 +89,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
     protected void clearSelection() {
         selectedIndex = -1;
         adapter.setSelectedPosition(selectedIndex);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -105,8 +105,8 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         Activity activity = null;
         if (context instanceof Activity) {
             activity = (Activity) context;
@@ -119,24 +119,24 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            position = j().getInt("position");
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
         }
     }
 
     @Override
-    public void onItemClick2(final View view, final int mPosition) {
+    public void onItemClick(final View view, final int mPosition) {
         if ("1".equals(products.get(mPosition).getInStock())) {
             dispatchSelection(position, products.get(mPosition));
             selectedValue = products.get(mPosition).getConfigId();
             selectedIndex = Integer.parseInt(selectedValue);
             adapter.setSelectedPosition(selectedIndex);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else {
-            AppUtils.showToast(m(),
-                    a(R.string.out_of_stock_product_msg), 0);
+            AppUtils.showToast(getActivity(),
+                    getString(R.string.out_of_stock_product_msg), 0);
         }
     }
 
@@ -150,12 +150,12 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
         }
         adapter.setSelectedPosition(selectedIndex);
         adapter.setItems(items);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

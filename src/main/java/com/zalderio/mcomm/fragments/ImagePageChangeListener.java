@@ -1,6 +1,6 @@
 package com.zalderio.mcomm.fragments;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 
 /**
  * 
@@ -8,7 +8,7 @@ import android.support.v4.view.dq;
  * 
  * 
  */
-class ImagePageChangeListener implements dq {
+class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 
     /**
      * The pager adapter and the thumbnail adapter are read through this fragment.
@@ -20,19 +20,19 @@ class ImagePageChangeListener implements dq {
     }
 
     @Override
-    public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     // Moves the thumbnail selection along with the pager.
     @Override
-    public void a(final int position) {
-        owner.pagerAdapter.c();
+    public void onPageSelected(final int position) {
+        owner.pagerAdapter.notifyDataSetChanged();
         owner.adapter.setSelectedPosition(position);
-        owner.adapter.c();
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
 }

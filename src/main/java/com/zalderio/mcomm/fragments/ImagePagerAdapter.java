@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.List;
  * 
  * 
  */
-class ImagePagerAdapter extends bo {
+class ImagePagerAdapter extends PagerAdapter {
 
     private List<String> imageUrls;
     private Activity activity;
@@ -50,7 +50,7 @@ class ImagePagerAdapter extends bo {
      * 
      */
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
@@ -59,7 +59,7 @@ class ImagePagerAdapter extends bo {
      * 
      */
     @Override
-    public int a(final Object object) {
+    public int getItemPosition(final Object object) {
         return -2;
     }
 
@@ -69,7 +69,7 @@ class ImagePagerAdapter extends bo {
      * @return number of image urls.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return imageUrls.size();
     }
 
@@ -82,12 +82,12 @@ class ImagePagerAdapter extends bo {
      * @return Instantiated view.
      */
     @Override
-    public Object a(final View container, final int mPosition) {
+    public Object instantiateItem(final View container, final int mPosition) {
         LayoutInflater mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = mLayoutInflater.inflate(R.layout.image_viewpager_row, null);
         TouchImageView imageView = (TouchImageView) itemView.findViewById(R.id.imageViews);
         final String url = imageUrls.get(mPosition);
-        ImageLoader.load(owner.m(), url, imageView);
+        ImageLoader.load(owner.getActivity(), url, imageView);
         // Adds view to ViewPager
         ((ViewPager) container).addView(itemView, 0);
         views.put(mPosition, imageView);
@@ -98,7 +98,7 @@ class ImagePagerAdapter extends bo {
      * Destroy the item from the ViewPager.
      */
     @Override
-    public void a(final View container, final int position, final Object object) {
+    public void destroyItem(final View container, final int position, final Object object) {
         View imageView = (View) object;
         ((ViewPager) container).removeView(imageView);
         views.remove(position);
@@ -110,7 +110,7 @@ class ImagePagerAdapter extends bo {
      * @return true if container and item are same.
      */
     @Override
-    public boolean a(final View container, final Object mPosition) {
+    public boolean isViewFromObject(final View container, final Object mPosition) {
         return container == mPosition;
     }
 }

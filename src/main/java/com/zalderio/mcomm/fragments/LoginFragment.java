@@ -53,10 +53,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginFragment extends Fragment implements View.OnClickListener, com.google.android.gms.common.api.q,
-        com.google.android.gms.common.api.r {
+public class LoginFragment extends Fragment implements View.OnClickListener, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
-    private final static String TAG = Logger.makeTag(LoginFragment.class);
+    private final static String TAG = Logger.getTag(LoginFragment.class);
 
     private Dialog progressDialog;
 
@@ -69,9 +69,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     private Button googlePlusButton;
 
     private Context context;
-    private com.facebook.k facebookCallbackManager;
+    private com.facebook.CallbackManager facebookCallbackManager;
     private String action = "login";
-    private android.support.v7.a.aa forgotPasswordDialog;
+    private android.support.v7.app.AlertDialog forgotPasswordDialog;
     private EditText forgotEmailInput;
     private String forgotEmail;
 
@@ -84,24 +84,24 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     private boolean loginRequested = false;
 
     private void showForgotPasswordDialog() {
-        android.support.v7.a.ab alertDialogBuilder = new android.support.v7.a.ab(context, R.style.AppCompatAlertDialogStyle);
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
 
-        LayoutInflater inflater = (LayoutInflater) m().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_forgot_pwd, null);
 
-        alertDialogBuilder.b(layout);
+        alertDialogBuilder.setView(layout);
 
         forgotEmailLayout = (TextInputLayout) layout.findViewById(R.id.email_input_layout);
         forgotEmailInput = (EditText) layout.findViewById(R.id.email_addr);
 
-        alertDialogBuilder.a(
-                n().getString(
+        alertDialogBuilder.setPositiveButton(
+                getResources().getString(
                         R.string.forgot_submit),
                 null);
 
-        alertDialogBuilder.b(n().getString(
+        alertDialogBuilder.setNegativeButton(getResources().getString(
                 R.string.forgot_cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
@@ -111,9 +111,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
                     }
                 });
 
-        forgotPasswordDialog = alertDialogBuilder.b();
+        forgotPasswordDialog = alertDialogBuilder.create();
         forgotPasswordDialog.show();
-        Button positive = forgotPasswordDialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button positive = forgotPasswordDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         });
 
         positive.setBackgroundResource(R.drawable.btn_background_pressed);
-        forgotPasswordDialog.a(DialogInterface.BUTTON_NEGATIVE).setBackgroundResource(R.drawable.btn_background_pressed);
+        forgotPasswordDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setBackgroundResource(R.drawable.btn_background_pressed);
 
     }
 
@@ -135,11 +135,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         forgotEmail = forgotEmailInput.getText().toString();
         if (TextUtils.isEmpty(forgotEmail)) {
             forgotEmailLayout.setErrorEnabled(true);
-            forgotEmailLayout.setError(a(R.string.error_emailSignIn));
+            forgotEmailLayout.setError(getString(R.string.error_emailSignIn));
             forgotEmailInput.requestFocus();
         } else if (!AppUtils.isValidEmail(forgotEmail)) {
             forgotEmailLayout.setErrorEnabled(true);
-            forgotEmailLayout.setError(a(R.string.error_emailIncorrect));
+            forgotEmailLayout.setError(getString(R.string.error_emailIncorrect));
             forgotEmailInput.requestFocus();
         } else {
             isValid = true;
@@ -157,16 +157,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     }
 
     private void startGooglePlusSignIn() {
-        if (!GooglePlusSession.apiClient.d()) {
+        if (!GooglePlusSession.apiClient.isConnecting()) {
             GooglePlusSession.signInClicked = true;
             authentication.resolveConnection();
         }
     }
 
     @Override
-    public void a(ConnectionResult result) {
-        if (!result.a()) {
-            com.google.android.gms.common.c.a(result.c(), m(), 0).show();
+    public void onConnectionFailed(ConnectionResult result) {
+        if (!result.hasResolution()) {
+            com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), getActivity(), 0).show();
             return;
         }
         if (!GooglePlusSession.intentInProgress) {
@@ -176,13 +176,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     }
 
     @Override
-    public void b(int arg0) {
-        GooglePlusSession.apiClient.a();
+    public void onConnectionSuspended(int arg0) {
+        GooglePlusSession.apiClient.connect();
         setGoogleButtonVisible(false);
     }
 
     @Override
-    public void c(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         GooglePlusSession.signInClicked = false;
         handleGooglePlusProfile();
         setGoogleButtonVisible(true);
@@ -192,23 +192,23 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     private void handleGooglePlusProfile() {
 
         try {
-            if (com.google.android.gms.plus.d.g.a(GooglePlusSession.apiClient) != null) {
-                com.google.android.gms.plus.a.a.a_2 person = com.google.android.gms.plus.d.g.a(GooglePlusSession.apiClient);
-                firstName = person.f().f();
-                lastName = person.f().e();
-                birthday = person.e();
+            if (com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(GooglePlusSession.apiClient) != null) {
+                com.google.android.gms.plus.model.people.Person person = com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(GooglePlusSession.apiClient);
+                firstName = person.getName().getGivenName();
+                lastName = person.getName().getFamilyName();
+                birthday = person.getBirthday();
 
                 if (!TextUtils.isEmpty(birthday)) {
                     Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday);
                     birthday = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(date);
                 }
-                email = com.google.android.gms.plus.d.h.b(GooglePlusSession.apiClient);
-                com.google.android.gms.plus.d.h.a(GooglePlusSession.apiClient);
-                GooglePlusSession.apiClient.b();
+                email = com.google.android.gms.plus.Plus.AccountApi.getAccountName(GooglePlusSession.apiClient);
+                com.google.android.gms.plus.Plus.AccountApi.clearDefaultAccount(GooglePlusSession.apiClient);
+                GooglePlusSession.apiClient.disconnect();
                 if (action.equalsIgnoreCase("social_login"))
                     performLogin();
             } else {
-                Toast.makeText(m(), a(R.string.google_login_error),
+                Toast.makeText(getActivity(), getString(R.string.google_login_error),
                         Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -223,23 +223,23 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         passwordLayout.setErrorEnabled(false);
         if (TextUtils.isEmpty(email)) {
             emailLayout.setErrorEnabled(true);
-            emailLayout.setError(a(R.string.emailSignIn_error));
+            emailLayout.setError(getString(R.string.emailSignIn_error));
             emailInput.requestFocus();
         } else if (!AppUtils.isValidEmail(email)) {
             emailLayout.setErrorEnabled(true);
-            emailLayout.setError(a(R.string.email_incorrect));
+            emailLayout.setError(getString(R.string.email_incorrect));
             emailInput.requestFocus();
         } else if (TextUtils.isEmpty(password)) {
 
             passwordLayout.setErrorEnabled(true);
-            passwordLayout.setError(a(R.string.passwordsignin_error));
+            passwordLayout.setError(getString(R.string.passwordsignin_error));
             passwordInput.requestFocus();
 
         } else if (!TextUtils.isEmpty(password)) {
             if (password.length() < 6 || password.length() > 15) {
 
                 passwordLayout.setErrorEnabled(true);
-                passwordLayout.setError(a(R.string.alert_passwordMandatory));
+                passwordLayout.setError(getString(R.string.alert_passwordMandatory));
                 passwordInput.requestFocus();
             } else {
                 isValid = true;
@@ -264,7 +264,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
             loginRequested = true;
             progressDialog = progressDialogBuilder
                     .createLoadingDialog();
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
 
             Map<String, String> params = new HashMap<String, String>();
 
@@ -310,33 +310,33 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         signInButton = (Button) view.findViewById(R.id.sign_in_button);
         emailLayout = (TextInputLayout) view.findViewById(R.id.email_login_layout);
         passwordLayout = (TextInputLayout) view.findViewById(R.id.password_input_layout);
-        Typeface regularFont = Typeface.createFromAsset(n().getAssets(), a(R.string.font_regular));
+        Typeface regularFont = Typeface.createFromAsset(getResources().getAssets(), getString(R.string.font_regular));
         facebookLoginButton.setTypeface(regularFont);
 
 
         forgotPasswordText.setOnClickListener(this);
 
 
-        GooglePlusSession.activity = m();
+        GooglePlusSession.activity = getActivity();
         // Initializing google plus api client
-        GooglePlusSession.apiClient = new com.google.android.gms.common.api.o(m())
-                .a((com.google.android.gms.common.api.q) this).a((com.google.android.gms.common.api.r) this)
-                .a(com.google.android.gms.plus.d.c)
-                .a(com.google.android.gms.plus.d.d).b();
-        GooglePlusSession.apiClient.a();
-        authentication = new Authentication();
+        GooglePlusSession.apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.plus.Plus.API)
+                .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN).build();
+        GooglePlusSession.apiClient.connect();
+        authentication = (Authentication) getActivity();
 
-        String signup_wholeText = a(R.string.dont_have_an_account);
+        String signup_wholeText = getString(R.string.dont_have_an_account);
         int signUpTextStartIndex = 23, signUpTextEndIndex = 32;
         Spannable loginwholeSequence = new SpannableString(signup_wholeText);
-        loginwholeSequence.setSpan(new ForegroundColorSpan(n()
+        loginwholeSequence.setSpan(new ForegroundColorSpan(getResources()
                         .getColor(R.color.span_color)), signUpTextStartIndex,
                 signUpTextEndIndex, 0);
         loginwholeSequence.setSpan(new ClickableLinkSpan(signup_wholeText) {
 
                                        @Override
                                        public void onClick(View widget) {
-                                           Authentication authentication = (Authentication) m();
+                                           Authentication authentication = (Authentication) getActivity();
                                            authentication.goToPage(1);
 
 
@@ -349,7 +349,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         signInButton.setOnClickListener(this);
 
 
-        facebookCallbackManager = com.facebook.l.a();
+        facebookCallbackManager = com.facebook.CallbackManager.Factory.create();
         setupFacebookLogin();
         googlePlusButton.setOnClickListener(this);
     }
@@ -360,14 +360,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
             lastName = me.getString("last_name");
             birthday = (me.has("birthday")) ? me.getString("birthday") : "";
             action = "social_login";
-            com.facebook.login.r.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
             if (!loginRequested) {
                 if (me.has("email")) {
                     email = me.getString("email");
                     performLogin();
                 } else {
                     email = "";
-                    AppUtils.showToast(context,a(R.string.facebook_login_error),Toast.LENGTH_SHORT);
+                    AppUtils.showToast(context,getString(R.string.facebook_login_error),Toast.LENGTH_SHORT);
 
                 }
             }
@@ -391,7 +391,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container,
                 false);
         bindViews(view);
@@ -405,7 +405,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
 
             progressDialog = progressDialogBuilder
                     .createLoadingDialog();
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
 
 
             Map<String, String> params = new HashMap<String, String>();
@@ -430,21 +430,21 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         facebookLoginButton
                 .setReadPermissions(Collections
                         .singletonList("email,user_birthday"));
-        facebookLoginButton.a(facebookCallbackManager,
-                new com.facebook.p<com.facebook.login.x>() {
+        facebookLoginButton.registerCallback(facebookCallbackManager,
+                new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
                     @Override
-                    public void a(
-                            com.facebook.login.x loginResult) {
+                    public void onSuccess(
+                            com.facebook.login.LoginResult loginResult) {
                         requestFacebookProfile();
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void a(com.facebook.r exception) {
+                    public void onError(com.facebook.FacebookException exception) {
                     }
                 });
 
@@ -453,45 +453,45 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
 
     final void requestFacebookProfile() {
 
-        GraphRequest request = GraphRequest.a(
-                AccessToken.a(),
-                new com.facebook.ai() {
+        GraphRequest request = GraphRequest.newMeRequest(
+                AccessToken.getCurrentAccessToken(),
+                new com.facebook.GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(
+                    public void onCompleted(
                             JSONObject object,
-                            com.facebook.ar response) {
+                            com.facebook.GraphResponse response) {
                         handleFacebookProfile(object);
                     }
                 });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "first_name,last_name,email,birthday");
-        request.a(parameters);
-        request.h();
+        request.setParameters(parameters);
+        request.executeAsync();
 
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        facebookCallbackManager.a(requestCode, resultCode,
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        facebookCallbackManager.onActivityResult(requestCode, resultCode,
                 data);
     }
 
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
-        com.facebook.x.a(context.getApplicationContext());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        com.facebook.FacebookSdk.sdkInitialize(context.getApplicationContext());
         progressDialogBuilder = new LoadingDialogHelper(context);
     }
 
-    public void f() {
-        super.f();
-        if (GooglePlusSession.apiClient.c()) {
-            GooglePlusSession.apiClient.b();
+    public void onStop() {
+        super.onStop();
+        if (GooglePlusSession.apiClient.isConnected()) {
+            GooglePlusSession.apiClient.disconnect();
         }
     }
 
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (emailInput != null)
             emailInput.requestFocus();
     }
@@ -515,10 +515,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         }
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(CustomerResponse response) {
         dismissProgress();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         loginRequested = false;
         action = "login";
         if (McommApplication.isAllowed(response.getError(),
@@ -527,10 +527,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
             if (McommApplication.isOne(Integer.valueOf(response.getSuccess()))) {
 
                 CustomerInfo customerInfo = response.result;
-                McommApplication.saveLoginPreferences(m(), customerInfo);
+                McommApplication.saveLoginPreferences(getActivity(), customerInfo);
 
-                AppUtils.showToast(context,a(R.string.welcome) + " " + customerInfo.getFirstname() + "!", 0);
-                m().finish();
+                AppUtils.showToast(context,getString(R.string.welcome) + " " + customerInfo.getFirstname() + "!", 0);
+                getActivity().finish();
 
 
             } else
@@ -540,20 +540,20 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
 
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(String error) {
         loginRequested = false;
         action = "login";
         dismissProgress();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         AppUtils.showToast(context, error, 0);
         Logger.log(TAG, error);
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(EmptyResponse response) {
         dismissProgress();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
 
             AppUtils.showToast(context, response.getMessage(), 0);

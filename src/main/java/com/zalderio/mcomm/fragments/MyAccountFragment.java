@@ -18,7 +18,7 @@ import com.seldanix.ecommerce.NavigationActivity;
 import com.seldanix.ecommerce.R;
 
 public class MyAccountFragment extends Fragment implements View.OnClickListener {
-    private static final String TAG = Logger.makeTag(MyAccountFragment.class);
+    private static final String TAG = Logger.getTag(MyAccountFragment.class);
 
     private LinearLayout profileLayout, wishlistLayout, ordersLayout,
             addressLayout;
@@ -32,7 +32,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
     private TextView userNameText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_my_account, container,
@@ -40,8 +40,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
     }
 
     private void bindViews() {
-        context = m();
-        rootView = v();
+        context = getActivity();
+        rootView = getView();
         if (rootView != null) {
             userNameText = (TextView) rootView.findViewById(R.id.txt_user_name);
             profileLayout = (LinearLayout) rootView
@@ -69,8 +69,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         userNameText.setText(customerInfo.getFirstname());
     }
 
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         Activity name = null;
         if (activity instanceof Activity) {
             name = (Activity) activity;
@@ -85,8 +85,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
     }
 
-    public void a(View view, Bundle arguments) {
-        super.a(view, arguments);
+    public void onViewCreated(View view, Bundle arguments) {
+        super.onViewCreated(view, arguments);
         bindViews();
 
     }
@@ -98,8 +98,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
     }
 
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -118,13 +118,13 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                 case R.id.view_myorders:
                     Intent i1 = new Intent(context, NavigationActivity.class);
                     i1.putExtra("navType", 6);
-                    a(i1);
+                    startActivity(i1);
                     break;
 
                 case R.id.view_myaddress:
                     Intent i2 = new Intent(context, NavigationActivity.class);
                     i2.putExtra("navType", 7);
-                    a(i2);
+                    startActivity(i2);
                     break;
 
                 default:

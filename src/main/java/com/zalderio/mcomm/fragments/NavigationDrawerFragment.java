@@ -74,7 +74,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 	protected McommApplication application;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 	}
@@ -89,21 +89,21 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 	}
 
 	public void setUp(int fragmentId, Toolbar toolbar, DrawerLayout drawerLayout) {
-		drawerView = m().findViewById(fragmentId);
+		drawerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
-		this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		ActionBar actionBar = getActionBarCompat();
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.b(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
 
-		drawerToggle = new NavigationDrawerToggle(this, m(), this.drawerLayout, toolbar,
+		drawerToggle = new NavigationDrawerToggle(this, getActivity(), this.drawerLayout, toolbar,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		// Runs only on the first setup. The flag is saved so later launches skip this step.
 		if (!drawerLearned) {
-			this.drawerLayout.h(this.drawerView);
+			this.drawerLayout.openDrawer(this.drawerView);
 			drawerLearned = true;
-			PreferenceManager.getDefaultSharedPreferences(m()).edit()
+			PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 					.putBoolean("navigation_drawer_learned", drawerLearned).apply();
 		}
 		// Posted, so it runs on the UI thread after setUp returns, not during it.
@@ -113,12 +113,12 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 
 	private ActionBar getActionBarCompat() {
 
-		return ((android.support.v7.a.ac) m()).g();
+		return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		Activity activity = null;
 		if (context instanceof Activity) {
@@ -133,12 +133,12 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		context = m();
+		context = getActivity();
 		// Read here, before setUp, which uses this flag to decide on the first-use step.
-		drawerLearned = PreferenceManager.getDefaultSharedPreferences(m()).getBoolean("navigation_drawer_learned", false);
+		drawerLearned = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("navigation_drawer_learned", false);
 
 		// Position -1 means Home. Sign-in uses -2 and the account area uses -3, and none of these
 		// is a list row.
@@ -146,9 +146,9 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		View view2 = v();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		View view2 = getView();
 
 		if (view2 != null) {
 			signInText = (TextView) view2.findViewById(R.id.signin);
@@ -182,30 +182,47 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 
 	public boolean isDrawerOpen() {
 		// Returns false until setUp has supplied the drawer layout.
-		return (drawerLayout != null) && drawerLayout.j(drawerView);
+		return (drawerLayout != null) && drawerLayout.isDrawerOpen(drawerView);
 	}
 
 	public void closeDrawer() {
 		// setUp must have run first, since drawerLayout is null until then.
-		drawerLayout.i(drawerView);
+		drawerLayout.closeDrawer(drawerView);
+	}
+
+	public void toggleDrawer() {
+		// Like closeDrawer, this needs setUp to have run first.
+		if (isDrawerOpen()) {
+			closeDrawer();
+		} else {
+			drawerLayout.openDrawer(drawerView);
+		}
+	}
+
+	/**
+	 * Rereads the greeting and the category list.
+	 */
+	public void refresh() {
+		updateWelcomeText();
+		loadMenuItems();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		// Cleared so the host activity is no longer referenced after this point.
 		callbacks = null;
 
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onActivityCreated(Bundle outState) {
+		super.onActivityCreated(outState);
 
-		e(true);
+		setHasOptionsMenu(true);
 	}
 
-	private void selectItem(int position, Object items) {
+	void selectItem(int position, Object items) {
 
 		// Saved even for negative positions, so the view setup can restore the checked state.
 		currentPosition = position;
@@ -214,7 +231,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 		}
 
 		if (drawerLayout != null) {
-			drawerLayout.i(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 		}
 		// The choice is reported 300 ms later through ResultNotifier, on this thread's looper,
 		// rather than right away.
@@ -224,16 +241,16 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 	}
 
 	final void markDrawerLearned() {
-		if (!q())
+		if (!isAdded())
 			return;
 		// The preference is written only the first time; later calls skip the write.
 		if (!drawerLearned) {
 			drawerLearned = true;
 
-			PreferenceManager.getDefaultSharedPreferences(m()).edit()
+			PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 					.putBoolean("navigation_drawer_learned", drawerLearned).apply();
 		}
-		m().d();
+		getActivity().supportInvalidateOptionsMenu();
 	}
 	
 	@Override
@@ -278,11 +295,11 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 			welcomeText.setText("Welcome");
 			welcomeNameText.setVisibility(View.VISIBLE);
 			// Relies on getLoginObject returning an object whenever the check above passes.
-			welcomeNameText.setText(McommApplication.getLoginObject(context).getName() + "!");
-			welcomeNameText.setTextColor(n().getColor(R.color.span_color));
+			welcomeNameText.setText(McommApplication.getLoginObject(context).getFirstname() + "!");
+			welcomeNameText.setTextColor(getResources().getColor(R.color.span_color));
 		} else {
 			signInText.setVisibility(View.VISIBLE);
-			welcomeText.setText(a(R.string.txt_welcome_guest));
+			welcomeText.setText(getString(R.string.txt_welcome_guest));
 			welcomeNameText.setVisibility(View.GONE);
 
 		}

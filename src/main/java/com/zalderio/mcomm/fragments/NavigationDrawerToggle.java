@@ -2,14 +2,14 @@ package com.zalderio.mcomm.fragments;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.e;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
  * Drawer toggle that forwards drawer events to the navigation drawer fragment.
  */
-class NavigationDrawerToggle extends e {
+class NavigationDrawerToggle extends ActionBarDrawerToggle {
     final NavigationDrawerFragment owner;
 
     NavigationDrawerToggle (NavigationDrawerFragment fragment,
@@ -19,17 +19,17 @@ class NavigationDrawerToggle extends e {
     }
 
     @Override
-    public void a(View view) {
-        super.a(view);
-        this.owner.callback.onNavigationClosed();
-        this.owner.handleDrawerClosed();
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
+        this.owner.callbacks.onNavigationClosed();
+        this.owner.markDrawerLearned();
     }
 
     @Override
-    public void b(View view) {
-        super.b(view);
-        if (this.owner.q()) {
-            this.owner.m().d();
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
+        if (this.owner.isAdded()) {
+            this.owner.getActivity().supportInvalidateOptionsMenu();
         }
 
     }

@@ -43,7 +43,7 @@ public class NotificationListFragment extends Fragment {
 
 		listView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
-		emptyView.setText(n().getString(R.string.no_results_notification));
+		emptyView.setText(getResources().getString(R.string.no_results_notification));
 
 	}
 
@@ -115,7 +115,7 @@ public class NotificationListFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		this.context = m();
+		this.context = getActivity();
 
 		initViews();
 
@@ -131,8 +131,8 @@ public class NotificationListFragment extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 
 		listener = null;
 	}

@@ -95,14 +95,14 @@ public class OrderDetailFragment extends Fragment {
         String shipping = order.getShippingAmount();
         // A zero shipping amount shows the free shipping label instead of a formatted price.
         if (AppUtils.isZeroAmount(shipping))
-            shippingChargeText.setText(n().getString(
+            shippingChargeText.setText(getResources().getString(
                     R.string.free_shipping));
         else
             shippingChargeText.setText(AppUtils.formatPrice(currencyCode, shipping));
 
         String discount = order.getDiscountAmount();
         // A discount or tax that counts as empty hides both its row and its divider view.
-        if (AppUtils.isEmptyAmount(discount)) {
+        if (AppUtils.isZeroAmount(discount)) {
 
             discountView.setVisibility(View.GONE);
             discountLayout.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class OrderDetailFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("order_id", order_id);
         // The order id travels in the arguments so it survives when the fragment is recreated.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -143,7 +143,7 @@ public class OrderDetailFragment extends Fragment {
                     .findViewById(R.id.listview);
         }
 
-        LayoutInflater inflater = (LayoutInflater) m().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent because addHeaderView places it; the header must be added
         // before an adapter is set on the list.
@@ -192,7 +192,7 @@ public class OrderDetailFragment extends Fragment {
             body.put("action", "myorder_detail");
             body.put("order_id", orderId);
             body.put("customer_id", McommApplication.getCustomerId(context));
-            body.put("token", McommApplication.getToken(context));
+            body.put("token", McommApplication.getCustomerToken(context));
             // Asks the server for item images at this size.
             body.put("image_size", "700");
             new ApiClient(context).getInstance().getApi().getOrderDetail(body, new ResponseCallback<OrderDetailResponse>());
@@ -208,7 +208,7 @@ public class OrderDetailFragment extends Fragment {
 
     public void bindTax() {
         String tax = order.getTaxAmount();
-        if (AppUtils.isEmptyAmount(tax)) {
+        if (AppUtils.isZeroAmount(tax)) {
 
             taxLayout.setVisibility(View.GONE);
             taxView.setVisibility(View.GONE);
@@ -222,8 +222,8 @@ public class OrderDetailFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This throws if the fragment was created without arguments; newInstance always supplies
         // them.
         if (!getArguments().isEmpty()) {
@@ -233,7 +233,7 @@ public class OrderDetailFragment extends Fragment {
         }
 
 
-        context = m();
+        context = getActivity();
         // The currency symbol is read once here and used by every price formatted in bindOrder and
         // bindTax.
         currencyCode = McommApplication.getCurrencySymbol(context);
@@ -244,7 +244,7 @@ public class OrderDetailFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.context = m();
+        this.context = getActivity();
 
         progressHelper = new LoadingDialogHelper(context);
         initViews();
@@ -265,7 +265,7 @@ public class OrderDetailFragment extends Fragment {
             } else {
                 AppUtils.showToast(context, response.getMessage(),
                         Toast.LENGTH_SHORT);
-                ((NavigationActivity) m()).handleBack();
+                ((NavigationActivity) getActivity()).handleBack();
             }
 
         }

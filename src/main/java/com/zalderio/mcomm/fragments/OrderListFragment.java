@@ -73,7 +73,7 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
         swipeLayout.setEnabled(false);
         listView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setText(n().getString(R.string.no_results_orders));
+        emptyView.setText(getResources().getString(R.string.no_results_orders));
 
 
     }
@@ -126,7 +126,7 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
             body.put("website_id", "1");
             body.put("action", "myorders_list");
             body.put("customer_id", McommApplication.getCustomerId(context));
-            body.put("token", McommApplication.getToken(context));
+            body.put("token", McommApplication.getCustomerToken(context));
             body.put("page", String.valueOf(page));
             // This limit must match the 20 used in onRefresh.
             body.put("limit", String.valueOf(20));
@@ -151,7 +151,7 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
         if (totalCount <= page * 20) {
 
             AppUtils.showToast(context,
-                    a(R.string.no_more_order),
+                    getString(R.string.no_more_order),
                     Toast.LENGTH_LONG);
             swipeLayout.setRefreshing(false);
             swipeLayout.setEnabled(false);
@@ -169,7 +169,7 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        context = m();
+        context = getActivity();
         progressHelper = new LoadingDialogHelper(context);
         orders = new ArrayList<OrderSummary>();
         initViews();

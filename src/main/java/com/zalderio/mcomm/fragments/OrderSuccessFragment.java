@@ -55,7 +55,7 @@ public class OrderSuccessFragment extends Fragment implements OnClickListener{
      * This method is used to initialise the buttons and UI views.
      */
     private void setupViews() {
-        View rootView = v();
+        View rootView = getView();
         if (rootView != null) {
             viewOrderButton = (Button) rootView.findViewById(R.id.view_order);
             continueShoppingButton = (Button) rootView.findViewById(R.id.continue_shopping);
@@ -104,7 +104,7 @@ public class OrderSuccessFragment extends Fragment implements OnClickListener{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        context = m();
+        context = getActivity();
         setupViews();
     }
 
@@ -119,9 +119,9 @@ public class OrderSuccessFragment extends Fragment implements OnClickListener{
             }
             case R.id.continue_shopping: {
                 //Return to the home screen.
-                Intent intent = new Intent(m(), Home.class);
+                Intent intent = new Intent(getActivity(), Home.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(intent);
+                startActivity(intent);
                 break;
             }
         }

@@ -31,7 +31,8 @@ import com.zalderio.mcomm.utils.Logger;
 import com.zalderio.mcomm.views.LoadingDialogHelper;
 import com.seldanix.ecommerce.McommApplication;
 import com.seldanix.ecommerce.R;
-import com.google.android.gms.a.b_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
@@ -105,12 +106,12 @@ public class PaymentFragment extends Fragment implements OnClickListener {
         progressDialog = dialogBuilder.createLoadingDialog();
         progressDialog.show();
         if(McommApplication.checkAccess(context,1000)){
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
             Map<String, String> params = new HashMap<String, String>();
             params.put("store_id", McommApplication.getStoreIdOrDefault(context));
             params.put("website_id", "1");
             params.put("action", "place_order");
-            params.put("token", McommApplication.getToken(context));
+            params.put("token", McommApplication.getCustomerToken(context));
             params.put("customer_id", McommApplication.getCustomerId(context));
             params.put("quote_id", McommApplication.getCartQuoteId(context));
             params.put("shipping_method", shippingMethod);
@@ -139,7 +140,7 @@ public class PaymentFragment extends Fragment implements OnClickListener {
      * with the received data.
      */
     private void setupViews(){
-        rootView = v();
+        rootView = getView();
         if (rootView != null) {
             paymentLayout = (LinearLayout) rootView.findViewById(R.id.payment_layout);
             shippingLayout = (LinearLayout) rootView.findViewById(R.id.shipping_layout);
@@ -149,7 +150,7 @@ public class PaymentFragment extends Fragment implements OnClickListener {
         }
 
         totalView.setText(AppUtils.formatPrice(currency, subtotal));
-        arrowView.setColorFilter(n().getColor(R.color.theme_color));
+        arrowView.setColorFilter(getResources().getColor(R.color.theme_color));
 
         shippingMethods = cart.getShippingMethods();
         if (!shippingMethods.isEmpty()) {
@@ -167,9 +168,9 @@ public class PaymentFragment extends Fragment implements OnClickListener {
      * @param orderId Id of the order for which tracking event has to be triggered.
      */
     private void trackPurchase(String orderId){
-        com.google.android.gms.a.a.a_2 purchase = new com.google.android.gms.a.a.a_2("purchase").a(orderId).a(computeTotal());
-        b_2 hitBuilder = new b_2().a(purchase).a(true)
-                .a("Order").b("Purchase");
+        ProductAction purchase = new ProductAction("purchase").setTransactionId(orderId).setTransactionRevenue(computeTotal());
+        HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder().setProductAction(purchase).setNonInteraction(true)
+                .setCategory("Order").setAction("Purchase");
         McommApplication.notifyEvent(context, context.getClass().getSimpleName(), hitBuilder);
     }
 
@@ -342,10 +343,10 @@ public class PaymentFragment extends Fragment implements OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        context = m();
+        context = getActivity();
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        resources = n();
+        resources = getResources();
         currency=McommApplication.getCurrencySymbol(context);
 
         setupViews();
@@ -370,21 +371,21 @@ public class PaymentFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Subscribe
     public void dataReceived(OrderPlacedResponse event){
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         progressDialog.cancel();
-        if(McommApplication.isAllowed(event.getError(),event.getStatus())) {
-            if (McommApplication.isOne(event.getStatus())) {
+        if(McommApplication.isAllowed(event.getError(),event.getSuccess())) {
+            if (McommApplication.isOne(event.getSuccess())) {
                 orderId = event.getOrderId();
-                AppUtils.savePreference(m(), "cart_item_count",
+                AppUtils.savePreference(getActivity(), "cart_item_count",
                         "0");
-                AppUtils.savePreference(m(), "cart_qoute_id", "");
+                AppUtils.savePreference(getActivity(), "cart_qoute_id", "");
                 handleOrderResult(event.url, event.getMessage());
                 trackPurchase(orderId);
             } else {
@@ -397,7 +398,7 @@ public class PaymentFragment extends Fragment implements OnClickListener {
 
     @Subscribe
     public void dataReceived(String event){
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         progressDialog.cancel();
         if(event.equalsIgnoreCase("unauthorized")){
             McommApplication.handleUnauthorized(context);
@@ -422,7 +423,7 @@ public class PaymentFragment extends Fragment implements OnClickListener {
             }
             case R.id.deliver_to: {
                 //Pop the activity's fragment back stack.
-                m().getFragmentManager().popBackStack();
+                getActivity().getFragmentManager().popBackStack();
                 break;
             }
             case R.id.cash_on_delivery_button: {

@@ -78,7 +78,7 @@ public class PaymentRedirectFragment extends Fragment implements DialogClickList
         progressDialog = dialogBuilder.createLoadingDialog();
         progressDialog.show();
 
-        View view = v();
+        View view = getView();
         if (view != null) {
             webView = (WebView) view.findViewById(R.id.webView);
         }
@@ -115,9 +115,9 @@ public class PaymentRedirectFragment extends Fragment implements DialogClickList
      */
     private void showDialog(Bundle arguments) {
         dialog = new ConfirmDialogFragment();
-        dialog.g(arguments);
-        dialog.a(this, 0);
-        dialog.a(o(), "dialog");
+        dialog.setArguments(arguments);
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getFragmentManager(), "dialog");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class PaymentRedirectFragment extends Fragment implements DialogClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        context = m();
+        context = getActivity();
         loadPaymentPage();
     }
 
@@ -174,7 +174,7 @@ public class PaymentRedirectFragment extends Fragment implements DialogClickList
     @Override
     public void onPositiveClick(int position) {
         // Send back a failed result
-        dialog.a();
+        dialog.dismiss();
         notifyListener("fail", false);
     }
 
@@ -186,12 +186,12 @@ public class PaymentRedirectFragment extends Fragment implements DialogClickList
      */
     @Override
     public void onNegativeClick(int position) {
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dq;
+
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -123,12 +123,12 @@ public class ProductDetailBaseFragment extends Fragment {
     protected ProductSummary product;
     protected RatingBar sellerRatingBar;
 
-    private void setupPager() {
+    public void setupPager() {
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.custom_strips);
-        tabStrip.setIndicatorColor(n().getColor(R.color.theme_color));
+        tabStrip.setIndicatorColor(getResources().getColor(R.color.theme_color));
         tabStrip.setIndicatorHeight(5);
-        tabStrip.setTextColor(n().getColor(R.color.theme_color));
-        ac fragmentManager = m().f();
+        tabStrip.setTextColor(getResources().getColor(R.color.theme_color));
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         pagerAdapter = new ProductPagerAdapter(this, fragmentManager);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
@@ -136,18 +136,18 @@ public class ProductDetailBaseFragment extends Fragment {
 
         tabStrip.setViewPager(viewPager);
 
-        tabStrip.setOnPageChangeListener(new dq() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int index) {
+            public void onPageSelected(int index) {
                 selectOption(index);
             }
         });
@@ -178,7 +178,7 @@ public class ProductDetailBaseFragment extends Fragment {
         if (null != optionViews.get(index)) {
 
             List<ConfigurableAttribute> products =
-                    loadVariants(attributes.get(index).getConfigId(), partialConfig);
+                    loadVariants(attributes.get(index).getId(), partialConfig);
 
             optionViews.get(index).updateProducts(products, selectedOptions[index]);
 
@@ -234,8 +234,8 @@ public class ProductDetailBaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // A context that is not an Activity leaves listener null instead of throwing.
         Activity activity = null;
@@ -264,7 +264,7 @@ public class ProductDetailBaseFragment extends Fragment {
 
             if (percent > 0) {
                 offerView.setVisibility(View.VISIBLE);
-                offerView.setText(String.valueOf(percent) + a(R.string.percentage_off));
+                offerView.setText(String.valueOf(percent) + getString(R.string.percentage_off));
                 actualPriceView.setVisibility(View.VISIBLE);
                 // OR adds strike-through while keeping the existing paint flags.
                 actualPriceView.setPaintFlags(actualPriceView.getPaintFlags() |
@@ -274,7 +274,7 @@ public class ProductDetailBaseFragment extends Fragment {
                 actualPriceView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage());
+            Logger.logError(TAG, e.getMessage());
         }
     }
 
@@ -290,14 +290,14 @@ public class ProductDetailBaseFragment extends Fragment {
             regularPrice = AppUtils.formatPrice(optionsPrice + actualProductPrice);
         }
 
-        offerPriceView.setText(AppUtils.formatCurrency(currencyCode, specialPrice));
-        actualPriceView.setText(AppUtils.formatCurrency(currencyCode, regularPrice));
+        offerPriceView.setText(AppUtils.formatPrice(currencyCode, specialPrice));
+        actualPriceView.setText(AppUtils.formatPrice(currencyCode, regularPrice));
 
     }
 
     protected void showStock(boolean stock) {
         if (stock) {
-            stockTextView.setTextColor(n().getColor(R.color.in_stock));
+            stockTextView.setTextColor(getResources().getColor(R.color.in_stock));
             stockTextView.setText(context.getResources()
                     .getString(R.string.in_stock));
         } else {
@@ -311,7 +311,7 @@ public class ProductDetailBaseFragment extends Fragment {
 
     protected void addToWishlist(String productId) {
         progressDialog = progressDialogBuilder.createLoadingDialog();
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
 
         Map<String, String> params = McommApplication.buildWishlistParams(context, productId);
 
@@ -346,7 +346,7 @@ public class ProductDetailBaseFragment extends Fragment {
         for (int i = 0; i < selectedOptions.length; i++) {
             if (TextUtils.isEmpty(selectedOptions[i])) {
 
-                AppUtils.showToast(context, a(R.string.choose) + " "
+                AppUtils.showToast(context, getString(R.string.choose) + " "
                         + attributes.get(i).getLabel(), Toast.LENGTH_LONG);
                 superAttr = null;
                 break;
@@ -354,7 +354,7 @@ public class ProductDetailBaseFragment extends Fragment {
                 try {
                     superAttr.put(attributes.get(i).getCode(), selectedOptions[i]);
                 } catch (JSONException e) {
-                    Logger.error(TAG, e.getMessage());
+                    Logger.logError(TAG, e.getMessage());
                 }
             }
         }
@@ -365,13 +365,13 @@ public class ProductDetailBaseFragment extends Fragment {
     protected void removeFromWishlist(String wishlistId) {
 
         progressDialog = progressDialogBuilder.createLoadingDialog();
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
 
         new ApiClient(context)
                 .getInstance()
                 .getApi()
                 .deleteWishlist(McommApplication.getStoreIdOrDefault(context), "1", McommApplication.getCustomerId(context),
-                        McommApplication.getToken(context), wishlistId, "delete_wishlist", new ResponseCallback<>());
+                        McommApplication.getCustomerToken(context), wishlistId, "delete_wishlist", new ResponseCallback<>());
     }
 
     protected void loadProductDetails(int productId) {
@@ -379,7 +379,7 @@ public class ProductDetailBaseFragment extends Fragment {
         if (McommApplication.checkAccess(context, 1000)) {
 
             // Registered before the request so the response event reaches this fragment.
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
 
             progressDialogBuilder = new LoadingDialogHelper(context);
 
@@ -395,8 +395,8 @@ public class ProductDetailBaseFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Drops the reference to the host so it is not held after detach.
         listener = null;
     }
@@ -419,12 +419,12 @@ public class ProductDetailBaseFragment extends Fragment {
         if (McommApplication.checkAccess(context, 1004)) {
 
             progressDialog = progressDialogBuilder.createLoadingDialog();
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
 
             params.put("store_id",McommApplication.getStoreIdOrDefault(context));
             params.put("website_id","1");
             params.put("action","add_tocart");
-            params.put("token",McommApplication.getToken(context));
+            params.put("token",McommApplication.getCustomerToken(context));
             params.put("product_id",String.valueOf(productId));
             params.put("customer_id",McommApplication.getCustomerId(context));
             params.put("qty","1");

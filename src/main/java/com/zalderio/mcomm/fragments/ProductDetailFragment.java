@@ -129,7 +129,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 	private void setupImagesRecycler() {
 		// imageIndex starts at -1 in the base class.
-		imagesAdapter = new ProductListAdapter(m(), imageUrls, imageIndex, ProductViewType.IMAGES_LIST);
+		imagesAdapter = new ProductListAdapter(getActivity(), imageUrls, imageIndex, ProductViewType.IMAGES_LIST);
 		imagesAdapter.setOnItemClickListener(this);
 		imagesRecycler.setAdapter(imagesAdapter);
 
@@ -145,13 +145,13 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imagesRecycler.getLayoutParams();
 
-		params.height = AppUtils.computeHeight(context, 2.1312308E09F);
+		params.height = AppUtils.dpToPx(context, 2.1312308E09F);
 
 		imagesRecycler.setLayoutParams(params);
 	}
 
 	private void setTabStripWidth() {
-		Display display = m().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		// Writes a static field of the strip class, so the value is shared by every strip
@@ -181,7 +181,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 			sellerNameView.setText(sellerInfo.getStoreTitle());
 			// Float.parseFloat throws on a null or non-numeric rating.
 			sellerRatingBar.setRating(Float.parseFloat(sellerInfo.getSummaryRating()));
-			AppUtils.applyRatingStyle(n(), sellerRatingBar);
+			AppUtils.styleRatingBar(getResources(), sellerRatingBar);
 			sellerLocationView.setText(sellerInfo.getState() + ", " + sellerInfo.getCountry());
 			sellerRatingCountView.setText("(" + sellerInfo.getRatings() + ")");
 
@@ -295,7 +295,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 		args.putInt("product_id", productId);
 
 		// Read back in a(Bundle) under the same "product_id" key.
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -304,7 +304,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Runs before inflation so the strip value is in place when the layout is built.
 		setTabStripWidth();
@@ -323,14 +323,14 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 		// Float.parseFloat throws on a null or non-numeric summary rating.
 		ratingBar.setRating(Float.parseFloat(productDetail.getSummaryRating()));
-		AppUtils.applyRatingStyle(n(), ratingBar);
+		AppUtils.styleRatingBar(getResources(), ratingBar);
 		ratingsView.setText("(" + productDetail.getTotalReviewsCount() + ")");
 
 		// The review count is a string, so only the exact text "0" counts as no reviews.
 		if ("0".equals(productDetail.getTotalReviewsCount())) {
-			viewReviewView.setText(n().getString(R.string.first_review));
+			viewReviewView.setText(getResources().getString(R.string.first_review));
 		} else {
-			viewReviewView.setText(n().getString(R.string.see_reviews));
+			viewReviewView.setText(getResources().getString(R.string.see_reviews));
 		}
 
 		if (!productDetail.getSellerInfo().isEmpty()) {
@@ -364,7 +364,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 		}
 
 		pagerAdapter.notifyDataSetChanged();
-		tabStrip.a();
+		tabStrip.notifyDataSetChanged();
 
 		deleteOptionsView.setVisibility(View.VISIBLE);
 
@@ -373,10 +373,10 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		context = m();
+		context = getActivity();
 
 		wishlistDatabase = new WishlistManager(context);
 
@@ -387,16 +387,16 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 		currencyCode = McommApplication.getCurrencySymbol(context);
 
 		// Arguments from newInstanceById take precedence over a product set through newInstance.
-		if (null != j()) {
-			productId = j().getInt("product_id");
+		if (null != getArguments()) {
+			productId = getArguments().getInt("product_id");
 		} else if (null != product) {
 			productId = product.getEntityId();
 		}
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Product details are requested again each time this view is created.
 		loadProductDetails(productId);
@@ -450,7 +450,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 	public void dataReceived(ProductDetailResponse response) {
 		dismissProgress();
 		// Unregisters after any response; each new request registers again before it is sent.
-		EventBusHolder.getBus().b(this);
+		EventBusHolder.getBus().unregister(this);
 
 		if ( McommApplication.isAllowed(response.getError(),response.getSuccess())) {
 
@@ -468,7 +468,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 				}
 			}
 		} else {
-			Logger.error(TAG, response.getMessage());
+			Logger.logError(TAG, response.getMessage());
 		}
 	}
 
@@ -481,7 +481,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 	@com.squareup.a.l
 	public void dataReceived(ProductListResponse response) {
 		dismissProgress();
-		EventBusHolder.getBus().b(this);
+		EventBusHolder.getBus().unregister(this);
 
 		if (McommApplication.isAllowed(response.getError(),response.getSuccess())) {
 			AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
@@ -503,7 +503,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 			}
 
 		} else {
-			Logger.error(TAG, response.getMessage());
+			Logger.logError(TAG, response.getMessage());
 		}
 
 	}
@@ -517,7 +517,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 	@com.squareup.a.l
 	public void dataReceived(CartCountResponse response) {
 		dismissProgress();
-		EventBusHolder.getBus().b(this);
+		EventBusHolder.getBus().unregister(this);
 
 		if (McommApplication.isAllowed(response.getError(),response.getSuccess())) {
 			AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_LONG);
@@ -525,14 +525,14 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 				String cartCount = response.getItemCount();
 
-				AppUtils.savePreference(m(), "cart_item_count", cartCount);
+				AppUtils.savePreference(getActivity(), "cart_item_count", cartCount);
 
 				if (null != listener) {
 					listener.onCartUpdated();
 				}
 			}
 		} else {
-			Logger.error(TAG, response.getMessage());
+			Logger.logError(TAG, response.getMessage());
 		}
 
 		// Opens the cart whether or not the add succeeded.
@@ -547,8 +547,8 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 	@com.squareup.a.l
 	public void dataReceived(String error) {
 		dismissProgress();
-        Logger.error(TAG, error);
-        EventBusHolder.getBus().b(this);
+        Logger.logError(TAG, error);
+        EventBusHolder.getBus().unregister(this);
 		// Compared case-insensitively; any other error text is shown to the user as-is.
 		if (error.equalsIgnoreCase("unauthorized")) {
 			  McommApplication.handleUnauthorized(context);

@@ -43,7 +43,7 @@ public class ProductImagesFragment extends Fragment implements OnItemClickListen
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("imgUrls", (ArrayList<String>) imageUrls);
         bundle.putInt("position", pos);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -54,7 +54,7 @@ public class ProductImagesFragment extends Fragment implements OnItemClickListen
     private void setupImageList() {
         if (!imageUrls.isEmpty() && imageUrls.size() > 1) {
             adapter =
-                    new ProductListAdapter(m(), imageUrls, position,
+                    new ProductListAdapter(getActivity(), imageUrls, position,
                             ProductViewType.IMAGES_LIST);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(ProductImagesFragment.this);
@@ -64,16 +64,16 @@ public class ProductImagesFragment extends Fragment implements OnItemClickListen
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-        rlParams.height = AppUtils.dpToPx(l(), 2.1312308E09F);
+        rlParams.height = AppUtils.dpToPx(getContext(), 2.1312308E09F);
         recyclerView.setLayoutParams(rlParams);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_view_images, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         pagerAdapter =
-                new ImagePagerAdapter(ProductImagesFragment.this, m(), imageUrls);
+                new ImagePagerAdapter(ProductImagesFragment.this, getActivity(), imageUrls);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
 
@@ -81,26 +81,26 @@ public class ProductImagesFragment extends Fragment implements OnItemClickListen
                 (RelativeLayout) rootView.findViewById(R.id.product_large_images);
         recyclerView = (RecyclerView) listRecycle.findViewById(R.id.recycle_list);
         setupImageList();
-        viewPager.a(new ImagePageChangeListener(ProductImagesFragment.this));
+        viewPager.setOnPageChangeListener(new ImagePageChangeListener(ProductImagesFragment.this));
         return rootView;
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            imageUrls = j().getStringArrayList("imgUrls");
-            position = j().getInt("position");
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imageUrls = getArguments().getStringArrayList("imgUrls");
+            position = getArguments().getInt("position");
         }
     }
 
     @Override
-    public void onItemClick2(final View view, final int pos) {
+    public void onItemClick(final View view, final int pos) {
         View fullScreenLayout = (View) view.getParent().getParent();
         if (fullScreenLayout.getId() == R.id.product_large_images) {
             position = pos;
             adapter.setSelectedPosition(position);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             viewPager.setCurrentItem(position);
         }
     }

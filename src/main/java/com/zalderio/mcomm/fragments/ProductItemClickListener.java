@@ -2,13 +2,13 @@ package com.zalderio.mcomm.fragments;
 
 import android.view.View;
 
-import com.zalderio.mcomm.adapter.OnProductClickListener;
+import com.zalderio.mcomm.adapter.ProductClickListener;
 import com.seldanix.ecommerce.McommApplication;
 
 /**
  * Opens a product, but only when access check 1000 passes.
  */
-class ProductItemClickListener implements OnProductClickListener {
+class ProductItemClickListener implements ProductClickListener {
     final ProductListFragment fragment;
 
     ProductItemClickListener(ProductListFragment fragment) {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalderio.mcomm.adapter.ProductAdapter;
+import com.zalderio.mcomm.adapter.ProductListAdapter2;
 import com.zalderio.mcomm.adapter.SortAdapter;
 import com.zalderio.mcomm.adapter.SortAdapterMode;
 import com.zalderio.mcomm.database.WishlistManager;
@@ -68,7 +68,7 @@ public class ProductListFragment extends BaseProductListFragment
         Bundle args = new Bundle();
         args.putString("category_ID", categoryId);
         args.putString("page", page);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,9 +90,9 @@ public class ProductListFragment extends BaseProductListFragment
 
     // reads the page type and the category from the arguments
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context=m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context=getActivity();
         wishlistDatabase=new WishlistManager(context);
         wishlistDatabase.clearCaches();
         products = new ArrayList<>();
@@ -169,19 +169,19 @@ public class ProductListFragment extends BaseProductListFragment
             wishlistItems = wishlistDatabase.getWishlist();
             productAdapter.setWishlistItems(wishlistItems);
             progressView.setVisibility(View.GONE);
-            productAdapter.refresh();
+            productAdapter.notifyDataSetChanged();
         } else {
             updateSortFilterVisibility();
             emptyView.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
-            productAdapter = new ProductAdapter(m(), products);
+            productAdapter = new ProductListAdapter2(getActivity(), products);
             int margin = AppUtils.dpToPx(context, 2.0F);
             // The old decoration is removed first so decorations do not pile up when page 1 is
             // reloaded.
             if(this.itemDecoration!=null){
-                recyclerView.b(this.itemDecoration);
+                recyclerView.removeItemDecoration(this.itemDecoration);
             }
-            String viewType =  AppUtils.getString(context,
+            String viewType =  AppUtils.getPreference(context,
                     "pre_customer_view_type","");
             // A saved view type replaces the default. An empty saved value keeps the current one.
             this.viewType  = ((viewType.equals(""))) ? this.viewType
@@ -225,12 +225,12 @@ public class ProductListFragment extends BaseProductListFragment
     // configure recycleview and its ItemDecoration
     private void setupRecyclerView(){
         recyclerView.setHasFixedSize(false);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         wishlistItems = wishlistDatabase.getWishlist();
         productAdapter.setWishlistItems(wishlistItems);
         recyclerView.setAdapter(productAdapter);
-        productAdapter.setOnWishlistClickListener(new WishlistClickListener(this));
-        productAdapter.setOnItemClickListener(new ProductItemClickListener(this));
+        productAdapter.setItemClickListener(new WishlistClickListener(this));
+        productAdapter.setClickListener(new ProductItemClickListener(this));
     }
 
     // pass a selection on to the host activity
@@ -257,7 +257,7 @@ public class ProductListFragment extends BaseProductListFragment
     public void onFirstLoad() {
        progressView.setVisibility(View.GONE);
        noMoreProducts = true;
-       AppUtils.showSnackBar(context, productListLayout, a(R.string.no_more_product));
+       AppUtils.showSnackBar(context, productListLayout, getString(R.string.no_more_product));
 
     }
 
@@ -283,9 +283,9 @@ public class ProductListFragment extends BaseProductListFragment
                 viewType= previousViewType;
                 noMoreProducts =false;
                 if(filterMaps != null){
-                    FilterState.setSelections(convertToArrays(filterMaps));
+                    FilterFragment.setSelections(convertToArrays(filterMaps));
                 }else {
-                    FilterState.setSelections((List<String[]>)null);
+                    FilterFragment.setSelections((List<String[]>)null);
                 }
                 notifyProductSelected("Filter", String.valueOf(categoryId), null);
                 break;
@@ -310,8 +310,8 @@ public class ProductListFragment extends BaseProductListFragment
                 recyclerView.removeAllViews();
                 applyViewType();
                 recyclerView.setAdapter(productAdapter);
-                recyclerView.a(scrollPosition);
-                productAdapter.refresh();
+                recyclerView.scrollToPosition(scrollPosition);
+                productAdapter.notifyDataSetChanged();
                 break;
         }
 
@@ -324,12 +324,12 @@ public class ProductListFragment extends BaseProductListFragment
     private void applyViewType(){
             previousViewType = viewType;
             AppUtils.
-                    saveString(context,"pre_customer_view_type",String.valueOf(previousViewType));
+                    savePreference(context,"pre_customer_view_type",String.valueOf(previousViewType));
             recyclerView.removeAllViewsInLayout();
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             viewType = 2;
             itemDecoration.setSpanCount(2);
-            recyclerView.b();
+            recyclerView.invalidateItemDecorations();
             InfiniteScrollListener scrollListener =
                     new InfiniteScrollListener(recyclerView.getLayoutManager(),
                             totalProducts,previousViewType);
@@ -337,7 +337,7 @@ public class ProductListFragment extends BaseProductListFragment
             // Once the end-of-list snackbar has been shown, the new listener starts in that state,
             // so it does not fire again.
             scrollListener.setFirstLoadTriggered(noMoreProducts);
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void showSortDialog() {
@@ -352,15 +352,15 @@ public class ProductListFragment extends BaseProductListFragment
 
     // drop the host listener
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     public void refreshProducts(){
         wishlistItems = wishlistDatabase.getWishlist();
         productAdapter.setWishlistItems(wishlistItems);
-        productAdapter.refresh();
+        productAdapter.notifyDataSetChanged();
     }
 
     // store the received products in the wishlist table, or show the empty view
@@ -369,9 +369,9 @@ public class ProductListFragment extends BaseProductListFragment
         // table, and onComplete runs when that finishes.
         if(totalProducts > 0) {
             try {
-                DataTask task = new DataTask(m(), products, RequestType.WISHLIST_INSERT);
+                DataTask task = new DataTask(getActivity(), products, RequestType.WISHLIST_INSERT);
                 task.setCallback(this);
-                task.execute3();
+                task.start();
             }catch (Exception e){
                 Logger.log(TAG,e.getMessage());
             }
@@ -385,7 +385,7 @@ public class ProductListFragment extends BaseProductListFragment
         dismissLoadingDialog();
         // Unregistering as soon as a response arrives means each request is handled once, until
         // the next load registers again.
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         if (McommApplication.isAllowed(productList.getError(), Integer.valueOf(productList.getSuccess()))) {
             // totalCount must be numeric, or parseInt throws.
             totalProducts = Integer.parseInt(productList.totalCount);
@@ -399,7 +399,7 @@ public class ProductListFragment extends BaseProductListFragment
     @Subscribe
     public void dataReceived(ProductList productList) {
         dismissLoadingDialog();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         if (McommApplication.isAllowed(productList.getError(), Integer.valueOf(productList.getSuccess()))) {
             totalProducts = Integer.parseInt(productList.totalCount);
             newProducts = productList.products;
@@ -412,7 +412,7 @@ public class ProductListFragment extends BaseProductListFragment
     @Subscribe
     public void dataReceived(ProductListResponse productList) {
         dismissLoadingDialog();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         if (McommApplication.isAllowed(productList.getError(), Integer.valueOf(productList.getSuccess()))) {
             AppUtils.showToast(context, productList.getMessage(), Toast.LENGTH_SHORT);
             toggleWishlist();
@@ -423,7 +423,7 @@ public class ProductListFragment extends BaseProductListFragment
 
     @Subscribe
     public void dataReceived(String error) {
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         dismissLoadingDialog();
          // The "unauthorized" error is matched without case. Any other text is shown as a toast.
          if (error.equalsIgnoreCase("unauthorized")) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Adapter with one page per entry of detailFragment.attributes; it also keeps
  * detailFragment.optionViews in step with the pages that currently exist.
  */
-public class ProductPagerAdapter extends android.support.v4.app.ar {
+public class ProductPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final ProductDetailBaseFragment detailFragment;
     public ProductPagerAdapter(ProductDetailBaseFragment detailFragment,FragmentManager fm) {
         super(fm);
@@ -22,15 +22,15 @@ public class ProductPagerAdapter extends android.support.v4.app.ar {
 
     // page fragment showing the variants of the attribute at this position
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
          // Each page gets the variants of its attribute, loaded with an empty second argument.
          return HorizontalProductFragment.newInstance(position,detailFragment.loadVariants(detailFragment.attributes.get(position).getId(),""));
     }
 
     // keeps track of the created page fragments
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Indexed by page position so that option clicks can reach the page fragment for the
         // selected index.
         detailFragment.optionViews.put(position, (HorizontalProductFragment) fragment);
@@ -39,24 +39,24 @@ public class ProductPagerAdapter extends android.support.v4.app.ar {
 
     // forgets the page fragment once it is removed
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before the superclass detaches the fragment, so optionViews only
         // holds pages that are still attached.
         detailFragment.optionViews.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     // number of attribute pages
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the attributes list, since pages and titles index into it by position.
         return detailFragment.attributes.size();
     }
 
     // page title, prefixed with the selected option label if any
     @Override
-    public CharSequence c(int position) {
-        String title= detailFragment.attributes.get(position).getTitle();
+    public CharSequence getPageTitle(int position) {
+        String title= detailFragment.attributes.get(position).getLabel();
         // selectedOptions and selectedOptionLabels must be at least as long as attributes. An
         // empty or null option gives the plain title.
         if(!TextUtils.isEmpty(detailFragment.selectedOptions[position]))

@@ -137,8 +137,7 @@ public class ProductSellersFragment extends Fragment {
         overallRating = (RatingBar) view.findViewById(R.id.reviewallrating);
         overallRating.setRating(Float.parseFloat(product.getSummaryRating()));
         AppUtils.styleRatingBar(getResources(), overallRating);
-        // Rows are added here and again in onViewCreated, each time into the same container.
-        addSellerRows(product.getImageUrl());
+        loadImage(product.getImageUrl());
         productNameView.setText(product.getName());
         ratingCountView.setText("(" + product.getTotalReviewsCount() + ")");
 
@@ -225,7 +224,7 @@ public class ProductSellersFragment extends Fragment {
             params.put("store_id", McommApplication.getStoreIdOrDefault(context));
             params.put("website_id", "1");
             params.put("action", "add_tocart");
-            params.put("token", McommApplication.getToken(context));
+            params.put("token", McommApplication.getCustomerToken(context));
             params.put("product_id", String.valueOf(entityId));
             params.put("customer_id", McommApplication.getCustomerId(context));
             params.put("qty", "1");

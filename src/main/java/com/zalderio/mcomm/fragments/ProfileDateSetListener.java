@@ -34,7 +34,7 @@ class ProfileDateSetListener implements DatePickerDialog.OnDateSetListener {
         profile.dobMonth = selectedMonth;
         profile.dobYear = selectedYear;
 
-        String normalDate = AppUtils.buildDate(selectedYear, selectedMonth,
+        String normalDate = AppUtils.formatDate(selectedYear, selectedMonth,
                 selectedDay);
         // The date is formatted the same way the server date is formatted in populateProfile.
         String niceDate = AppUtils.formatDate(normalDate, false);

@@ -48,7 +48,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 
 	/** The log tag. */
-	private static final String LOG_TAG = Logger.makeLogTag(ProfileFragment.class);
+	private static final String LOG_TAG = Logger.getTag(ProfileFragment.class);
 
 	/** The first name value **/
 	private String firstName;
@@ -157,12 +157,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Context is taken once here; every later request and dialog uses it, so it must be set
 		// before the view is created.
-		context = m();
+		context = getActivity();
 		progressDialogHelper = new LoadingDialogHelper(context);
 	}
 
@@ -186,8 +186,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 		// The whole customer object is serialized and stored under "pre_login_object" before the
 		// fields are filled.
-		String preference = new com.google.a.k().a(customer);
-		AppUtils.savePreference(m(), "pre_login_object", preference);
+		String preference = new com.google.gson.Gson().toJson(customer);
+		AppUtils.savePreference(getActivity(), "pre_login_object", preference);
 
 		firstNameInput.setText(customer.getFirstname());
 		lastNameInput.setText(customer.getLastname());
@@ -308,26 +308,26 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		// Checks run in order and stop at the first failure, so focus goes to a single field.
 		if (TextUtils.isEmpty(firstName)) {
 			firstNameLayout.setErrorEnabled(true);
-			firstNameLayout.setError(a(R.string.firstName_error));
+			firstNameLayout.setError(getString(R.string.firstName_error));
 			firstNameInput.requestFocus();
 		} else if (TextUtils.isEmpty(lastName)) {
 			lastNameLayout.setErrorEnabled(true);
-			lastNameLayout.setError(a(R.string.lastName_error));
+			lastNameLayout.setError(getString(R.string.lastName_error));
 			lastNameInput.requestFocus();
 		} else if (TextUtils.isEmpty(email)) {
 			emailLayout.setErrorEnabled(true);
-			emailLayout.setError(a(R.string.error_emailSignIn));
+			emailLayout.setError(getString(R.string.error_emailSignIn));
 			emailInput.requestFocus();
 		}
 
 		else if (!isEmailValid(email)) {
 			emailLayout.setErrorEnabled(true);
-			emailLayout.setError(a(R.string.error_emailIncorrect));
+			emailLayout.setError(getString(R.string.error_emailIncorrect));
 			emailInput.requestFocus();
 
 		} else if (TextUtils.isEmpty(dobValue)) {
 			dobLayout.setErrorEnabled(true);
-			dobInput.setError(a(R.string.error_dob));
+			dobInput.setError(getString(R.string.error_dob));
 			dobInput.requestFocus();
 		} else {
 			valid = true;
@@ -349,12 +349,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void showChangePasswordDialog() {
 
-		android.support.v7.a.ab changePwdDialog =
-				new android.support.v7.a.ab(context, R.style.AppCompatAlertDialogStyle);
+		android.support.v7.app.AlertDialog.Builder changePwdDialog =
+				new android.support.v7.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		LayoutInflater layoutInflater =
-				(LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				(LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View changePasswordView = layoutInflater.inflate(R.layout.dialog_change_pwd, null);
-		changePwdDialog.b(changePasswordView);
+		changePwdDialog.setView(changePasswordView);
 		oldPasswordInput = (EditText) changePasswordView.findViewById(R.id.old_password);
 		newPasswordInput = (EditText) changePasswordView.findViewById(R.id.new_password);
 		oldPasswordLayout = (TextInputLayout) changePasswordView.findViewById(R.id.old_layout);
@@ -364,13 +364,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		// The positive button gets a null listener here and a click listener after show(), since
 		// the button exists only once the dialog is shown; that listener runs validation instead
 		// of the default handler, so the dialog does not close on its own.
-		changePwdDialog.a(n().getString(R.string.btn_update_pwd), null);
-		passwordDialog = changePwdDialog.b();
+		changePwdDialog.setPositiveButton(getResources().getString(R.string.btn_update_pwd), null);
+		passwordDialog = changePwdDialog.create();
 		passwordDialog.show();
-		Button button = passwordDialog.a(DialogInterface.BUTTON_POSITIVE);
+		Button button = passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		button.setOnClickListener(new PasswordDialogClickListener(this, passwordDialog));
 		button.setBackgroundResource(R.drawable.btn_background_pressed);
-		passwordDialog.a(DialogInterface.BUTTON_NEGATIVE).
+		passwordDialog.getButton(DialogInterface.BUTTON_NEGATIVE).
 				setBackgroundResource(R.drawable.btn_background_pressed);
 	}
 
@@ -387,12 +387,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		if (TextUtils.isEmpty(oldPassword)) {
 
 			oldPasswordLayout.setErrorEnabled(true);
-			oldPasswordLayout.setError(a(R.string.passwordsignin_error));
+			oldPasswordLayout.setError(getString(R.string.passwordsignin_error));
 			oldPasswordInput.requestFocus();
 
 		} else if (TextUtils.isEmpty(newPassword)) {
 			newPasswordLayout.setErrorEnabled(true);
-			newPasswordLayout.setError(a(R.string.passwordsignin_error));
+			newPasswordLayout.setError(getString(R.string.passwordsignin_error));
 			newPasswordInput.requestFocus();
 		} else if ((!TextUtils.isEmpty(oldPassword))) {
 
@@ -415,14 +415,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		if (oldPassword.length() < 6) {
 
 			oldPasswordLayout.setErrorEnabled(true);
-			oldPasswordLayout.setError(a(R.string.alert_passwordMandatory));
+			oldPasswordLayout.setError(getString(R.string.alert_passwordMandatory));
 			oldPasswordInput.requestFocus();
 		} else if (newPassword.length() < 6) {
 			newPasswordLayout.setErrorEnabled(true);
-			newPasswordLayout.setError(a(R.string.alert_passwordMandatory));
+			newPasswordLayout.setError(getString(R.string.alert_passwordMandatory));
 			newPasswordInput.requestFocus();
 		} else if (oldPassword.equalsIgnoreCase(newPassword)) {
-			AppUtils.showToast(context, a(R.string.error_pwd_same), Toast.LENGTH_LONG);
+			AppUtils.showToast(context, getString(R.string.error_pwd_same), Toast.LENGTH_LONG);
 		} else {
 			submitPasswordChange();
 		}
@@ -437,7 +437,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		if (McommApplication.checkAccess(context, 1000)) {
 			progressDialog = progressDialogHelper.createLoadingDialog();
 
-			EventBusHolder.getBus().a(this);
+			EventBusHolder.getBus().register(this);
 
 			Map<String, String> postData = new HashMap<String, String>();
 			postData.put("store_id", McommApplication.getStoreIdOrDefault(context));
@@ -446,7 +446,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			postData.put("customer_id", McommApplication.getCustomerId(context));
 			postData.put("old_signature", oldPassword);
 			postData.put("new_signature", newPassword);
-			postData.put("token", McommApplication.getToken(context));
+			postData.put("token", McommApplication.getCustomerToken(context));
 
 			new ApiClient(context).getInstance().getApi().changePassword(
 					postData, new ResponseCallback<>());
@@ -461,7 +461,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		if (McommApplication.checkAccess(context, 1000)) {
 			progressDialog = progressDialogHelper.createLoadingDialog();
 
-			EventBusHolder.getBus().a(this);
+			EventBusHolder.getBus().register(this);
 
 			Map<String, String> postData = new HashMap<String, String>();
 			postData.put("store_id", McommApplication.getStoreIdOrDefault(context));
@@ -474,7 +474,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			// successfully.
 			postData.put("dob", dobValue);
 			postData.put("newsletter", newsletterValue);
-			postData.put("token",McommApplication.getToken(context));
+			postData.put("token",McommApplication.getCustomerToken(context));
 			postData.put("customer_id", McommApplication.getCustomerId(context));
 
 			// The update is sent through getProfile, so its reply comes back as a CustomerResponse
@@ -517,7 +517,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		} else {
 			// The error is also set on the EditText itself, in addition to the layout error set by
 			// the caller.
-			emailInput.setError(a(R.string.error_emailIncorrect));
+			emailInput.setError(getString(R.string.error_emailIncorrect));
 			emailInput.requestFocus();
 
 		}
@@ -533,14 +533,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		if (McommApplication.checkAccess(context, 1000)) {
 			progressDialog = progressDialogHelper.createLoadingDialog();
 
-			EventBusHolder.getBus().a(this);
+			EventBusHolder.getBus().register(this);
 
 			Map<String, String> postData = new HashMap<String, String>();
 			postData.put("store_id", McommApplication.getStoreIdOrDefault(context));
 			postData.put("website_id", "1");
 			postData.put("action", "personal_detail");
 			postData.put("customer_id", McommApplication.getCustomerId(context));
-			postData.put("token", McommApplication.getToken(context));
+			postData.put("token", McommApplication.getCustomerToken(context));
 
 			new ApiClient(context).getInstance().getApi().getProfile(
 					postData, new ResponseCallback<>());
@@ -558,7 +558,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		lastNameInput.setEnabled(true);
 		dobInput.setEnabled(true);
 		newsletterCheckBox.setClickable(true);
-		InputMethodManager imm = (InputMethodManager) m().getSystemService(
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(firstNameInput, InputMethodManager.SHOW_IMPLICIT);
 	}
@@ -591,7 +591,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			// not.
 			if (saveRequested) {
 				if (McommApplication.isOne(response.getSuccess())) {
-					((Home) m()).markRefreshPending();
+					((Home) getActivity()).markRefreshPending();
 				}
 				AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
 				saveRequested = false;
@@ -603,7 +603,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		}
 		// The fragment is unregistered only after handling, so each later request must register
 		// again.
-		EventBusHolder.getBus().b(this);
+		EventBusHolder.getBus().unregister(this);
 	}
 
 	/**
@@ -615,10 +615,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	public void dataReceived(final StatusResponse response) {
 		hideProgress();
 		// A password reply shows its message whether or not it is allowed.
-		EventBusHolder.getBus().b(this);
+		EventBusHolder.getBus().unregister(this);
 		if (McommApplication.isAllowed(response.getError(), response.getSuccess())) {
 			if (McommApplication.isOne(response.getSuccess())) {
-				((Home) m()).refreshDrawer();
+				((Home) getActivity()).refreshDrawer();
 			}
 			AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
 		} else {
@@ -640,7 +640,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	public void dataReceived(final String response) {
 		hideProgress();
 		Logger.log(LOG_TAG, response);
-		EventBusHolder.getBus().b(this);
+		EventBusHolder.getBus().unregister(this);
 		// Only the exact text "unauthorized", ignoring case, triggers the unauthorized handling;
 		// other errors are only logged.
 		if (response.equalsIgnoreCase("unauthorized")) {
@@ -662,7 +662,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			switch (view.getId()) {
 
 				case R.id.edit_dob:
-					AppUtils.showDatePicker(m(), dateSetListener,
+					AppUtils.showDatePicker(getActivity(), dateSetListener,
 							dobDay, dobMonth, dobYear);
 					break;
 				case R.id.btEdit:

@@ -22,14 +22,14 @@ class QuantityChangeListener implements OnChangeListener {
         owner.quantity = picker.getCurrent();
         CartItem item = (CartItem) owner.cartItems.remove(position);
 
-        owner.quantityChanged = !(Math.abs(owner.quantity - Float.parseFloat(item.getQty())) < 1e-07);
-        item.setSelected(owner.quantityChanged);
+        owner.isQuantityChanged = !(Math.abs(owner.quantity - Float.parseFloat(item.getQty())) < 1e-07);
+        item.setSelected(owner.isQuantityChanged);
 
         item.setNote(String.valueOf(owner.quantity));
-        item.setRowTotal(owner.formatPrice(item.getPrice()));
+        item.setRowTotal(owner.convertPrice(item.getPrice()));
         owner.insertItem(item, position);
 
-        owner.cartUpdateListener.onQuantityChanged(item.getEntityId(), String.valueOf(position), owner.quantityChanged);
-        owner.setButtonsVisibility(owner.quantityChanged);
+        owner.cartDatabase.updateCart(item.getEntityId(), String.valueOf(position), owner.isQuantityChanged);
+        owner.setButtonsVisibility(owner.isQuantityChanged);
     }
 }

@@ -50,7 +50,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     /**
      * TAG Declaration.
      */
-    private static final String TAG = Logger.makeTag(RegisterFragment.class);
+    private static final String TAG = Logger.getTag(RegisterFragment.class);
 
     /**
      * View variables.
@@ -188,7 +188,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             params.put("dob", dob);
             params.put("device_type", "android");
             params.put("device_token", McommApplication.getStoredToken());
-            new ApiClient(context).initialize().getApiService().getProfile(params, new ResponseCallback<>());
+            new ApiClient(context).getInstance().getApi().getProfile(params, new ResponseCallback<>());
         }
     }
 
@@ -295,7 +295,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             // Responses that fail isAllowed are only logged; the user is shown nothing.
-            Logger.logDebug(TAG, customerResponse.getMessage());
+            Logger.log(TAG, customerResponse.getMessage());
         }
     }
 
@@ -307,7 +307,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     public void dataReceived(String s) {
         hideProgressDialog();
         Toast.makeText(context, s, Toast.LENGTH_LONG).show();
-        Logger.logDebug(TAG, s);
+        Logger.log(TAG, s);
         EventBusHolder.getBus().unregister(this);
     }
 

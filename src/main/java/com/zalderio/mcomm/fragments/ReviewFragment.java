@@ -256,14 +256,11 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         String customerName = McommApplication.getLoginToken(context);
         String productId = String.valueOf(product.getEntityId());
 
-        // This is a second register call for the same subscriber in the same submit.
-        EventBusHolder.getBus().register(this);
-
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("store_id", McommApplication.getStoreIdOrDefault(context));
         requestMap.put("website_id", "1");
         requestMap.put("action", "add_review");
-        requestMap.put("token", McommApplication.getToken(context));
+        requestMap.put("token", McommApplication.getCustomerToken(context));
         requestMap.put("customer_id", McommApplication.getCustomerId(context));
         requestMap.put("product_id", productId);
         requestMap.put("customer_name", customerName);
@@ -347,17 +344,17 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
                 } else {
                     commentInput.requestFocus();
                     commentLayout.setErrorEnabled(true);
-                    commentLayout.setError(a(R.string.comment_error));
+                    commentLayout.setError(getString(R.string.comment_error));
                 }
 
             } else {
                 titleInput.requestFocus();
                 titleLayout.setErrorEnabled(true);
-                titleLayout.setError(a(R.string.title_error));
+                titleLayout.setError(getString(R.string.title_error));
             }
 
         } else {
-            AppUtils.showToast(context, a(R.string.rating_error), Toast.LENGTH_LONG);
+            AppUtils.showToast(context, getString(R.string.rating_error), Toast.LENGTH_LONG);
         }
     }
 
@@ -398,7 +395,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
 
         product.setRatings(review.getRatings());
         showRatingBreakdown(review.getRatings(), totalReviews);
-        ((Home) m()).markSearchPending();
+        ((Home) getActivity()).markSearchPending();
 
         reviewCountView.setText("(" + totalReviews + ")");
         ratingCountView.setText(totalReviews);
@@ -424,14 +421,14 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         reviewDescriptionView = (TextView) reviewItemView.findViewById(R.id.reviewDescription);
         reviewRatingBar = (RatingBar) reviewItemView.findViewById(R.id.reviewRating);
         reviewByView.setText(
-                AppUtils.formatDate(reviewItem.getDate(), false) + " " + a(R.string.by) + " " + reviewItem
+                AppUtils.formatDate(reviewItem.getDate(), false) + " " + getString(R.string.by) + " " + reviewItem
                         .getAuthor());
         reviewTitleView.setText(reviewItem.getTitle());
         reviewDescriptionView.setText(reviewItem.getDetail());
         // The rating string must parse as a float, for example "4.0"; otherwise
         // NumberFormatException is thrown.
         reviewRatingBar.setRating(Float.parseFloat(reviewItem.getRating()));
-        AppUtils.tintRatingBar(n(), reviewRatingBar);
+        AppUtils.styleRatingBar(getResources(), reviewRatingBar);
 
         // Local reviews go to the top, fetched pages are appended at the bottom.
         if (isLocal) {
@@ -472,7 +469,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
             ratingRowView = inflater.inflate(R.layout.rating_progress, null);
             TextView ratingCountTextView = (TextView) ratingRowView.findViewById(R.id.ratingCount);
             TextView ratingText = (TextView) ratingRowView.findViewById(R.id.ratingText);
-            ratingText.setText(ratings.get(i).getStar() + " " + a(R.string.stars));
+            ratingText.setText(ratings.get(i).getStar() + " " + getString(R.string.stars));
             ratingCountTextView.setText(ratings.get(i).getCount());
 
             SeekBar seekBar = (SeekBar) ratingRowView.findViewById(R.id.ratingBar);
@@ -522,7 +519,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
     public int dpToPx(int dp) {
         // Uses the horizontal physical dpi over the 160 baseline, not the density value: at xdpi
         // 320, 56 dp gives 112 px.
-        return Math.round(m().getResources().getDisplayMetrics().xdpi/(DisplayMetrics.DENSITY_DEFAULT)*dp);        
+        return Math.round(getActivity().getResources().getDisplayMetrics().xdpi/(DisplayMetrics.DENSITY_DEFAULT)*dp);        
     }
     
     /** Initializes the views.*/
@@ -551,7 +548,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         titleInput = (EditText) rootView.findViewById(R.id.title);
         commentInput = (EditText) rootView.findViewById(R.id.comment);
         sellerRatingBar = (RatingBar) rootView.findViewById(R.id.seller_rating);
-        AppUtils.tintRatingBar(n(), sellerRatingBar);
+        AppUtils.styleRatingBar(getResources(), sellerRatingBar);
 
         titleLayout = (TextInputLayout) rootView.findViewById(R.id.title_layout);
         commentLayout = (TextInputLayout) rootView.findViewById(R.id.comment_layout);
@@ -567,7 +564,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = m();
+        context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_review, container, false);
         this.inflater = LayoutInflater.from(context);
 
@@ -583,7 +580,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         // With 12 reviews: page 1 shows 5, page 2 shows 10, page 3 covers 15 ≥ 12, so the next
         // pull stops and disables refresh for good.
         if (reviewCount <= (page * 5)) {
-            AppUtils.showToast(context, a(R.string.no_reviews), Toast.LENGTH_LONG);
+            AppUtils.showToast(context, getString(R.string.no_reviews), Toast.LENGTH_LONG);
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(false);
 
@@ -595,7 +592,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
 
     /** Called when the panel is collapsed. */
     @Override
-    public void a(View panel) {
+    public void onPanelCollapsed(View panel) {
         titleInput.setVisibility(View.INVISIBLE);
         commentInput.setVisibility(View.INVISIBLE);
         // Only undoes the button state when an animation is attached, i.e. after an expand has
@@ -603,8 +600,8 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         if (null != reviewButton.getAnimation()) {
             reviewButton.getAnimation().cancel();
             reviewButton.setAnimation(null);
-            this.reviewButton.setBackgroundColor(n().getColor(R.color.theme_color));
-            reviewButton.setText(a(R.string.write_review));
+            this.reviewButton.setBackgroundColor(getResources().getColor(R.color.theme_color));
+            reviewButton.setText(getString(R.string.write_review));
             reviewButton.setVisibility(View.VISIBLE);
             writeReviewButton.setVisibility(View.INVISIBLE);
         }
@@ -630,7 +627,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
             if (discountPercentage > 0) {
                 offerPriceView.setVisibility(View.VISIBLE);
                 offerPriceView.setText(
-                        String.valueOf(discountPercentage) + a(R.string.percentage_off));
+                        String.valueOf(discountPercentage) + getString(R.string.percentage_off));
                 originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 offerPriceView.setVisibility(View.GONE);
@@ -645,7 +642,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
 
     /** Called when the panel is expanded. */
     @Override
-    public void b(View panel) {
+    public void onPanelExpanded(View panel) {
         titleInput.setVisibility(View.VISIBLE);
         commentInput.setVisibility(View.VISIBLE);
         // With no reviews the panel can't be dragged shut, so the form stays open until a review
@@ -673,13 +670,13 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
 
     /** Called when the panel is anchored. */
     @Override
-    public void c(View panel) {
+    public void onPanelAnchored(View panel) {
         Log.i(logTag, "onPanelAnchored");
     }
 
     /** Called when the panel is hidden. */
     @Override
-    public void d(View panel) {
+    public void onPanelHidden(View panel) {
         Log.i(logTag, "onPanelHidden");
 
     }

@@ -91,10 +91,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 		// empty results hide both lists.
 		if (products.isEmpty() || !currentQuery.equalsIgnoreCase(query)) {
 			emptyView.setVisibility(View.GONE);
-			emptyView.setText(n().getString(R.string.search_products));
+			emptyView.setText(getResources().getString(R.string.search_products));
 			setListVisibility(View.GONE, View.GONE);
 		} else {
-			preSearchAdapter = new SearchAdapter(m(), products, searchInput, SearchMode.PRE_SEARCH);
+			preSearchAdapter = new SearchAdapter(getActivity(), products, searchInput, SearchMode.PRE_SEARCH);
 			preSearchList.setAdapter(preSearchAdapter);
 			setListVisibility(View.GONE, View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	 *
 	 * @param query the search query.
 	 */
-	private void requestPreSearch(final String query) {
+	void requestPreSearch(final String query) {
 		// Returns without registering on the bus when access code 1000 is refused.
 		if (!McommApplication.checkAccess(context, 1000)) {
 			return;
@@ -173,8 +173,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 
 		// A new adapter is made on each call; the delete listener lets row delete buttons reach
 		// onClick.
-		historyAdapter = new SearchAdapter(m(), searchHistory, searchInput, SearchMode.SEARCH_HISTORY);
-		historyAdapter.setDeleteListener(this);
+		historyAdapter = new SearchAdapter(getActivity(), searchHistory, searchInput, SearchMode.SEARCH_HISTORY);
+		historyAdapter.setItemClickListener(this);
 		resultsList.setAdapter(historyAdapter);
 		setListVisibility(View.VISIBLE, View.GONE);
 	}
@@ -186,7 +186,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	 *
 	 * @return the boolean to check enter key pressed or not.
 	 */
-	private boolean isEnterKey(final KeyEvent keyEvent) {
+	boolean isEnterKey(final KeyEvent keyEvent) {
 		return keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
 	}
 
@@ -198,7 +198,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 		resultsList.setOnItemClickListener(new SuggestionItemClickListener(SearchFragment.this));
 		preSearchList.setOnItemClickListener(new SellerItemClickListener(SearchFragment.this));
 
-		final TypingWatcher watcher = new TypingWatcher(m());
+		final TypingWatcher watcher = new TypingWatcher(getActivity());
 		watcher.setListener(SearchFragment.this);
 		searchInput.addTextChangedListener(watcher);
 
@@ -207,9 +207,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		final View parentView = v();
+		final View parentView = getView();
 
-		historyDb = new SearchHistoryService(m());
+		historyDb = new SearchHistoryService(getActivity());
 
 		// The views are set up only when the fragment has a view; otherwise the fields stay null
 		// and later handlers would fail.
@@ -304,15 +304,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 
 	/** Keeps the hosting activity as context. */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = m();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	/** Drops the listener reference. */
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 

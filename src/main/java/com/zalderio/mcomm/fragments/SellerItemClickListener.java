@@ -17,7 +17,7 @@ class SellerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        fragment.historyDb.saveQuery(fragment.query);
+        fragment.historyDb.saveSearch(fragment.query);
         if (McommApplication.checkAccess(fragment.context, 1000) && fragment.listener != null) {
             // Clearing focusable drops focus from the search box, while touch mode focus stays so
             // a later tap can edit again.

@@ -52,7 +52,7 @@ import java.util.Map;
 public class SellerReviewFragment extends Fragment
         implements View.OnClickListener, OnItemClickListener, OnReviewClickListener {
 
-    private static final String logTag = Logger.makeLogTag(SellerReviewFragment.class);
+    private static final String logTag = Logger.getTag(SellerReviewFragment.class);
 
     private RecyclerView reviewsList;
 
@@ -232,7 +232,7 @@ public class SellerReviewFragment extends Fragment
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Identifies the source list by the parent of the clicked item view.
         int viewId = ((View) view.getParent()).getId();
         switch (viewId) {

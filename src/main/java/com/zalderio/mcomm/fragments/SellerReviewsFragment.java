@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SellerReviewsFragment extends Fragment implements ScrollListener {
 
-    private static final String logTag = Logger.makeLogTag(SellerReviewsFragment.class);
+    private static final String logTag = Logger.getTag(SellerReviewsFragment.class);
 
     private SellerDetailsResponse seller;
 

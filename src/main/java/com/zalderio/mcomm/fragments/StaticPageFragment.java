@@ -42,7 +42,7 @@ public class StaticPageFragment extends Fragment {
         StaticPageFragment fragment = new StaticPageFragment();
         Bundle args = new Bundle();
         args.putString("page_id", pageId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,7 +50,7 @@ public class StaticPageFragment extends Fragment {
         // The dialog is shown and this fragment registered on the bus before the request goes out,
         // so either dataReceived overload can dismiss the dialog and unregister.
         loadingDialog.show();
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
         ApiClient apiClient = new ApiClient(context);
         apiClient.getInstance().getApi().getStaticPage(McommApplication.getStoreIdOrDefault(context), "1", "static_page", pageId, new ResponseCallback<ContentResponse>());
     }
@@ -60,18 +60,18 @@ public class StaticPageFragment extends Fragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_static_page, container, false);
         webView = (WebView) rootView.findViewById(R.id.static_page);
         return rootView;
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
-        if (j() != null) {
-            pageId = j().getString("page_id");
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        if (getArguments() != null) {
+            pageId = getArguments().getString("page_id");
         }
         loadingHelper = new LoadingDialogHelper(context);
         loadingDialog = loadingHelper.createLoadingDialog();
@@ -80,7 +80,7 @@ public class StaticPageFragment extends Fragment {
 
     @com.squareup.a.l
     public void dataReceived(final ContentResponse response) {
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
             String html = null;
             if (McommApplication.isOne(Integer.valueOf(response.getSuccess()))) {
@@ -101,7 +101,7 @@ public class StaticPageFragment extends Fragment {
     @com.squareup.a.l
     public void dataReceived(final String errorresponse) {
         hideLoading();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         Toast.makeText(context, errorresponse, Toast.LENGTH_LONG).show();
         Logger.log(logTag, errorresponse);
     }

@@ -25,6 +25,6 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         // history entry.
         String query = queryView.getText().toString().trim();
         fragment.searchInput.setText(query);
-        fragment.historyDb.saveQuery(query);
+        fragment.historyDb.saveSearch(query);
     }
 }

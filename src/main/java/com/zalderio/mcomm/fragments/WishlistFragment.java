@@ -43,7 +43,7 @@ import java.util.Map;
 public class WishlistFragment extends Fragment implements View.OnClickListener, TaskCallback , DialogClickListener  {
 
 /** The LOG_TAG to represent the log information. */
-    private static final String LOG_TAG = Logger.makeLogTag(WishlistFragment.class);
+    private static final String LOG_TAG = Logger.getTag(WishlistFragment.class);
     /** AlertDialog for displaying Loading Progress */
     private Dialog progressDialog;
 
@@ -81,7 +81,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener, 
 private void showEmptyView() {
     listView.setVisibility(View.GONE);
     emptyView.setVisibility(View.VISIBLE);
-    emptyView.setText(n().getString(R.string.no_results_wishlist));
+    emptyView.setText(getResources().getString(R.string.no_results_wishlist));
 }
 
  /**
@@ -149,10 +149,10 @@ private void showDeleteConfirm() {
     // Code 2002 tags this confirmation; onPositiveClick acts only on that code.
     args.putInt("key", 2002);
     confirmDialog = new ConfirmDialogFragment();
-    confirmDialog.g(args);
+    confirmDialog.setArguments(args);
     // The target fragment lets the dialog report its clicks back to this fragment.
     confirmDialog.setTargetFragment(this, 0);
-    confirmDialog.show(o(), "dialog");
+    confirmDialog.show(getFragmentManager(), "dialog");
 }
 
 /**
@@ -179,11 +179,11 @@ private void showDeleteConfirm() {
         if (McommApplication.checkAccess(context, 1000)) {
             showProgress();
 
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
             new ApiClient(context).getInstance().getApi().deleteWishlist(
                     McommApplication.getStoreIdOrDefault(context),
                     "1", McommApplication.getCustomerId(context),
-                    McommApplication.getToken(context),
+                    McommApplication.getCustomerToken(context),
                     wishlistItems.get(position).getEntityId(), "delete_wishlist",
                     new ResponseCallback<>());
         }
@@ -215,13 +215,13 @@ private void showDeleteConfirm() {
     public void loadWishlist() {
         if (McommApplication.checkAccess(context, 1000)) {
             showProgress();
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
             Map<String, String> postData = new HashMap<String, String>();
             postData.put("store_id", McommApplication.getStoreIdOrDefault(context));
             postData.put("website_id", "1");
             postData.put("action", "wishlist_list");
             postData.put("customer_id", McommApplication.getCustomerId(context));
-            postData.put("token", McommApplication.getToken(context));
+            postData.put("token", McommApplication.getCustomerToken(context));
             new ApiClient(context).getInstance().getApi().getWishlist(
                     postData, new ResponseCallback<>());
         }
@@ -263,7 +263,7 @@ private void showDeleteConfirm() {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        context = m();
+        context = getActivity();
         progressDialogHelper = new LoadingDialogHelper(context);
         bindViews();
     }
@@ -295,7 +295,7 @@ hideProgress();
             // deleteMode is set before the request so the reply is treated as a delete result.
             deleteMode = true;
             deleteItem(selectedPosition);
-            confirmDialog.a();
+            confirmDialog.dismiss();
         }
     }
 
@@ -311,13 +311,13 @@ hideProgress();
     @Override
     public void onNegativeClick(int from) {
         deleteMode = false;
-        confirmDialog.a();
+        confirmDialog.dismiss();
     }
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
@@ -328,7 +328,7 @@ hideProgress();
      */
     @com.squareup.a.l
     public void dataReceived(final ProductListResponse response) {
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         hideProgress();
 
         if (McommApplication.isAllowed(response.getError(),
@@ -358,7 +358,7 @@ hideProgress();
      */
     @com.squareup.a.l
     public void dataReceived(String response) {
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         hideProgress();
         if (response.equalsIgnoreCase("unauthorized")) {
             McommApplication.handleUnauthorized(context);

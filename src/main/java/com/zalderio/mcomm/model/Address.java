@@ -1,38 +1,40 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Address as sent by the server; street is an array of lines and may be null if absent.
  */
 public class Address {
-	@com.google.a.a.c(a ="entity_id")
+	@SerializedName("entity_id")
 	private String entityId;
-	@com.google.a.a.c(a ="firstname")
+	@SerializedName("firstname")
 	private String firstname;
-	@com.google.a.a.c(a ="lastname")
+	@SerializedName("lastname")
 	private String lastname;
-	@com.google.a.a.c(a ="street")
+	@SerializedName("street")
 	private String[] street;
-	@com.google.a.a.c(a ="city")
+	@SerializedName("city")
 	private String city;
-	@com.google.a.a.c(a ="region")
+	@SerializedName("region")
 	private String region;
-	@com.google.a.a.c(a ="region_id")
+	@SerializedName("region_id")
 	private String regionId;
-	@com.google.a.a.c(a ="country_id")
+	@SerializedName("country_id")
 	private String countryId;
-	@com.google.a.a.c(a ="country_name")
+	@SerializedName("country_name")
 	private String countryName;
-	@com.google.a.a.c(a ="telephone")
+	@SerializedName("telephone")
 	private String telephone;
-	@com.google.a.a.c(a ="postcode")
+	@SerializedName("postcode")
 	private String postcode;
 	/**
 	 * Default billing and default shipping flags are the only fields that can be changed after
 	 * parsing.
 	 */
-	@com.google.a.a.c(a ="is_default_billing")
+	@SerializedName("is_default_billing")
 	private boolean defaultBilling;
-	@com.google.a.a.c(a ="is_default_shipping")
+	@SerializedName("is_default_shipping")
 	private boolean defaultShipping;
 
 	public String getRegion() {

@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  */
 public class AddressListResponse extends ApiResponse {
 
-	@com.google.a.a.c(a = "result")
+	@SerializedName("result")
 	public List<Address> addresses;
 
 }

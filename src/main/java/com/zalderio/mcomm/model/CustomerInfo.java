@@ -1,39 +1,41 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Customer profile from the server; all fields, including cart count and token, are kept as
  * strings.
  */
 public class CustomerInfo extends ApiResponse {
 
-	@com.google.a.a.c(a = "firstname")
+	@SerializedName("firstname")
 	private String firstname;
 
-	@com.google.a.a.c(a = "lastname")
+	@SerializedName("lastname")
 	private String lastname;
 
-	@com.google.a.a.c(a = "email")
+	@SerializedName("email")
 	private String email;
 
-	@com.google.a.a.c(a = "dob")
+	@SerializedName("dob")
 	private String dob;
 
-	@com.google.a.a.c(a = "customer_id")
+	@SerializedName("customer_id")
 	private String customerId;
 
 	/**
 	 * Kept as a string; callers must parse it before doing arithmetic.
 	 */
-	@com.google.a.a.c(a = "cart_count")
+	@SerializedName("cart_count")
 	private String cartCount;
 
 	/**
 	 * Held in memory as parsed; nothing here stores or clears it.
 	 */
-	@com.google.a.a.c(a = "token")
+	@SerializedName("token")
 	private String token;
 
-	@com.google.a.a.c(a = "newsletter")
+	@SerializedName("newsletter")
 	private String newsletter;
 
 	public String getNewsletter() {

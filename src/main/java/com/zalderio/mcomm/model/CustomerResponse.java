@@ -1,11 +1,13 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Wraps one customer profile under result.
  */
 public class CustomerResponse extends ApiResponse {
 	
-	@com.google.a.a.c(a = "result")
+	@SerializedName("result")
 	public CustomerInfo result;
 
 }

@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,19 +9,19 @@ import java.util.List;
  */
 public class HomeData extends ApiResponse {
 
-    @com.google.a.a.c(a = "available_stores")
+    @SerializedName("available_stores")
     public List<StoreInfo> availableStores;
 
-    @com.google.a.a.c(a = "settings")
+    @SerializedName("settings")
     public BannerConfig settings;
 
-    @com.google.a.a.c(a = "categories")
+    @SerializedName("categories")
     public List<Category> categories;
 
-    @com.google.a.a.c(a = "collection")
+    @SerializedName("collection")
     public List<ProductSummary> collection;
 
-    @com.google.a.a.c(a = "offer")
+    @SerializedName("offer")
     public List<ProductSummary> offers;
 
 }

@@ -1,11 +1,13 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A single name.
  */
 public class NameItem {
 
-    @com.google.a.a.c(a = "name")
+    @SerializedName("name")
     private String name;
 
     public String getName() {

@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  */
 public class NameListResponse extends ApiResponse {
 
-    @com.google.a.a.c(a = "result")
+    @SerializedName("result")
     private List<NameItem> results;
 
     public List<NameItem> getResults() {

@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A title and code pair.
  */
@@ -8,10 +10,10 @@ public class NamedCode {
 	/**
 	 * Title and code are both read only.
 	 */
-	@com.google.a.a.c(a = "title")
+	@SerializedName("title")
 	private String title;
 
-	@com.google.a.a.c(a = "code")
+	@SerializedName("code")
 	private String code;
 
 	public String getTitle() {

@@ -1,13 +1,15 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Entity id and name, read only.
  */
 public class NamedEntity extends ApiResponse {
-    @com.google.a.a.c(a = "entity_id")
+    @SerializedName("entity_id")
     private String entityId;
 
-    @com.google.a.a.c(a = "name")
+    @SerializedName("name")
     private String name;
 
     public String getEntityId() {

@@ -1,11 +1,13 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
  * List of named entities under result.
  */
 public class NamedEntityListResponse extends ApiResponse {
-    @com.google.a.a.c(a = "result")
+    @SerializedName("result")
     public List<NamedEntity> results;
 }

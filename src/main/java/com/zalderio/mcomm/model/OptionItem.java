@@ -1,14 +1,16 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A value and its display label.
  */
 public class OptionItem {
 
-    @com.google.a.a.c(a = "value")
+    @SerializedName("value")
     private String value;
 
-    @com.google.a.a.c(a = "label")
+    @SerializedName("label")
     private String label;
 
     public String getValue() {

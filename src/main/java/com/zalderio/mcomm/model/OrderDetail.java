@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,49 +9,49 @@ import java.util.List;
  */
 public class OrderDetail {
 
-	@com.google.a.a.c(a = "order_id")
+	@SerializedName("order_id")
 	private String orderId;
 
-	@com.google.a.a.c(a = "order_date")
+	@SerializedName("order_date")
 	private String orderDate;
 
-	@com.google.a.a.c(a = "status")
+	@SerializedName("status")
 	private String status;
 
-	@com.google.a.a.c(a = "payment_method")
+	@SerializedName("payment_method")
 	private String paymentMethod;
 
 	/**
 	 * Reuses Address, so default flags are read too when present.
 	 */
-	@com.google.a.a.c(a = "shipping_address")
+	@SerializedName("shipping_address")
 	private Address shippingAddress;
 
-	@com.google.a.a.c(a = "shipping_method")
+	@SerializedName("shipping_method")
 	private String shippingMethod;
 
 	/**
 	 * Amounts are not added up here; grand total is the server's value.
 	 */
-	@com.google.a.a.c(a = "sub_amount")
+	@SerializedName("sub_amount")
 	private String subAmount;
 
-	@com.google.a.a.c(a = "tax_amount")
+	@SerializedName("tax_amount")
 	private String taxAmount;
 
-	@com.google.a.a.c(a = "shipping_amount")
+	@SerializedName("shipping_amount")
 	private String shippingAmount;
 
-	@com.google.a.a.c(a = "discount_amount")
+	@SerializedName("discount_amount")
 	private String discountAmount;
 
-	@com.google.a.a.c(a = "grand_total")
+	@SerializedName("grand_total")
 	private String grandTotal;
 
 	/**
 	 * May be null if the response has no items key.
 	 */
-	@com.google.a.a.c(a = "items")
+	@SerializedName("items")
 	private List<OrderItem> items;
 
 	public String getPaymentMethod() {

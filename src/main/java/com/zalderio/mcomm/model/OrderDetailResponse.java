@@ -1,11 +1,13 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Wraps one order detail under result.
  */
 public class OrderDetailResponse extends ApiResponse {
 	
-	@com.google.a.a.c(a = "result")
+	@SerializedName("result")
 	public OrderDetail result;
 
 }

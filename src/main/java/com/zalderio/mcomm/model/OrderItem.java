@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,22 +9,22 @@ import java.util.List;
  */
 public class OrderItem {
 
-	@com.google.a.a.c(a = "name")
+	@SerializedName("name")
 	private String name;
 
-	@com.google.a.a.c(a = "image_url")
+	@SerializedName("image_url")
 	private String imageUrl;
 
-	@com.google.a.a.c(a = "price")
+	@SerializedName("price")
 	private String price;
 
-	@com.google.a.a.c(a = "qty")
+	@SerializedName("qty")
 	private String qty;
 
 	/**
 	 * Read from attributes_info, not attributes.
 	 */
-	@com.google.a.a.c(a = "attributes_info")
+	@SerializedName("attributes_info")
 	private List<LabelValue> attributes;
 
 	public String getPrice() {

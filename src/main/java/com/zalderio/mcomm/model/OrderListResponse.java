@@ -1,15 +1,17 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
  * Total count as a string plus one page of order summaries.
  */
 public class OrderListResponse extends ApiResponse {
-    @com.google.a.a.c(a = "total_count")
+    @SerializedName("total_count")
     public String totalCount;
 
-    @com.google.a.a.c(a = "result")
+    @SerializedName("result")
     public List<OrderSummary> orders;
 
 }

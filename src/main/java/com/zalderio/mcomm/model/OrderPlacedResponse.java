@@ -1,13 +1,15 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Order id and url returned after placing an order.
  */
 public class OrderPlacedResponse extends ApiResponse {
-    @com.google.a.a.c(a = "order_id")
+    @SerializedName("order_id")
     public String orderId;
 
-    @com.google.a.a.c(a = "url")
+    @SerializedName("url")
     public String url;
 
     public String getOrderId() {

@@ -1,26 +1,28 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One row of an order list; totals and counts are strings as sent.
  */
 public class OrderSummary {
 
-	@com.google.a.a.c(a = "order_id")
+	@SerializedName("order_id")
 	private String orderId;
 
-	@com.google.a.a.c(a = "order_date")
+	@SerializedName("order_date")
 	private String orderDate;
 
 	/**
 	 * String count; parse before arithmetic.
 	 */
-	@com.google.a.a.c(a = "item_count")
+	@SerializedName("item_count")
 	private String itemCount;
 
-	@com.google.a.a.c(a = "status")
+	@SerializedName("status")
 	private String status;
 
-	@com.google.a.a.c(a = "grand_total")
+	@SerializedName("grand_total")
 	private String grandTotal;
 
 	public String getStatus() {

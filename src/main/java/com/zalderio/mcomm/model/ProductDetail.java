@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,73 +9,73 @@ import java.util.List;
  */
 public class ProductDetail {
 
-    @com.google.a.a.c(a = "entity_id")
+    @SerializedName("entity_id")
     private Integer entityId;
 
-    @com.google.a.a.c(a = "name")
+    @SerializedName("name")
     private String name;
 
-    @com.google.a.a.c(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
 
-    @com.google.a.a.c(a = "description")
+    @SerializedName("description")
     private String description;
 
-    @com.google.a.a.c(a = "short_description")
+    @SerializedName("short_description")
     private String shortDescription;
 
     /**
      * The JSON keys hold prices with tax, while the fields and getters drop that suffix.
      */
-    @com.google.a.a.c(a = "regular_price_with_tax")
+    @SerializedName("regular_price_with_tax")
     private String regularPrice;
 
-    @com.google.a.a.c(a = "final_price_with_tax")
+    @SerializedName("final_price_with_tax")
     private String finalPrice;
 
-    @com.google.a.a.c(a = "summary_rating")
+    @SerializedName("summary_rating")
     private String summaryRating;
 
-    @com.google.a.a.c(a = "is_saleable")
+    @SerializedName("is_saleable")
     private Boolean saleable;
 
-    @com.google.a.a.c(a = "is_wishlist")
+    @SerializedName("is_wishlist")
     private Boolean wishlisted;
 
-    @com.google.a.a.c(a = "is_stock")
+    @SerializedName("is_stock")
     private Boolean inStock;
 
-    @com.google.a.a.c(a = "total_reviews_count")
+    @SerializedName("total_reviews_count")
     private String totalReviewsCount;
 
     /**
      * Image url list; null if the key is absent.
      */
-    @com.google.a.a.c(a = "images")
+    @SerializedName("images")
     private List<String> images;
 
-    @com.google.a.a.c(a = "reviews")
+    @SerializedName("reviews")
     private List<ReviewItem> reviews;
 
-    @com.google.a.a.c(a = "type_id")
+    @SerializedName("type_id")
     private String typeId;
 
-    @com.google.a.a.c(a = "url")
+    @SerializedName("url")
     private String url;
 
-    @com.google.a.a.c(a = "rating")
+    @SerializedName("rating")
     private List<RatingCount> ratings;
 
     /**
      * Options object; null for products without options.
      */
-    @com.google.a.a.c(a = "options")
+    @SerializedName("options")
     private ProductOptions options;
 
     /**
      * List of seller profiles; null when the key is absent.
      */
-    @com.google.a.a.c(a = "seller_info")
+    @SerializedName("seller_info")
     private List<SellerProfile> sellerInfo;
 
     public List<SellerProfile> getSellerInfo() {
@@ -110,6 +112,13 @@ public class ProductDetail {
 
     public String getUrl() {
         return url;
+    }
+
+    /**
+     * Text to share: the product name followed by its link; empty when there is no link.
+     */
+    public String getShareText() {
+        return url == null || url.trim().isEmpty() ? "" : name + " " + url.trim();
     }
 
     public void setReviews(List<ReviewItem> reviews) {

@@ -1,10 +1,12 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Wraps one product detail under result.
  */
 public class ProductDetailResponse extends ApiResponse {
-    @com.google.a.a.c(a = "result")
+    @SerializedName("result")
     public ProductDetail result;
 
 }

@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,10 +9,10 @@ import java.util.List;
  */
 public class ProductList extends ApiResponse {
 
-    @com.google.a.a.c(a = "total_count")
+    @SerializedName("total_count")
     public String totalCount;
 
-    @com.google.a.a.c(a = "result")
+    @SerializedName("result")
     public List<ProductSummary> products;
 
 }

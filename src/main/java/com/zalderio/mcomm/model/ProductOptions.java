@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,10 +9,10 @@ import java.util.List;
  */
 public class ProductOptions {
 
-	@com.google.a.a.c(a = "config")
+	@SerializedName("config")
 	private List<ProductAttribute> configs;
 
-	@com.google.a.a.c(a = "attr")
+	@SerializedName("attr")
 	private List<ConfigurableAttribute> attributes;
 
 	public List<ProductAttribute> getConfigs() {

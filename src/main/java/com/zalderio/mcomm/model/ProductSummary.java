@@ -1,35 +1,37 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Product card data, filled from a response or built from local records.
  */
 public class ProductSummary {
 
-    @com.google.a.a.c(a = "entity_id")
+    @SerializedName("entity_id")
     private Integer entityId;
 
-    @com.google.a.a.c(a = "name")
+    @SerializedName("name")
     private String name;
 
-    @com.google.a.a.c(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
 
-    @com.google.a.a.c(a = "regular_price_with_tax")
+    @SerializedName("regular_price_with_tax")
     private String regularPriceWithTax;
 
-    @com.google.a.a.c(a = "final_price_with_tax")
+    @SerializedName("final_price_with_tax")
     private String finalPriceWithTax;
 
-    @com.google.a.a.c(a = "summary_rating")
+    @SerializedName("summary_rating")
     private String summaryRating;
 
-    @com.google.a.a.c(a = "is_wishlist")
+    @SerializedName("is_wishlist")
     private Boolean wishlisted;
 
-    @com.google.a.a.c(a = "is_stock")
+    @SerializedName("is_stock")
     private Boolean inStock;
 
-    @com.google.a.a.c(a = "is_saleable")
+    @SerializedName("is_saleable")
     private Boolean saleable;
 
     /**

@@ -1,14 +1,16 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Star level and how many ratings it has, both strings.
  */
 public class RatingCount extends ApiResponse {
 
-    @com.google.a.a.c(a = "star")
+    @SerializedName("star")
     private String star;
 
-    @com.google.a.a.c(a = "count")
+    @SerializedName("count")
     private String count;
 
     public String getStar() {

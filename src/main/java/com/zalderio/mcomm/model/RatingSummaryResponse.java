@@ -1,11 +1,13 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Summary without reviews under result.
  */
 public class RatingSummaryResponse extends ApiResponse {
 
-    @com.google.a.a.c(a = "result")
+    @SerializedName("result")
     public ReviewSummary result;
 
 }

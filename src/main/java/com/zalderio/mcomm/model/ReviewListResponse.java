@@ -1,9 +1,11 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Summary with reviews under result.
  */
 public class ReviewListResponse extends ApiResponse {
-    @com.google.a.a.c(a = "result")
+    @SerializedName("result")
     public ReviewSummaryWithReviews result;
 }

@@ -1,5 +1,7 @@
 package com.zalderio.mcomm.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,16 +9,16 @@ import java.util.List;
  */
 public class ReviewSummary {
 
-    @com.google.a.a.c(a = "summary_rating")
+    @SerializedName("summary_rating")
     public String summaryRating;
 
-    @com.google.a.a.c(a = "total_reviews_count")
+    @SerializedName("total_reviews_count")
     public String totalReviewsCount;
 
-    @com.google.a.a.c(a = "rating")
+    @SerializedName("rating")
     public List<RatingCount> ratings;
 
-    @com.google.a.a.c(a = "review_status")
+    @SerializedName("review_status")
     public String reviewStatus;
 
     public List<RatingCount> getRatings() {

@@ -3,9 +3,9 @@ package com.zalderio.mcomm.service;
 import android.content.Context;
 
 import com.zalderio.mcomm.model.BuyRequest;
-import com.google.a.d_2;
-import com.google.a.k;
-import com.google.a.r;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
 
 import retrofit.RestAdapter;
@@ -51,11 +51,11 @@ public class ApiClient {
      * Method to initialize API interface.
      */
     private static void initApi() {
-        k gson = new r()
-                .a(BuyRequest.class, new ProductDeserializer())
-                .a(d_2.LOWER_CASE_WITH_UNDERSCORES)
-                .a();
-        api = new RestAdapter.Builder().setEndpoint("http://203.0.113.10/live/rest")
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(BuyRequest.class, new ProductDeserializer())
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .create();
+        api = new RestAdapter.Builder().setEndpoint(System.getProperty("mcomm.endpoint", "http://203.0.113.10/live/rest"))
                 .setClient(new OkClient(new OkHttpClient()))
                 .setConverter(new GsonConverter(gson))
                 .setLogLevel(RestAdapter.LogLevel.NONE)

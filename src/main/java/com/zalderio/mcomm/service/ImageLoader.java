@@ -3,8 +3,8 @@ package com.zalderio.mcomm.service;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.seldanix.ecommerce.R;
 
 /**
@@ -19,7 +19,7 @@ public class ImageLoader {
     /**
      * Request manager used to load the images.
      */
-    private static i_2 requests;
+    private static RequestManager requests;
 
     /**
      * Constructor method of the ImageLoader class.
@@ -28,7 +28,7 @@ public class ImageLoader {
      *            Context
      */
     private ImageLoader(Context context) {
-        requests = f_2.b(context);
+        requests = Glide.with(context);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ImageLoader {
      */
     public static void load(Context context, String url_base, ImageView view) {
         getInstance(context);
-        requests.a(url_base).c(R.drawable.place_holder)
-                .b(R.drawable.place_holder).a(R.drawable.place_holder).d().a(view);
+        requests.load(url_base).error(R.drawable.place_holder)
+                .fallback(R.drawable.place_holder).placeholder(R.drawable.place_holder).dontAnimate().into(view);
     }
 }

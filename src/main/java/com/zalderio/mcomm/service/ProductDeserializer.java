@@ -1,18 +1,18 @@
 package com.zalderio.mcomm.service;
 
 import com.zalderio.mcomm.model.BuyRequest;
-import com.google.a.k;
-import com.google.a.u;
-import com.google.a.v;
-import com.google.a.w;
-import com.google.a.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
 /**
  * This class is used to custom deserialize the JSON parsed data.
  */
-public class ProductDeserializer implements v {
+public class ProductDeserializer implements JsonDeserializer<BuyRequest> {
 
 
     /**
@@ -22,18 +22,18 @@ public class ProductDeserializer implements v {
      *
      */
     @Override
-    public BuyRequest b(w json, Type typeOfT,
-                                      u context) {
-        z jsonObject = json.k();
+    public BuyRequest deserialize(JsonElement json, Type typeOfT,
+                                      JsonDeserializationContext context) {
+        JsonObject jsonObject = json.getAsJsonObject();
 
         // Deserialize it just like you normally would
-        BuyRequest product = new k().a(json, typeOfT);
+        BuyRequest product = new Gson().fromJson(json, typeOfT);
 
         // Then read the "super_attribute" and "options" elements back as json strings
-        w super_attribute = jsonObject.a("super_attribute");
-        product.setFirst(new k().a(super_attribute));
-        w options = jsonObject.a("options");
-        product.setSecond(new k().a(options));
+        JsonElement super_attribute = jsonObject.get("super_attribute");
+        product.setFirst(new Gson().toJson(super_attribute));
+        JsonElement options = jsonObject.get("options");
+        product.setSecond(new Gson().toJson(options));
 
         return product;
 

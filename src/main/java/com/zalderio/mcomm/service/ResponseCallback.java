@@ -50,7 +50,7 @@ public class ResponseCallback<T> implements Callback<T> {
             default:
                 break;
         }
-        EventBusHolder.getBus().c(msg);
+        EventBusHolder.getBus().post(msg);
     }
 
     /**
@@ -62,10 +62,10 @@ public class ResponseCallback<T> implements Callback<T> {
     @Override
     public void success(T t, Response response) {
         try {
-            EventBusHolder.getBus().c(t);
+            EventBusHolder.getBus().post(t);
         } catch (Exception e) {
             Logger.log(TAG, e.getMessage());
-            EventBusHolder.getBus().c(e.getMessage());
+            EventBusHolder.getBus().post(e.getMessage());
         }
     }
 
