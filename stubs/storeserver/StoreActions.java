@@ -43,7 +43,7 @@ import java.util.UUID;
 /**
  * The actions of the app's one REST path. Replies are maps and lists that Gson turns into the JSON
  * the app's models read: booleans as true/false, success as 1/0, counts as integer strings and
- * prices as plain decimal strings. Every public entry point holds the instance lock.
+ * prices as plain decimal strings. Each method StoreServer calls holds the instance lock.
  */
 final class StoreActions {
 
@@ -260,7 +260,8 @@ final class StoreActions {
         if (!filters.isEmpty()) {
             try {
                 products = applyFilters(products, new JsonParser().parse(filters).getAsJsonObject());
-            } catch (JsonSyntaxException | IllegalStateException e) {
+            } catch (RuntimeException e) {
+                // not JSON, not an object, or a price that is not a number
                 return with(soft("Invalid filters."), "total_count", "0", "result", list());
             }
         }
@@ -772,7 +773,7 @@ final class StoreActions {
         }
         Integer qty = qtyOrNull(p.containsKey("qty") ? param(p, "qty") : "1");
         if (qty == null || qty < 1) {
-            return soft("Please enter a quantity of at least 1.");
+            return soft("Please enter a whole quantity of at least 1.");
         }
         Map<String, String> superAttribute = new LinkedHashMap<String, String>();
         if (product.isConfigurable()) {
@@ -819,18 +820,18 @@ final class StoreActions {
         }
         Map<CartLine, Integer> updates = new LinkedHashMap<CartLine, Integer>();
         for (JsonElement e : rows) {
+            if (!e.isJsonObject()) {
+                return soft("Nothing to update.");
+            }
             JsonObject row = e.getAsJsonObject();
-            Product product = product(row.has("product_id") ? row.get("product_id").getAsString() : "");
-            String attrs = row.has("super_attribute") && !row.get("super_attribute").isJsonNull()
-                    ? (row.get("super_attribute").isJsonPrimitive() ? row.get("super_attribute").getAsString()
-                    : row.get("super_attribute").toString()) : "";
-            CartLine line = product == null ? null : findLine(c.cart, product, attrs);
+            Product product = product(text(row.get("product_id")));
+            CartLine line = product == null ? null : findLine(c.cart, product, text(row.get("super_attribute")));
             if (line == null) {
                 return soft("An item to update is not in your cart.");
             }
-            Integer qty = qtyOrNull(row.has("qty") ? row.get("qty").getAsString() : "");
+            Integer qty = qtyOrNull(text(row.get("qty")));
             if (qty == null || qty < 1) {
-                return soft("Please enter a quantity of at least 1.");
+                return soft("Please enter a whole quantity of at least 1.");
             }
             int stock = s.stockOf(product, line.superAttribute);
             if (qty > stock) {
@@ -1060,7 +1061,6 @@ final class StoreActions {
         order.date = now();
         boolean redirect = payment.has("redirect") && payment.get("redirect").getAsBoolean();
         order.status = redirect ? "Pending Payment" : "Pending";
-        order.paymentCode = payment.get("code").getAsString();
         order.paymentTitle = payment.get("title").getAsString();
         order.shippingTitle = shipping == null ? "" : shipping.get("title").getAsString();
         order.shippingAddress = shippingAddress.copy();
@@ -1294,6 +1294,11 @@ final class StoreActions {
             return new ArrayList<T>();
         }
         return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + Math.max(limit, 1))));
+    }
+
+    /** A JSON value as text: a string or number as is, an object or array as JSON, absent or null as "". */
+    private static String text(JsonElement e) {
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     private static String param(Map<String, String> p, String key) {

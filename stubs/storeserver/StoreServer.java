@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -114,7 +115,7 @@ public final class StoreServer {
         if (path.endsWith("/api") || path.endsWith("/api/")) {
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = StoreState.readAll(exchange.getRequestBody());
-            if (body.length > 0 && (contentType == null || contentType.startsWith("application/x-www-form-urlencoded"))) {
+            if (body.length > 0 && (contentType == null || contentType.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded"))) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             StoreActions.Reply reply = actions.handle(params, base);

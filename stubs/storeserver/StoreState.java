@@ -153,7 +153,6 @@ final class StoreState {
     /** A promotion: its banner product goes on the home pager, the list is served by offer_products. */
     static final class Offer {
         int bannerProductId;
-        String title;
         final List<Integer> productIds = new ArrayList<Integer>();
     }
 
@@ -224,7 +223,7 @@ final class StoreState {
     }
 
     static final class Order {
-        String id, date, status, paymentCode, paymentTitle, shippingTitle;
+        String id, date, status, paymentTitle, shippingTitle;
         int customerId;
         Address shippingAddress;
         final List<OrderLine> lines = new ArrayList<OrderLine>();
@@ -361,7 +360,6 @@ final class StoreState {
             JsonObject o = e.getAsJsonObject();
             Offer offer = new Offer();
             offer.bannerProductId = o.get("banner").getAsInt();
-            offer.title = str(o, "title");
             for (JsonElement id : o.getAsJsonArray("products")) {
                 offer.productIds.add(id.getAsInt());
             }

@@ -4,95 +4,173 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.util.Util;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
+import java.util.WeakHashMap;
 
+/**
+ * A copy of Glide's SupportRequestManagerFragment. Glide's ActivityFragmentLifecycle, its tree node
+ * and RequestManagerRetriever.getSupportRequestManagerFragment are not public, so the lifecycle and
+ * the tree node are copied in here, and the root is the copy found under Glide's fragment tag, or
+ * this fragment when there is none.
+ */
 public class r extends Fragment {
-	private final p c;
-	private final HashSet<r> d;
-	private final a_2 b;
+	/**
+	 * The tag Glide's RequestManagerRetriever adds its root fragment under.
+	 */
+	private static final String FRAGMENT_TAG = "com.bumptech.glide.manager";
 
-	private r e;
-	private i_2 a;
+	private final RequestManagerTreeNode requestManagerTreeNode;
+	private final HashSet<r> childRequestManagerFragments;
+	private final ActivityFragmentLifecycle lifecycle;
+
+	private r rootRequestManagerFragment;
+	private RequestManager requestManager;
 
 	public r() {
-		this(new a_2());
+		this(new ActivityFragmentLifecycle());
 	}
 
 	@SuppressLint("ValidFragment")
-	public r(a_2 lifecycle) {
-		this.c = new t(this);
-		this.d = new HashSet<r>();
-		this.b = lifecycle;
+	public r(ActivityFragmentLifecycle lifecycle) {
+		this.requestManagerTreeNode = new SupportFragmentRequestManagerTreeNode();
+		this.childRequestManagerFragments = new HashSet<r>();
+		this.lifecycle = lifecycle;
 	}
 
-	private void a(r fragment) {
-		d.add(fragment);
+	private void addChildRequestManagerFragment(r fragment) {
+		childRequestManagerFragments.add(fragment);
 	}
 
-	private void b(r fragment) {
-		d.remove(fragment);
+	private void removeChildRequestManagerFragment(r fragment) {
+		childRequestManagerFragments.remove(fragment);
 	}
 
-	a_2 a() {
-		return this.b;
+	ActivityFragmentLifecycle getLifecycle() {
+		return this.lifecycle;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		e = o.a().a(
-				m().f());
-		if (e != this) {
-			e.a(this);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		Fragment root = getActivity().getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+		rootRequestManagerFragment = root instanceof r ? (r) root : this;
+		if (rootRequestManagerFragment != this) {
+			rootRequestManagerFragment.addChildRequestManagerFragment(this);
 		}
 	}
 
-	public void a(i_2 requestManager) {
-		this.a = requestManager;
+	public void setRequestManager(RequestManager requestManager) {
+		this.requestManager = requestManager;
 	}
 
-	public i_2 b() {
-		return a;
+	public RequestManager getRequestManager() {
+		return requestManager;
 	}
 
-	public p c() {
-		return c;
+	public RequestManagerTreeNode getRequestManagerTreeNode() {
+		return requestManagerTreeNode;
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		if (e != null) {
-			e.b(this);
-			e = null;
+	public void onDetach() {
+		super.onDetach();
+		if (rootRequestManagerFragment != null) {
+			rootRequestManagerFragment.removeChildRequestManagerFragment(this);
+			rootRequestManagerFragment = null;
 		}
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		b.a();
+	public void onStart() {
+		super.onStart();
+		lifecycle.onStart();
 	}
 
 	@Override
-	public void f() {
-		super.f();
-		b.b();
+	public void onStop() {
+		super.onStop();
+		lifecycle.onStop();
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		if (a != null) {
-			a.a();
+		if (requestManager != null) {
+			requestManager.onLowMemory();
 		}
 	}
 
 	@Override
-	public void y() {
-		super.y();
-		b.c();
+	public void onDestroy() {
+		super.onDestroy();
+		lifecycle.onDestroy();
+	}
+
+	/**
+	 * The request managers of the fragments registered with this one; only a root has any.
+	 */
+	private class SupportFragmentRequestManagerTreeNode implements RequestManagerTreeNode {
+		@Override
+		public Set<RequestManager> getDescendants() {
+			HashSet<RequestManager> descendants = new HashSet<RequestManager>();
+			for (r fragment : childRequestManagerFragments) {
+				if (fragment.getRequestManager() != null) {
+					descendants.add(fragment.getRequestManager());
+				}
+			}
+			return descendants;
+		}
+	}
+
+	/**
+	 * Copy of Glide's package-private ActivityFragmentLifecycle: passes the fragment's start, stop
+	 * and destroy on to its listeners, and brings a late listener up to the current state.
+	 */
+	static class ActivityFragmentLifecycle implements Lifecycle {
+		private final Set<LifecycleListener> lifecycleListeners =
+				Collections.newSetFromMap(new WeakHashMap<LifecycleListener, Boolean>());
+		private boolean isStarted;
+		private boolean isDestroyed;
+
+		@Override
+		public void addListener(LifecycleListener listener) {
+			lifecycleListeners.add(listener);
+			if (isDestroyed) {
+				listener.onDestroy();
+			} else if (isStarted) {
+				listener.onStart();
+			} else {
+				listener.onStop();
+			}
+		}
+
+		void onStart() {
+			isStarted = true;
+			for (LifecycleListener listener : Util.getSnapshot(lifecycleListeners)) {
+				listener.onStart();
+			}
+		}
+
+		void onStop() {
+			isStarted = false;
+			for (LifecycleListener listener : Util.getSnapshot(lifecycleListeners)) {
+				listener.onStop();
+			}
+		}
+
+		void onDestroy() {
+			isDestroyed = true;
+			for (LifecycleListener listener : Util.getSnapshot(lifecycleListeners)) {
+				listener.onDestroy();
+			}
+		}
 	}
 }

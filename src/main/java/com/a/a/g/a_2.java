@@ -1,74 +1,74 @@
 package com.a.a.g;
 
-import com.a.a.d.b_2;
-import com.a.a.d.c.s;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.provider.LoadProvider;
 
 import java.io.File;
 
 /**
- * Each getter prefers the override set on this instance and falls back to the parent a when it is
- * null; e() always comes from the parent.
+ * Each getter prefers the override set on this instance and falls back to the parent when it is
+ * null; getModelLoader() always comes from the parent.
  */
-public class a_2<A, T, Z, R> implements f<A, T, Z, R>,
+public class a_2<A, T, Z, R> implements LoadProvider<A, T, Z, R>,
 		Cloneable {
-	private final f<A, T, Z, R> a;
-	private com.a.a.d.e<File, Z> b;
-	private com.a.a.d.e<T, Z> c;
-	private b_2<T> f;
-	private com.a.a.d.f<Z> d;
-	private com.a.a.d.d.f.c<Z, R> e;
+	private final LoadProvider<A, T, Z, R> parent;
+	private ResourceDecoder<File, Z> cacheDecoder;
+	private ResourceDecoder<T, Z> sourceDecoder;
+	private Encoder<T> sourceEncoder;
+	private ResourceEncoder<Z> encoder;
+	private ResourceTranscoder<Z, R> transcoder;
 
-	public a_2(f<A, T, Z, R> parent) {
-		this.a = parent;
+	public a_2(LoadProvider<A, T, Z, R> parent) {
+		this.parent = parent;
 	}
 
 	@Override
-	public com.a.a.d.e<File, Z> a() {
-		return b != null ? b : a.a();
+	public ResourceDecoder<File, Z> getCacheDecoder() {
+		return cacheDecoder != null ? cacheDecoder : parent.getCacheDecoder();
 	}
 
-	public void a(b_2<T> dataFetcher) {
-		this.f = dataFetcher;
+	public void setSourceEncoder(Encoder<T> dataFetcher) {
+		this.sourceEncoder = dataFetcher;
 	}
 
-	public void a(com.a.a.d.e<T, Z> sourceDecoder) {
-		this.c = sourceDecoder;
-	}
-
-	@Override
-	public com.a.a.d.e<T, Z> b() {
-		return c != null ? c : a.b();
+	public void setSourceDecoder(ResourceDecoder<T, Z> sourceDecoder) {
+		this.sourceDecoder = sourceDecoder;
 	}
 
 	@Override
-	public b_2<T> c() {
-		return f != null ? f : a.c();
+	public ResourceDecoder<T, Z> getSourceDecoder() {
+		return sourceDecoder != null ? sourceDecoder : parent.getSourceDecoder();
 	}
 
 	@Override
-	public Object clone() {
-		return g();
+	public Encoder<T> getSourceEncoder() {
+		return sourceEncoder != null ? sourceEncoder : parent.getSourceEncoder();
 	}
 
 	@Override
-	public com.a.a.d.f<Z> d() {
-		return d != null ? d : a.d();
+	public ResourceEncoder<Z> getEncoder() {
+		return encoder != null ? encoder : parent.getEncoder();
 	}
 
 	@Override
-	public s<A, T> e() {
-		return a.e();
+	public ModelLoader<A, T> getModelLoader() {
+		return parent.getModelLoader();
 	}
 
 	@Override
-	public com.a.a.d.d.f.c<Z, R> f() {
-		return e != null ? e : a.f();
+	public ResourceTranscoder<Z, R> getTranscoder() {
+		return transcoder != null ? transcoder : parent.getTranscoder();
 	}
 
 	/**
 	 * The copy is shallow, so it shares the parent and the current overrides.
 	 */
-	public a_2<A, T, Z, R> g() {
+	@Override
+	public a_2<A, T, Z, R> clone() {
 		try {
 			return (a_2<A, T, Z, R>) super.clone();
 		} catch (CloneNotSupportedException e) {

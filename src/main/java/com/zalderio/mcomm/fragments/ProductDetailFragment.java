@@ -145,7 +145,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imagesRecycler.getLayoutParams();
 
-		params.height = AppUtils.dpToPx(context, 2.1312308E09F);
+		params.height = getResources().getDimensionPixelSize(R.dimen.product_image_height);
 
 		imagesRecycler.setLayoutParams(params);
 	}
@@ -156,7 +156,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 		display.getSize(size);
 		// Writes a static field of the strip class, so the value is shared by every strip
 		// instance; it is half the display width.
-		PagerSlidingTabStrip.a = size.x / 2;
+		PagerSlidingTabStrip.tabWidth = size.x / 2;
 	}
 
 	private void dismissProgress() {
@@ -446,7 +446,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 	 * @param response
 	 *            the response
 	 */
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void dataReceived(ProductDetailResponse response) {
 		dismissProgress();
 		// Unregisters after any response; each new request registers again before it is sent.
@@ -478,7 +478,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 	 * @param response
 	 *            the response
 	 */
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void dataReceived(ProductListResponse response) {
 		dismissProgress();
 		EventBusHolder.getBus().unregister(this);
@@ -514,7 +514,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 	 * @param response
 	 *            the response
 	 */
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void dataReceived(CartCountResponse response) {
 		dismissProgress();
 		EventBusHolder.getBus().unregister(this);
@@ -539,12 +539,12 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 		if (shouldOpenCart) {
 			Intent intent = new Intent(context, NavigationActivity.class);
 			intent.putExtra("navType", 2);
-			a(intent);
+			startActivity(intent);
 		}
 
 	}
 
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void dataReceived(String error) {
 		dismissProgress();
         Logger.logError(TAG, error);

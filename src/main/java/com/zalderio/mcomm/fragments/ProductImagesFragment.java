@@ -64,7 +64,7 @@ public class ProductImagesFragment extends Fragment implements OnItemClickListen
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-        rlParams.height = AppUtils.dpToPx(getContext(), 2.1312308E09F);
+        rlParams.height = getResources().getDimensionPixelSize(R.dimen.product_image_height);
         recyclerView.setLayoutParams(rlParams);
     }
 

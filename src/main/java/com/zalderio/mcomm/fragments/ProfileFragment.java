@@ -63,7 +63,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	/** The formatted dob value **/
 	private String formattedDob;
 	/** dialog for change password */
-	android.support.v7.a.aa passwordDialog;
+	android.support.v7.app.AlertDialog passwordDialog;
 	/** The old password value **/
 	private String oldPassword;
 	/** The new password value **/
@@ -582,7 +582,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	 *
 	 * @param response Holds User profile information.
 	 */
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void dataReceived(final CustomerResponse response) {
 		hideProgress();
 		if (McommApplication.isAllowed(response.getError(), response.getSuccess())) {
@@ -611,7 +611,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	 *
 	 * @param response Holds status response information sent from the server.
 	 */
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void dataReceived(final StatusResponse response) {
 		hideProgress();
 		// A password reply shows its message whether or not it is allowed.
@@ -636,7 +636,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	 *
 	 * @param response Holds response information sent from the server.
 	 */
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void dataReceived(final String response) {
 		hideProgress();
 		Logger.log(LOG_TAG, response);

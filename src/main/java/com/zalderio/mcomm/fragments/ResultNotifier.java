@@ -18,9 +18,9 @@ class ResultNotifier implements Runnable {
 
     @Override
     public void run() {
-        if (owner.callback != null) {
-            owner.callback.onResult(requestCode, data, owner.goBack);
-            owner.goBack = false;
+        if (owner.callbacks != null) {
+            owner.callbacks.onResult(requestCode, data, owner.homeClicked);
+            owner.homeClicked = false;
         }
     }
 }

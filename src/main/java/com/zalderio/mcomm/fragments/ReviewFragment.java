@@ -622,7 +622,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
             // Prices are parsed from strings; any parse or calculation failure is caught and only
             // logged, leaving the price views as they were.
             int discountPercentage = AppUtils
-                    .getDiscountPercentage(Float.valueOf(Float.parseFloat(val1)), Float.valueOf(Float.parseFloat(val2)));
+                    .getDiscountPercent(Float.valueOf(Float.parseFloat(val1)), Float.valueOf(Float.parseFloat(val2)));
 
             if (discountPercentage > 0) {
                 offerPriceView.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class StaticPageFragment extends Fragment {
         requestPage();
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(final ContentResponse response) {
         EventBusHolder.getBus().unregister(this);
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
@@ -98,7 +98,7 @@ public class StaticPageFragment extends Fragment {
         hideLoading();
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(final String errorresponse) {
         hideLoading();
         EventBusHolder.getBus().unregister(this);

@@ -326,7 +326,7 @@ hideProgress();
      *
      * @param response Holds product information received from the server.
      */
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(final ProductListResponse response) {
         EventBusHolder.getBus().unregister(this);
         hideProgress();
@@ -356,7 +356,7 @@ hideProgress();
      *
      * @param response Holds status values.
      */
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void dataReceived(String response) {
         EventBusHolder.getBus().unregister(this);
         hideProgress();

@@ -1,10 +1,8 @@
 package com.zalderio.mcomm.grid;
 
 import android.content.Context;
-import android.support.v7.widget.ba;
-import android.support.v7.widget.cs;
-import android.support.v7.widget.cx;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +10,7 @@ import android.view.ViewGroup;
  * Measures a few children itself so the grid can size to its content when the parent does not fix
  * its size.
  */
-public class GridMeasureLayoutManager extends ba {
+public class GridMeasureLayoutManager extends GridLayoutManager {
 
 	private int[] childDimensions = new int[2];
 	private int orientation;
@@ -27,15 +25,15 @@ public class GridMeasureLayoutManager extends ba {
 	 * Fills dimensions with the child's measured size plus margins; if no view comes back,
 	 * dimensions keeps its previous values.
 	 */
-	private void measureChild(cx recycler, int position,
+	private void measureChild(RecyclerView.Recycler recycler, int position,
 			int widthSpec, int heightSpec, int[] dimensions) {
-		final View view = recycler.c(position);
+		final View view = recycler.getViewForPosition(position);
 		if (view != null) {
-			final cs p = (cs) view.getLayoutParams();
+			final RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-			final int widthPadding = x()
-					+ z();
-			final int heightPadding = y() + A();
+			final int widthPadding = getPaddingLeft()
+					+ getPaddingRight();
+			final int heightPadding = getPaddingTop() + getPaddingBottom();
 
 			final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
 					widthPadding, p.width);
@@ -50,12 +48,12 @@ public class GridMeasureLayoutManager extends ba {
 			dimensions[1] = view.getMeasuredHeight() + p.bottomMargin
 					+ p.topMargin + orientation;
 			// Hands the view back to the recycler so measuring leaves no extra views attached.
-			recycler.a(view);
+			recycler.recycleView(view);
 		}
 	}
 
 	@Override
-	public void a(cx recycler, dd state, int widthSpec,
+	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec,
 			int heightSpec) {
 		final int widthMode = View.MeasureSpec.getMode(widthSpec);
 		final int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -65,9 +63,9 @@ public class GridMeasureLayoutManager extends ba {
 		int widthSize = View.MeasureSpec.getSize(widthSpec);
 		int heightSize = View.MeasureSpec.getSize(heightSpec);
 
-		// Steps by b(), so only one child per step is measured; with 10 items and b() of 3,
-		// positions 0, 3, 6 and 9.
-		for (int i = 0; i < C(); i += b()) {
+		// Steps by getSpanCount(), so only one child per step is measured; with 10 items and a span
+		// count of 3, positions 0, 3, 6 and 9.
+		for (int i = 0; i < getItemCount(); i += getSpanCount()) {
 			// The loop index is passed as the size of an UNSPECIFIED spec, so children are
 			// measured without a real bound.
 			int measureMeasureSpec = View.MeasureSpec.makeMeasureSpec(i,
@@ -75,14 +73,14 @@ public class GridMeasureLayoutManager extends ba {
 
 			measureChild(recycler, i, measureMeasureSpec, measureMeasureSpec,
 					childDimensions);
-			// When g() is 0 widths are summed and the height comes from the first child; otherwise
+			// When getOrientation() is 0 widths are summed and the height comes from the first child; otherwise
 			// heights are summed and the width comes from the first child.
-			if (g() == 0) {
-				width = (i % b() == 0) ? width + childDimensions[0]
+			if (getOrientation() == 0) {
+				width = (i % getSpanCount() == 0) ? width + childDimensions[0]
 						: width;
 				height = (i == 0) ? childDimensions[1] : height;
 			} else {
-				height = (i % b() == 0) ? height
+				height = (i % getSpanCount() == 0) ? height
 						+ childDimensions[1] : height;
 				width = (i == 0) ? childDimensions[0] : width;
 			}
@@ -102,7 +100,7 @@ public class GridMeasureLayoutManager extends ba {
 			break;
 		}
 
-		b(width, height);
+		setMeasuredDimension(width, height);
 
 	}
 }

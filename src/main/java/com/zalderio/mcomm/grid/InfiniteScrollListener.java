@@ -2,8 +2,7 @@ package com.zalderio.mcomm.grid;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
-import android.support.v7.widget.cv;
+import android.support.v7.widget.GridLayoutManager;
 
 /**
  * Scroll listener for paged lists.
@@ -11,7 +10,7 @@ import android.support.v7.widget.cv;
  * onLoadMore(), onFirstLoad(), onPageChanged() will be invoked based on the
  * position.
  */
-public class InfiniteScrollListener extends cv {
+public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 	public static String TAG = InfiniteScrollListener.class.getSimpleName();
 
 	int visibleItemCount, totalItemCount, firstVisibleItem;
@@ -33,8 +32,8 @@ public class InfiniteScrollListener extends cv {
 	int layoutType = 0;
 
 	/**
-	 * Cast to ba when layoutType is 1 and to LinearLayoutManager otherwise, so it must match
-	 * layoutType.
+	 * Cast to GridLayoutManager when layoutType is 1 and to LinearLayoutManager otherwise, so it
+	 * must match layoutType.
 	 */
 	RecyclerView.LayoutManager layoutManager;
 	// default one
@@ -59,23 +58,26 @@ public class InfiniteScrollListener extends cv {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int dx, int dy) {
-		super.a(recyclerView, dx, dy);
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 		// Number of child views currently attached.
 		visibleItemCount = recyclerView.getChildCount(); // The number of items shown
-		totalItemCount = layoutManager.C(); // total number of items
+		totalItemCount = layoutManager.getItemCount(); // total number of items
 
+		// The field names and trailing notes swap the first two: firstVisibleItem holds the first
+		// completely visible position and firstCompletelyVisibleItem the first partly visible one,
+		// which the paging maths below adds to the child count.
 		if (layoutType == 1) {
-			firstVisibleItem = ((ba) layoutManager).l(); // Top visible Item
-			firstCompletelyVisibleItem = ((ba) layoutManager).k(); // Top completely visible item
-			lastVisibleItem = ((ba) layoutManager).n(); // last visible item
+			firstVisibleItem = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition(); // Top visible Item
+			firstCompletelyVisibleItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition(); // Top completely visible item
+			lastVisibleItem = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition(); // last visible item
 		} else {
 			firstVisibleItem = ((LinearLayoutManager) layoutManager)
-					.l(); // Top visible Item
+					.findFirstCompletelyVisibleItemPosition(); // Top visible Item
 			firstCompletelyVisibleItem = ((LinearLayoutManager) layoutManager)
-					.k(); // Top completely visible item
+					.findFirstVisibleItemPosition(); // Top completely visible item
 			lastVisibleItem = ((LinearLayoutManager) layoutManager)
-					.n();
+					.findLastCompletelyVisibleItemPosition();
 		}
 
 		// Report the current first position to the span aware listener.

@@ -2,14 +2,12 @@ package com.zalderio.mcomm.grid;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cq;
-import android.support.v7.widget.dd;
 import android.view.View;
 
 /**
  * Gives each grid cell right and bottom spacing, plus top and left spacing on the outer edges.
  */
-public class SpacingItemDecoration extends cq {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
 	private final int spacing;
 	/**
@@ -40,19 +38,19 @@ public class SpacingItemDecoration extends cq {
 	}
 
 	@Override
-	public void a(Rect outRect, View view, RecyclerView parent,
-			dd state) {
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+			RecyclerView.State state) {
 		// Each cell gets spacing on its right and bottom; top and left are added only at the grid
 		// edges, so inner gaps are not doubled.
 		outRect.right = spacing;
 		outRect.bottom = spacing;
 
 		// Need to add spacing at the top for the top children
-		if (parent.c(view) < spanCount)
+		if (parent.getChildAdapterPosition(view) < spanCount)
 			outRect.top = spacing;
 
 		// Need to add spacing left for the left children
-		if (parent.c(view) % spanCount == 0)
+		if (parent.getChildAdapterPosition(view) % spanCount == 0)
 			outRect.left = spacing;
 	}
 }

@@ -3,7 +3,7 @@ package com.zalderio.mcomm.textinput;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import com.zalderio.mcomm.util.Logger;
+import com.zalderio.mcomm.utils.Logger;
 
 /**
  * Reports text changes and the time of the previous change to a

@@ -29,17 +29,17 @@ public class ConfirmDialogFragment extends DialogFragment {
      * Reads the dialog type from the arguments and obtains the click listener.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
        
         // The arguments must carry an int under "key"; a missing bundle throws, and a missing key
         // reads 0, which shows an empty message.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         dialogType = bundle.getInt("key");
         try {
-            // The object returned by k() must implement DialogClickListener, otherwise creation
+            // The target fragment must implement DialogClickListener, otherwise creation
             // fails with a clearer message.
-            listener = (DialogClickListener) k();
+            listener = (DialogClickListener) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement DialogClickListener interface");
         }
@@ -76,12 +76,12 @@ public class ConfirmDialogFragment extends DialogFragment {
             default:
                 break;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(m(),R.style.AppCompatAlertDialogStyle);
-        builder.a(resrcMsg.getString(R.string.dialog_title));
-        builder.b(alertTitle);
-        builder.a(resrcMsg.getString(R.string.bt_yes), new PositiveClickListener(this));
-        builder.b(resrcMsg.getString(R.string.bt_no), new NegativeClickListener(this));
-        AlertDialog alertDialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(resrcMsg.getString(R.string.dialog_title));
+        builder.setMessage(alertTitle);
+        builder.setPositiveButton(resrcMsg.getString(R.string.bt_yes), new PositiveClickListener(this));
+        builder.setNegativeButton(resrcMsg.getString(R.string.bt_no), new NegativeClickListener(this));
+        AlertDialog alertDialog = builder.create();
         // Shown here because the button views exist only after show; getButton returns null before
         // it.
         alertDialog.show();

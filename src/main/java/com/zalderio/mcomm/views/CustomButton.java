@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.zalderio.mcomm.utils.Logger;
-import com.seldanix.ecommerce.StyleableResources;
+import com.seldanix.ecommerce.R;
 
 /**
  * The Class CustomButton.<br>
@@ -81,7 +81,7 @@ public class CustomButton extends Button {
             // The TypedArray is kept in a field so setTypeFace can read from it; it is never
             // recycled here.
             attributes = context.obtainStyledAttributes(attrs,
-                    StyleableResources.CustomWidget);
+                    R.styleable.CustomWidget);
             int n = attributes.getIndexCount();
             for (int i = 0; i < n; ++i) {
                 int index = attributes.getIndex(i);
@@ -94,7 +94,7 @@ public class CustomButton extends Button {
         } catch (Exception e) {
 			// Any failure leaves the default typeface and is only logged, so inflation never fails
 			// on a bad font.
-			Logger.logException("Exception:", e.getMessage());
+			Logger.logError("Exception:", e.getMessage());
         }
     }
 }

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 
 import com.zalderio.mcomm.utils.Logger;
 import com.seldanix.ecommerce.R;
-import com.seldanix.ecommerce.StyleableResources;
 
 /**
  * The Class CustomEditTextView.<br>
@@ -81,7 +80,7 @@ public class CustomEditTextView extends AppCompatEditText {
 
             // Kept in a field for setTypeFace; never recycled here.
             attributes = context.obtainStyledAttributes(attrs,
-                    StyleableResources.CustomWidget);
+                    R.styleable.CustomWidget);
             int n = attributes.getIndexCount();
             for (int i = 0; i < n; ++i) {
                 int index = attributes.getIndex(i);
@@ -95,7 +94,7 @@ public class CustomEditTextView extends AppCompatEditText {
             setTextAppearance(context, R.style.EditTextLabel);
         } catch (Exception e) {
 			// A missing or bad font only logs, so the view still inflates with default styling.
-			Logger.logException("Exception:", e.getMessage());
+			Logger.logError("Exception:", e.getMessage());
         }
     }
     

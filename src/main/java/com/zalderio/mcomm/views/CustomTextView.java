@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.zalderio.mcomm.utils.Logger;
-import com.seldanix.ecommerce.StyleableResources;
+import com.seldanix.ecommerce.R;
 
 /**
  * The Class CustomTextView.<br>
@@ -82,7 +82,7 @@ public class CustomTextView extends TextView {
 
             // Kept in a field for setTypeFace; never recycled here.
             attributes = context.obtainStyledAttributes(attrs,
-                    StyleableResources.CustomWidget);
+                    R.styleable.CustomWidget);
             int n = attributes.getIndexCount();
             for (int i = 0; i < n; ++i) {
                 int index = attributes.getIndex(i);
@@ -90,7 +90,7 @@ public class CustomTextView extends TextView {
             }
         } catch (Exception e) {
 			// Font errors are only logged; the view keeps its default typeface.
-			Logger.logException("Exception:", e.getMessage());
+			Logger.logError("Exception:", e.getMessage());
         }
 
     }

@@ -1,56 +1,74 @@
 package com.a.a.h.a;
 
 import android.graphics.drawable.Drawable;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.bumptech.glide.request.animation.DrawableCrossFadeViewAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.animation.GlideAnimationFactory;
+import com.bumptech.glide.request.animation.NoAnimation;
+import com.bumptech.glide.request.animation.ViewAnimationFactory;
 
 public class a_2<T extends Drawable> implements
-		f<T> {
-	private final k<T> a;
-	private final int b;
-	private c<T> c;
-	private c<T> d;
+		GlideAnimationFactory<T> {
+	private final ViewAnimationFactory<T> animationFactory;
+	private final int duration;
+	private DrawableCrossFadeViewAnimation<T> firstResourceAnimation;
+	private DrawableCrossFadeViewAnimation<T> secondResourceAnimation;
 
 	/**
-	 * 300 becomes the cacheSize given to every c.
+	 * 300 becomes the cacheSize given to every DrawableCrossFadeViewAnimation.
 	 */
 	public a_2() {
 		this(300);
 	}
 
 	public a_2(int cacheSize) {
-		this(new k<T>(new b(cacheSize)), cacheSize);
+		this(new ViewAnimationFactory<T>(fadeIn(cacheSize)), cacheSize);
 	}
 
-	a_2(k<T> drawableCache, int cacheSize) {
-		this.a = drawableCache;
-		this.b = cacheSize;
-	}
-
-	private d<T> a() {
-		if (c == null) {
-			d<T> transition = a.a(false,
-					true);
-			c = new c<T>(transition,
-					b);
-		}
-		return c;
-	}
-
-	private d<T> b() {
-		if (d == null) {
-			final d<T> transition = a.a(false, false);
-			d = new c<T>(transition, b);
-		}
-		return d;
+	a_2(ViewAnimationFactory<T> drawableCache, int cacheSize) {
+		this.animationFactory = drawableCache;
+		this.duration = cacheSize;
 	}
 
 	/**
-	 * The first resource always gets g.b(); later ones get one of two c instances, built once each
-	 * for memory-cache and other loads.
+	 * The fade-in that Glide's package-private DrawableCrossFadeFactory.DefaultAnimationFactory
+	 * builds, made once here as Glide's public DrawableCrossFadeFactory(Animation, int) does.
+	 */
+	private static Animation fadeIn(int duration) {
+		AlphaAnimation animation = new AlphaAnimation(0f, 1f);
+		animation.setDuration(duration);
+		return animation;
+	}
+
+	private GlideAnimation<T> getFirstResourceAnimation() {
+		if (firstResourceAnimation == null) {
+			GlideAnimation<T> transition = animationFactory.build(false,
+					true);
+			firstResourceAnimation = new DrawableCrossFadeViewAnimation<T>(transition,
+					duration);
+		}
+		return firstResourceAnimation;
+	}
+
+	private GlideAnimation<T> getSecondResourceAnimation() {
+		if (secondResourceAnimation == null) {
+			final GlideAnimation<T> transition = animationFactory.build(false, false);
+			secondResourceAnimation = new DrawableCrossFadeViewAnimation<T>(transition, duration);
+		}
+		return secondResourceAnimation;
+	}
+
+	/**
+	 * The first resource always gets NoAnimation.get(); later ones get one of two
+	 * DrawableCrossFadeViewAnimation instances, built once each for memory-cache and other loads.
 	 */
 	@Override
-	public d<T> a(boolean isFirstResource,
+	public GlideAnimation<T> build(boolean isFirstResource,
 			boolean isMemoryCache) {
-		return (isFirstResource ? g.<T> b()
-				: (isMemoryCache ? a() : b()));
+		return (isFirstResource ? NoAnimation.<T> get()
+				: (isMemoryCache ? getFirstResourceAnimation() : getSecondResourceAnimation()));
 	}
 }
