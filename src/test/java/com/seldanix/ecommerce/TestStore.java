@@ -1,11 +1,24 @@
 package com.seldanix.ecommerce;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.zalderio.mcomm.model.CustomerResponse;
+import com.zalderio.mcomm.service.ApiClient;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import storeserver.StoreServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,5 +67,53 @@ public final class TestStore {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /**
+     * Launches the app as the launcher does (Splash loads the home page, then opens Home) and
+     * returns Home with its drawer closed.
+     */
+    public static Home openHome() throws Exception {
+        start();
+        final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        if (!await(() -> shadowOf(splash).peekNextStartedActivity() != null)) {
+            throw new AssertionError("Splash did not open Home");
+        }
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Home home = Robolectric.buildActivity(Home.class, next).setup().get();
+        await(() -> true);
+        home.closeDrawer();
+        await(() -> true);
+        return home;
+    }
+
+    /**
+     * Logs the seeded customer (jane.doe@example.com) in through the app's own login request and
+     * stores the login as the login screen does.
+     */
+    public static void logIn(Activity activity) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("store_id", "1");
+        params.put("website_id", "1");
+        params.put("action", "login");
+        params.put("email", "jane.doe@example.com");
+        params.put("login_signature", "secret123");
+        final AtomicReference<Object> reply = new AtomicReference<>();
+        new ApiClient(activity).getInstance().getApi().getProfile(params, new Callback<CustomerResponse>() {
+            @Override
+            public void success(CustomerResponse customerResponse, Response response) {
+                reply.set(customerResponse);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                reply.set(error);
+            }
+        });
+        await(() -> reply.get() != null);
+        if (!(reply.get() instanceof CustomerResponse)) {
+            throw new AssertionError("login failed: " + reply.get());
+        }
+        McommApplication.saveLoginPreferences(activity, ((CustomerResponse) reply.get()).result);
     }
 }
