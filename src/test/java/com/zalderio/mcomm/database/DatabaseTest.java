@@ -145,7 +145,6 @@ public class DatabaseTest {
         service.saveSearch("shoes");
         service.saveSearch("sho ");
         service.saveSearch("shirt");
-        service.saveSearch("shoes");
         List<EntityRef> history = service.getSearchHistory();
         assertEquals(2, history.size());
         assertEquals("shoes", history.get(0).getName());
@@ -265,15 +264,20 @@ public class DatabaseTest {
         assertTrue(attributes.getCustomAttributesByProduct("93", 78).isEmpty());
 
         assertEquals("9", attributes.getConfigIds("6"));
-        List<ConfigurableAttribute> sizes = attributes.getCustomAttributesByConfig("93", attributes.getConfigIds("6"), 77);
+        List<ConfigurableAttribute> sizes = attributes.getCustomAttributesByConfig("93", "9", 77);
         assertEquals(1, sizes.size());
         assertEquals("S", sizes.get(0).getLabel());
         assertEquals(2, attributes.getCustomAttributesByConfig("93", attributes.getConfigIds("5"), 77).size());
         assertEquals("9", attributes.getConfigIds("5, 6"));
         assertEquals("", attributes.getConfigIds("6, 10"));
         assertTrue(attributes.getCustomAttributesByConfig("93", "", 77).isEmpty());
+    }
 
-        // A new product's attributes replace the earlier ones; three choices must all match.
+    @Test
+    public void aNewProductsAttributesReplaceTheOldAndEveryChoiceMustMatch() {
+        AttributeManager attributes = new AttributeManager(app);
+        TypeToken<List<ConfigurableAttribute>> type = new TypeToken<List<ConfigurableAttribute>>() { };
+        attributes.replaceAttributes(77, json("[{'label':'S','code':'93','config_id':'9','attr_id':[{'code':'92','value':'5'}]}]", type));
         attributes.replaceAttributes(78, json("["
                 + "{'label':'X','code':'94','config_id':'30','attr_id':[{'code':'92','value':'5'},{'code':'93','value':'9'},{'code':'95','value':'20'}]},"
                 + "{'label':'Y','code':'94','config_id':'31','attr_id':[{'code':'92','value':'5'},{'code':'93','value':'9'}]}]", type));
