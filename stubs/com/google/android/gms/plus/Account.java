@@ -15,9 +15,10 @@ public final class Account {
     }
 
     /**
-     * Forgets the account chosen on the device. The account set with Plus.setSignedInAccount stays, as
-     * if the user picked it again, so the next connect() signs it in again.
+     * Forgets the account chosen on the device. The account set with Plus.setSignedInAccount stays on
+     * the device, so the next connect() asks the user to pick it again (SIGN_IN_REQUIRED).
      */
     public void clearDefaultAccount(GoogleApiClient googleApiClient) {
+        Plus.accountPicked = false;
     }
 }

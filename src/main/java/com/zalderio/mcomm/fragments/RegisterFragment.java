@@ -71,8 +71,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private String firstName, lastName, email, password, dob, newsletterValue, dobInput;
 
     /**
-     * Written by DobDateSetListener from the picked date. It is not read here; validateForm reads
-     * the field text instead.
+     * Written by DobDateSetListener from the picked date (yyyy-MM-dd). validateForm sends it, as the
+     * field shows the date in display form.
      */
     String dobIso;
 
@@ -205,12 +205,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         email = emailField.getText().toString().trim();
         password = passwordField.getText().toString().trim();
         dobInput = dobField.getText().toString().trim();
-        // The input is treated as yyyy-MM-dd and resent as MM-dd-yyyy, so "1990-07-04" becomes
+        // The picked date is read as yyyy-MM-dd and resent as MM-dd-yyyy, so "1990-07-04" becomes
         // "07-04-1990". If the text does not parse, the exception is only logged and dob stays as
         // the raw text.
         try {
             dob = dobInput;
-            final Date dateObj = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(dobInput);
+            final Date dateObj = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(dobIso);
             dob = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(dateObj);
         } catch (Exception e) {
             Logger.logError("Exception:", e.getMessage());

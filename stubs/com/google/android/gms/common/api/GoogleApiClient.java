@@ -2,9 +2,13 @@
 // Google+ sign-in. connect() signs in the account set with Plus.setSignedInAccount: it answers on the
 // main looper with onConnected, or, when no account is set, with onConnectionFailed and a
 // ConnectionResult(SIGN_IN_FAILED) that has no resolution.
+// As the real one does, it first needs the user to pick that account: until then (and after
+// clearDefaultAccount) it fails with SIGN_IN_REQUIRED, whose resolution is the sign-in screen.
 package com.google.android.gms.common.api;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,8 +33,10 @@ public class GoogleApiClient {
     public static final class Builder {
         private ConnectionCallbacks connectionCallbacks;
         private OnConnectionFailedListener connectionFailedListener;
+        private final Context context;
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
@@ -52,18 +58,20 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(connectionCallbacks, connectionFailedListener);
+            return new GoogleApiClient(context, connectionCallbacks, connectionFailedListener);
         }
     }
 
     private final ConnectionCallbacks connectionCallbacks;
     private final OnConnectionFailedListener connectionFailedListener;
+    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean connected;
 
-    private GoogleApiClient(ConnectionCallbacks connectionCallbacks,
+    private GoogleApiClient(Context context, ConnectionCallbacks connectionCallbacks,
                             OnConnectionFailedListener connectionFailedListener) {
+        this.context = context;
         this.connectionCallbacks = connectionCallbacks;
         this.connectionFailedListener = connectionFailedListener;
     }
@@ -81,16 +89,24 @@ public class GoogleApiClient {
                     return;
                 }
                 connecting = false;
-                if (Plus.AccountApi.getAccountName(GoogleApiClient.this) != null) {
+                int status = Plus.signInStatus();
+                if (status == ConnectionResult.SUCCESS) {
                     connected = true;
                     if (connectionCallbacks != null) {
                         connectionCallbacks.onConnected(null);
                     }
                 } else if (connectionFailedListener != null) {
-                    connectionFailedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_FAILED));
+                    connectionFailedListener.onConnectionFailed(new ConnectionResult(status,
+                            status == ConnectionResult.SIGN_IN_REQUIRED ? signInScreen() : null));
                 }
             }
         });
+    }
+
+    /** The sign-in screen where the user picks the account. */
+    private PendingIntent signInScreen() {
+        Intent intent = new Intent("com.google.android.gms.SIGN_IN").setPackage("com.google.android.gms");
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void disconnect() {
