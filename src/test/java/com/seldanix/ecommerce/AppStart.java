@@ -45,15 +45,23 @@ public class AppStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
         final Home home = Robolectric.buildActivity(Home.class, next).setup().get();
-        TestStore.await(() -> false);
+        settle();
         Fragment screen = home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertNotNull(screen);
         screenshot(home, "Home (" + screen.getClass().getSimpleName() + ", drawer open on first launch)");
         // Back closes the drawer, as a user would, showing the home page behind it.
         home.onBackPressed();
-        TestStore.await(() -> false);
+        settle();
         screenshot(home, "Home (" + screen.getClass().getSimpleName() + ")");
         System.out.println("Screens shown: " + shown);
+    }
+
+    /** Lets the screen's background work (database reads, images) finish for about two seconds. */
+    private void settle() throws Exception {
+        for (int step = 0; step < 40; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     private void screenshot(Activity activity, String name) throws Exception {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -173,7 +174,7 @@ public class LoginTest {
         Authentication auth = openSignIn(TestStore.openHome());
         View login = fragment(auth, LoginFragment.class).getView();
         login.findViewById(R.id.facebook_login).performClick();
-        TestStore.await(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(McommApplication.isLoggedIn(auth));
 
         LoginButton.setSignedInUser(new JSONObject().put("first_name", "Sam").put("last_name", "Lee"));
@@ -211,7 +212,7 @@ public class LoginTest {
         assertTrue(error.isShowing());
         assertEquals("Google Play services error 17", shadowOf((android.app.AlertDialog) error).getMessage().toString());
         fragment(auth, LoginFragment.class).getView().findViewById(R.id.googleplus_login).performClick();
-        TestStore.await(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(auth).getLastIntentSenderRequest());
         assertFalse(McommApplication.isLoggedIn(auth));
         assertFalse(auth.isFinishing());

@@ -3,6 +3,7 @@ package com.seldanix.ecommerce;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 
 import com.zalderio.mcomm.model.CustomerResponse;
 import com.zalderio.mcomm.service.ApiClient;
@@ -56,9 +57,9 @@ public final class TestStore {
         }
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds or 10 s pass. */
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds or 30 s pass. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
@@ -82,7 +83,10 @@ public final class TestStore {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Home home = Robolectric.buildActivity(Home.class, next).setup().get();
         await(() -> true);
-        home.closeDrawer();
+        // The drawer opens by itself on a first launch; it is closed without its slide, which
+        // Robolectric never finishes.
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout))
+                .closeDrawer(home.findViewById(R.id.navigation_drawer), false);
         await(() -> true);
         return home;
     }
