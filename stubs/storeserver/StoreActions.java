@@ -889,10 +889,12 @@ final class StoreActions {
         BigDecimal subtotal = s.subtotal(cart);
         BigDecimal discount = s.discount(cart);
         // No shipping method is chosen before place_order, and prices include tax.
+        // The discount is "" without a coupon: the cart and checkout show a discount row for any
+        // non-empty value.
         return obj("quote_id", cart.quoteId, "item_count", String.valueOf(cart.lines.size()),
                 "items_qty", String.valueOf(s.itemsQty(cart)), "subtotal", money(subtotal),
                 "shipping_amount", money(BigDecimal.ZERO), "tax", money(BigDecimal.ZERO),
-                "discount", money(discount), "grand_total", money(subtotal.subtract(discount)),
+                "discount", discount.signum() == 0 ? "" : money(discount), "grand_total", money(subtotal.subtract(discount)),
                 "coupon_code", cart.couponCode);
     }
 

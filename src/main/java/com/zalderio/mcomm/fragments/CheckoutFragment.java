@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
             billingAddressId = cart.primaryText;
             shippingAddressId = cart.secondaryText;
         }
-        if (shippingAddressId != null && shippingAddressId.isEmpty()
-                && billingAddressId != null
-                && billingAddressId.isEmpty()) {
+        if (TextUtils.isEmpty(shippingAddressId)
+                && TextUtils.isEmpty(billingAddressId)) {
             AppUtils.showToast(context,
                     getString(R.string.no_address),
                     1);
@@ -204,7 +204,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     public void proceedTo(final int action) {
         if (listener != null) {
             if (action == 0) {
-                listener.onCheckoutReady(quoteId, shippingMethod);
+                listener.onCheckoutReady(cart.getGrandTotal(), shippingMethod);
             } else {
                 listener.onAddressEditRequested(cart);
             }

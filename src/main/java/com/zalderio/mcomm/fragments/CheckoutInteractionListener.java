@@ -15,10 +15,10 @@ public interface CheckoutInteractionListener {
     /**
      * Called when checkout methods are received and ready to process.
      * 
-     * @param quoteId Cart Quote id.
+     * @param total Cart total, before shipping.
      * @param checkout Checkout response.
      */
-    void onCheckoutReady(String quoteId, CheckoutMethods checkout);
+    void onCheckoutReady(String total, CheckoutMethods checkout);
 
     /**
      * Called when user wants to edit address details.
