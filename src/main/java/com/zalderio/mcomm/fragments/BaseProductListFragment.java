@@ -119,11 +119,12 @@ public class BaseProductListFragment extends Fragment {
     }
 
     /**
-     * This removes the first array from the list passed in: that array holds the keys, and key i
-     * names the array that was at index i + 1. The caller's list is shorter afterwards.
+     * The first array of the list holds the keys, and key i names the array at index i + 1. It is
+     * removed from a copy, so the caller's list (the filter screen's selections) keeps it.
      */
     protected JSONObject buildFilterJson(List<String[]> filtering) {
         JSONObject json = new JSONObject();
+        filtering = new ArrayList<>(filtering);
         String[] items = filtering.remove(0);
         for (int i = 0; i < filtering.size(); i++) {
             String[] mapItem = filtering.get(i);

@@ -137,6 +137,8 @@ public class ProductListFragment extends BaseProductListFragment
             progressView = (LinearLayout) rootView.findViewById(R.id.progress_view);
             progressDialogHelper = new LoadingDialogHelper(context);
             loadingDialog = progressDialogHelper.createLoadingDialog();
+            // A view made again (back from a product) has no adapter yet, so it loads page 1.
+            currentPage = 1;
             loadProductsForPage();
         }
     }
@@ -279,7 +281,7 @@ public class ProductListFragment extends BaseProductListFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.filter_holder:
-                // Restores the view type that was in place before applyViewType forced 2.
+                // Restores the view type that was in place before applyViewType switched it.
                 viewType= previousViewType;
                 noMoreProducts =false;
                 if(filterMaps != null){
@@ -318,17 +320,19 @@ public class ProductListFragment extends BaseProductListFragment
     }
 
     /**
-     * Saves the current type as the preference, then always switches to a two-column grid. A new
-     * scroll listener is added each time it runs.
+     * Saves the current type as the preference and shows it: type 1 as a two-column grid, type 2
+     * as a one-column list; the next toggle shows the other. A new scroll listener is added each
+     * time it runs.
      */
     private void applyViewType(){
             previousViewType = viewType;
             AppUtils.
                     savePreference(context,"pre_customer_view_type",String.valueOf(previousViewType));
             recyclerView.removeAllViewsInLayout();
-            recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            viewType = 2;
-            itemDecoration.setSpanCount(2);
+            int spanCount = (previousViewType == 1) ? 2 : 1;
+            recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
+            viewType = (previousViewType == 1) ? 2 : 1;
+            itemDecoration.setSpanCount(spanCount);
             recyclerView.invalidateItemDecorations();
             InfiniteScrollListener scrollListener =
                     new InfiniteScrollListener(recyclerView.getLayoutManager(),
