@@ -318,9 +318,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 
 	@Override
 	public void onTypingStopped(final long timestamp) {
-		// A new Handler is made on each call, so removeCallbacks runs on a different handler than
-		// the one the pending task was posted to.
-		handler = new Handler();
+		// The Handler is made once, so removeCallbacks drops the task posted for the previous
+		// change, and only the last change searches.
+		handler = (handler == null) ? new Handler() : handler;
 
 		if (pendingSearch != null) {
 			handler.removeCallbacks(pendingSearch);
