@@ -81,7 +81,9 @@ public class BrowseTest {
         // A category tile with subcategories opens the category tree.
         home.onBackPressed();
         tapTile(home, 0);
-        assertEquals("Apparel", text(awaitScreen(home, CategoryFragment.class).getView(), R.id.categoryName));
+        View category = awaitScreen(home, CategoryFragment.class).getView();
+        assertEquals("Apparel", text(category, R.id.categoryName));
+        awaitStrip(category);
     }
 
     @Test
@@ -96,11 +98,17 @@ public class BrowseTest {
 
         // A category row opens that category.
         tapListRow(rows, 1);
-        assertEquals("Electronics", text(awaitScreen(home, CategoryFragment.class).getView(), R.id.categoryName));
+        View category = awaitScreen(home, CategoryFragment.class).getView();
+        assertEquals("Electronics", text(category, R.id.categoryName));
+        awaitStrip(category);
 
-        // The Home entry opens home again, and reloads the home page.
+        // The Home entry opens home again, reloads the home page and then toggles the drawer.
         view.findViewById(R.id.txt_home).performClick();
         awaitScreen(home, HomeFragment.class);
+        assertTrue(TestStore.await(() -> {
+            settleDrawer(home);
+            return drawer(home).isDrawerOpen();
+        }));
 
         // Signing in is offered to a guest.
         view.findViewById(R.id.signin).performClick();
@@ -126,9 +134,8 @@ public class BrowseTest {
         ListView subcategories = (ListView) category.findViewById(R.id.listview);
         assertEquals("Men's Shirts", text(rowAt(subcategories, 0), R.id.category_row_text));
         // Apparel has 16 products: the strip shows the first 10, and "more products" the rest.
+        assertEquals(10, awaitStrip(category).getItemCount());
         final RecyclerView strip = strip(category, R.id.cat_product_list);
-        assertTrue(TestStore.await(() -> strip.getAdapter() != null));
-        assertEquals(10, strip.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, category.findViewById(R.id.more_product).getVisibility());
 
         tapRow(strip, 0);
@@ -136,12 +143,30 @@ public class BrowseTest {
 
         home.onBackPressed();
         awaitScreen(home, CategoryFragment.class).getView().findViewById(R.id.more_product).performClick();
-        assertEquals(10, awaitProducts(home).getItemCount());
+        awaitAll(home, 16);
 
         // A subcategory without children opens its products.
         home.onBackPressed();
         tapListRow((ListView) awaitScreen(home, CategoryFragment.class).getView().findViewById(R.id.listview), 1);
         assertEquals(4, awaitProducts(home).getItemCount());
+    }
+
+    @Test
+    public void categoryWithoutTheStoreShowsItsSubcategoriesAndSaysSo() throws Exception {
+        Home home = openHome();
+        TestStore.stop();
+        try {
+            tapTile(home, 1);
+            View category = awaitScreen(home, CategoryFragment.class).getView();
+            assertTrue(TestStore.await(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertEquals(home.getString(R.string.error_connecting_error), ShadowToast.getTextOfLatestToast());
+            ListView subcategories = (ListView) category.findViewById(R.id.listview);
+            assertEquals("Headphones", text(rowAt(subcategories, 0), R.id.category_row_text));
+            // no product strip
+            assertEquals(0, subcategories.getFooterViewsCount());
+        } finally {
+            TestStore.start();
+        }
     }
 
     @Test
@@ -192,6 +217,7 @@ public class BrowseTest {
         assertEquals(R.drawable.ic_wishlist_inactive, heart(shown, 0));
         shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wishlist).performClick();
         assertTrue(TestStore.await(() -> heart(shown, 0) == R.drawable.ic_wishlist_active));
+        awaitAll(home, 12);
     }
 
     @Test
@@ -236,12 +262,7 @@ public class BrowseTest {
         filter.findViewById(R.id.clear_all).performClick();
         assertEquals("", text(filter, R.id.minEntry));
         filter.findViewById(R.id.apply).performClick();
-        final RecyclerView.Adapter all = awaitProducts(home);
-        final RecyclerView grid = productGrid(home);
-        assertTrue(TestStore.await(() -> {
-            grid.scrollBy(0, 10000);
-            return all.getItemCount() == 12;
-        }));
+        awaitAll(home, 12);
     }
 
     @Test
@@ -277,8 +298,7 @@ public class BrowseTest {
 
         // A recently viewed product opens again.
         tapRow(recent, 9);
-        final View detail = awaitScreen(home, ProductDetailFragment.class).getView();
-        assertTrue(TestStore.await(() -> "Linen Camp Shirt".equals(text(detail, R.id.productName))));
+        assertEquals("Linen Camp Shirt", awaitProductName(home));
     }
 
     /** Home as the launcher opens it, once its drawer has reported the home page. */
@@ -309,6 +329,13 @@ public class BrowseTest {
         return awaitProducts(home);
     }
 
+    /** A category's product strip, once its products have come. */
+    private static RecyclerView.Adapter awaitStrip(View category) throws Exception {
+        final RecyclerView strip = strip(category, R.id.cat_product_list);
+        assertTrue(TestStore.await(() -> strip.getAdapter() != null));
+        return strip.getAdapter();
+    }
+
     private static void tapTile(Home home, int position) throws Exception {
         tapListRow((GridView) awaitScreen(home, HomeFragment.class).getView().findViewById(R.id.category_view), position);
     }
@@ -329,11 +356,21 @@ public class BrowseTest {
         throw new AssertionError("no filter " + label);
     }
 
-    /** The name the product screen shows, once the product has loaded. */
+    /** The name the product screen shows, once the product has come from the store. */
     static String awaitProductName(Home home) throws Exception {
         final View detail = awaitScreen(home, ProductDetailFragment.class).getView();
-        assertTrue(TestStore.await(() -> !text(detail, R.id.productName).isEmpty()));
+        assertTrue(TestStore.await(() -> !text(detail, R.id.product_description).isEmpty()));
         return text(detail, R.id.productName);
+    }
+
+    /** Scrolls the products shown until all of them have come. */
+    static void awaitAll(Home home, final int total) throws Exception {
+        final RecyclerView.Adapter products = awaitProducts(home);
+        final RecyclerView grid = productGrid(home);
+        assertTrue(TestStore.await(() -> {
+            grid.scrollBy(0, 10000);
+            return products.getItemCount() == total;
+        }));
     }
 
     /**

@@ -48,13 +48,13 @@ public class SearchTest {
         // Submitting shows the results and saves the query.
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(3, awaitProducts(home).getItemCount());
-        submitAgain(home, "shirt");
+        submitAgain(home, "dress");
 
         // Back at search, the box keeps the query; the history narrows as the text changes.
         search = awaitScreen(home, SearchFragment.class).getView();
         box = (EditText) search.findViewById(R.id.searchview);
         final ListView rows = (ListView) search.findViewById(R.id.his_listview).findViewById(R.id.listview);
-        assertEquals("shirt", box.getText().toString());
+        assertEquals("dress", box.getText().toString());
         assertEquals(1, rows.getAdapter().getCount());
         box.setText("h");
         assertEquals(1, rows.getAdapter().getCount());
