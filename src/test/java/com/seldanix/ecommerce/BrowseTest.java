@@ -1,7 +1,6 @@
 package com.seldanix.ecommerce;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -41,7 +40,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,10 +176,7 @@ public class BrowseTest {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
         // Scrolling to the end loads the next page of 10 (12 in all), then says there are no more.
-        assertTrue(TestStore.await(() -> {
-            grid.scrollBy(0, 10000);
-            return products.getItemCount() == 12;
-        }));
+        awaitAll(home, 12);
         assertTrue(TestStore.await(() -> {
             grid.scrollBy(0, 10000);
             return shows(home.getWindow().getDecorView(), "No more products");
