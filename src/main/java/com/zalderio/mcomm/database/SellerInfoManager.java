@@ -39,8 +39,8 @@ public class SellerInfoManager {
      * Update list of seller.
      *
      * @param sellerId id of the seller to update
-     * @param summaryRating String value of summary rating
-     * @param ratings String value of ratings
+     * @param summaryRating String value of ratings
+     * @param ratings String value of summary rating
      */
     public void updateSeller(String sellerId, String summaryRating, String ratings) {
         // Finds every seller row with a matching Seller_id, then updates all of them in a session
@@ -48,7 +48,7 @@ public class SellerInfoManager {
         de.greenrobot.dao.query.QueryBuilder<SellerProfile> query = sellerInfoDao.queryBuilder().where(
                 SellerInfoDao.Properties.Seller_id.eq((Object) sellerId), new de.greenrobot.dao.query.WhereCondition[0]);
         List<SellerProfile> sellerList= query.list();
-        daoSession.runInTx(new SellerUpdateTask(this, sellerList, ratings, summaryRating));
+        daoSession.runInTx(new SellerUpdateTask(this, sellerList, summaryRating, ratings));
         clearSession();
     }
 

@@ -11,7 +11,9 @@ class SellerUpdateTask implements Runnable {
     final String summaryRating;
 
     /**
-     * Each value is assigned by name to the field of the same name.
+     * The parameter order (ratings, summaryRating) is the reverse of the call site in
+     * SellerInfoManager.updateSeller, and each value is assigned by name to the field of the same
+     * name.
      */
     SellerUpdateTask(SellerInfoManager manager, List profiles, String ratings,
             String summaryRating) {

@@ -65,7 +65,7 @@ public class GridMeasureLayoutManager extends GridLayoutManager {
 
 		// Steps by getSpanCount(), so only one child per step is measured; with 10 items and a span
 		// count of 3, positions 0, 3, 6 and 9.
-		for (int i = 0; i < getItemCount(); i += getSpanCount()) {
+		for (int i = 0; i < state.getItemCount(); i += getSpanCount()) {
 			// The loop index is passed as the size of an UNSPECIFIED spec, so children are
 			// measured without a real bound.
 			int measureMeasureSpec = View.MeasureSpec.makeMeasureSpec(i,
