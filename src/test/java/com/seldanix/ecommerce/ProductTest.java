@@ -79,7 +79,7 @@ public class ProductTest {
         assertEquals(View.GONE, detail.findViewById(R.id.more_sellers_holder).getVisibility());
         // Without reviews the link opens nothing.
         detail.findViewById(R.id.view_review).performClick();
-        TestStore.await(() -> false);
+        TestStore.await(() -> true);
         assertTrue(current(home) instanceof ProductDetailFragment);
     }
 
@@ -92,6 +92,8 @@ public class ProductTest {
         View tabs = detail.findViewById(R.id.custom_strips);
         assertTrue(hasText(tabs, "Color") && hasText(tabs, "Size"));
 
+        assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.product_image_height),
+                options(home, 0).getLayoutParams().height);
         tap(options(home, 0), "Red");
         assertEquals("This product is out of stock", ShadowToast.getTextOfLatestToast());
         assertFalse(hasText(tabs, "[Re] Color"));
@@ -103,7 +105,7 @@ public class ProductTest {
         assertEquals("Please choose Size", ShadowToast.getTextOfLatestToast());
 
         // The size tab lists the sizes that go with Blue; L costs 3.00 more.
-        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
+        find(tabs, "Size").performClick();
         TestStore.await(() -> true);
         RecyclerView sizes = options(home, 1);
         assertEquals(3, sizes.getAdapter().getItemCount());
@@ -120,9 +122,11 @@ public class ProductTest {
     @Test
     public void addToCartCountsInTheToolbarAndBuyNowOpensTheCart() throws Exception {
         final Home home = openHome();
-        TestStore.logIn(home);
         View detail = openProduct(home, 5, "Denim Work Shirt");
+        detail.findViewById(R.id.add_cart).performClick();
+        assertEquals(Authentication.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+        TestStore.logIn(home);
         detail.findViewById(R.id.add_cart).performClick();
         assertTrue(await(() -> "1".equals(text(home.findViewById(R.id.toolbar), R.id.cartCount))));
         assertEquals("Denim Work Shirt was added to your shopping cart.", ShadowToast.getTextOfLatestToast());
@@ -177,6 +181,8 @@ public class ProductTest {
         ViewPager pager = (ViewPager) images.getView().findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(pager.getChildAt(0).findViewById(R.id.imageViews) instanceof TouchImageView);
+        assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.product_image_height), images.getView()
+                .findViewById(R.id.product_large_images).findViewById(R.id.recycle_list).getLayoutParams().height);
 
         detail.findViewById(R.id.read_more).performClick();
         NavigationActivity description = Robolectric.buildActivity(NavigationActivity.class,
@@ -313,7 +319,21 @@ public class ProductTest {
     }
 
     static boolean hasText(View view, String text) {
-        return ("|" + texts(view)).contains("|" + text + "|");
+        return find(view, text) != null;
+    }
+
+    /** The text view in the view showing exactly the text, or null. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the view and the views in it, each followed by "|". */

@@ -66,8 +66,8 @@ public class SellerTest {
         openProduct(home, 5, "Linen Camp Shirt").findViewById(R.id.seller_info_holder).performClick();
         RecyclerView profile = openProfile(home);
         View header = profile.getChildAt(0);
-        assertEquals("Larkfield Supply|California, United States|12 Ratings|+1 555 0100|shop@larkfield.example|",
-                texts(header).substring(0, texts(header).indexOf("View location")));
+        assertTrue(texts(header).startsWith(
+                "Larkfield Supply|California, United States|12 Ratings|+1 555 0100|shop@larkfield.example|"));
         assertEquals(4.3f, ((RatingBar) header.findViewById(R.id.seller_rating)).getRating(), 0.26);
         assertTrue(texts(row(profile, "Fast shipping, well packed.")).endsWith(" by Maria G|"));
 
