@@ -104,7 +104,7 @@ public class AttributeManager {
             if (configCondition.isEmpty() && attrIds.length > 1) {
                 configCondition = table + ".CONFIG_ID = ";
             } else if (!configCondition.isEmpty()) {
-                configCondition = configCondition + table + ".CONFIG_ID and ";
+                configCondition = configCondition + table + ".CONFIG_ID and " + (i + 1 < attrIds.length ? table + ".CONFIG_ID = " : "");
             }
 
             if (attrCondition.isEmpty()) {

@@ -244,10 +244,12 @@ public class DatabaseTest {
         assertEquals("s1", sellers.getCurrentSeller().getSellerId());
         assertEquals(1, sellers.getProfileSellers().size());
 
-        sellers.updateSeller("s2", "4.5", "[5,4]");
+        // A seller review's reply names them as SellerInfo does (summary_rating the count, ratings
+        // the average); a SellerProfile keeps the count in ratings and the average in summary_rating.
+        sellers.updateSeller("s2", "13", "4.4");
         SellerProfile updated = sellers.getProfileSellers().get(0);
-        assertEquals("4.5", updated.getSummaryRating());
-        assertEquals("[5,4]", updated.getRatings());
+        assertEquals("4.4", updated.getSummaryRating());
+        assertEquals("13", updated.getRatings());
         assertNull(sellers.getCurrentSeller().getSummaryRating());
     }
 
