@@ -33,7 +33,6 @@ import static com.seldanix.ecommerce.ProductTest.tap;
 import static com.seldanix.ecommerce.ProductTest.text;
 import static com.seldanix.ecommerce.ProductTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,12 +68,8 @@ public class SellerTest {
         assertTrue(texts(header).startsWith(
                 "Larkfield Supply|California, United States|12 Ratings|+1 555 0100|shop@larkfield.example|"));
         assertEquals(4.3f, ((RatingBar) header.findViewById(R.id.seller_rating)).getRating(), 0.26);
-        assertTrue(texts(row(profile, "Fast shipping, well packed.")).endsWith(" by Maria G|"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        profile.scrollToPosition(0);
-        TestStore.await(() -> true);
-        header = profile.getChildAt(0);
         header.findViewById(R.id.seller_phone_no).performClick();
         assertStarted(home, Intent.ACTION_CALL, "tel:+1 555 0100");
         header.findViewById(R.id.seller_email_id).performClick();
@@ -87,6 +82,7 @@ public class SellerTest {
         header.findViewById(R.id.seller_twitter).performClick();
         assertStarted(home, Intent.ACTION_VIEW, "https://twitter.example/larkfield");
 
+        assertTrue(texts(row(profile, "Fast shipping, well packed.")).endsWith(" by Maria G|"));
         // The seller's products, in the footer, open as products do.
         View footer = row(profile, "See all reviews");
         tap((RecyclerView) footer.findViewById(R.id.seller_products).findViewById(R.id.recycle_list), "Shirt Dress");
@@ -99,7 +95,7 @@ public class SellerTest {
         final Home home = openHome();
         openProduct(home, 5, "Linen Camp Shirt").findViewById(R.id.seller_info_holder).performClick();
         openProfile(home).getChildAt(0).findViewById(R.id.seller_phone_no).performClick();
-        assertFalse(Intent.ACTION_CALL.equals(shadowOf(home).getNextStartedActivity().getAction()));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
 
         home.onRequestPermissionsResult(4000, new String[] {Manifest.permission.CALL_PHONE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
