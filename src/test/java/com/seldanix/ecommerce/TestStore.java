@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 
+import com.zalderio.mcomm.fragments.HomeFragment;
 import com.zalderio.mcomm.model.CustomerResponse;
 import com.zalderio.mcomm.service.ApiClient;
 
@@ -81,8 +82,9 @@ public final class TestStore {
             throw new AssertionError("Splash did not open Home");
         }
         Intent next = shadowOf(splash).getNextStartedActivity();
-        Home home = Robolectric.buildActivity(Home.class, next).setup().get();
-        await(() -> true);
+        final Home home = Robolectric.buildActivity(Home.class, next).setup().get();
+        // The drawer reports its first choice, the home screen, 300 ms after Home starts.
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
         // The drawer opens by itself on a first launch; it is closed without its slide, which
         // Robolectric never finishes.
         ((DrawerLayout) home.findViewById(R.id.drawer_layout))
