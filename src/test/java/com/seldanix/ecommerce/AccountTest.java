@@ -19,7 +19,6 @@ import com.zalderio.mcomm.fragments.ProductDetailFragment;
 import com.zalderio.mcomm.fragments.ProfileFragment;
 import com.zalderio.mcomm.fragments.WishlistFragment;
 import com.zalderio.mcomm.model.ProductListResponse;
-import com.zalderio.mcomm.service.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -232,24 +227,12 @@ public class AccountTest {
 
     /** Adds a product to the logged-in customer's wishlist on the store. */
     private static void addToWishlist(Activity activity, String productId) throws Exception {
-        Map<String, String> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         params.put("action", "add_wishlist");
         params.put("product_id", productId);
         params.put("customer_id", McommApplication.getCustomerId(activity));
         params.put("token", McommApplication.getCustomerToken(activity));
-        final AtomicReference<Object> reply = new AtomicReference<>();
-        new ApiClient(activity).getInstance().getApi().addWishlist(params, new Callback<ProductListResponse>() {
-            @Override
-            public void success(ProductListResponse response, Response r) {
-                reply.set(response);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                reply.set(error);
-            }
-        });
-        assertTrue(TestStore.await(() -> reply.get() instanceof ProductListResponse));
+        TestStore.<ProductListResponse>request(activity, (api, cb) -> api.addWishlist(params, cb));
     }
 
     private static Fragment screen(Home home) {

@@ -28,7 +28,6 @@ import com.zalderio.mcomm.fragments.OrderSuccessFragment;
 import com.zalderio.mcomm.fragments.PaymentFragment;
 import com.zalderio.mcomm.fragments.PaymentRedirectFragment;
 import com.zalderio.mcomm.model.AddressListResponse;
-import com.zalderio.mcomm.model.ApiResponse;
 import com.zalderio.mcomm.model.CartCountResponse;
 import com.zalderio.mcomm.model.CartDetails;
 import com.zalderio.mcomm.model.CartResponse;
@@ -37,8 +36,6 @@ import com.zalderio.mcomm.model.CheckoutMethodsResponse;
 import com.zalderio.mcomm.model.CustomerInfo;
 import com.zalderio.mcomm.model.CustomerResponse;
 import com.zalderio.mcomm.model.OrderPlacedResponse;
-import com.zalderio.mcomm.service.API;
-import com.zalderio.mcomm.service.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +51,9 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -324,7 +317,7 @@ public class CartOrderAddressTest {
         addToCart(home, me(home), "133", 2);
         final Map<String, String> coupon = params("apply_coupon", me(home));
         coupon.put("coupon_code", "FLAT5");
-        CartOrderAddressTest.<CartTotalsResponse>request(home, (api, cb) -> api.coupon(coupon, cb));
+        TestStore.<CartTotalsResponse>request(home, (api, cb) -> api.coupon(coupon, cb));
         placeOrder(home, me(home), "1");
 
         final NavigationActivity nav = openAccountLink(home, R.id.view_myorders, 6);
@@ -634,30 +627,6 @@ public class CartOrderAddressTest {
 
     // ------------------------------------------------------------------ the store, through the app's requests
 
-    private interface Call<T> {
-        void send(API api, Callback<T> callback);
-    }
-
-    /** Sends one request through the app's own API client and returns its successful reply. */
-    private static <T extends ApiResponse> T request(Activity activity, Call<T> call) throws Exception {
-        final AtomicReference<Object> reply = new AtomicReference<>();
-        call.send(new ApiClient(activity).getInstance().getApi(), new Callback<T>() {
-            @Override
-            public void success(T t, Response response) {
-                reply.set(t);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                reply.set(error);
-            }
-        });
-        TestStore.await(() -> reply.get() != null);
-        @SuppressWarnings("unchecked") T t = (T) reply.get();
-        assertTrue(t.getMessage(), t.getSuccess() == 1);
-        return t;
-    }
-
     /** The logged-in customer's id and token. */
     private static String[] me(Activity activity) {
         return new String[] {McommApplication.getCustomerId(activity), McommApplication.getCustomerToken(activity)};
@@ -677,12 +646,12 @@ public class CartOrderAddressTest {
         final Map<String, String> p = params("add_tocart", customer);
         p.put("product_id", productId);
         p.put("qty", String.valueOf(qty));
-        CartOrderAddressTest.<CartCountResponse>request(activity, (api, cb) -> api.addToCart(p, cb));
+        TestStore.<CartCountResponse>request(activity, (api, cb) -> api.addToCart(p, cb));
     }
 
     private static CartDetails cart(Activity activity) throws Exception {
         final Map<String, String> p = params("cart_list", me(activity));
-        return CartOrderAddressTest.<CartResponse>request(activity, (api, cb) -> api.getCartInfo(p, cb)).cart;
+        return TestStore.<CartResponse>request(activity, (api, cb) -> api.getCartInfo(p, cb)).cart;
     }
 
     /** Registers Sam Lee, with no address, through the app's register request. */
@@ -692,7 +661,7 @@ public class CartOrderAddressTest {
         p.put("login_signature", "secret123");
         p.put("firstname", "Sam");
         p.put("lastname", "Lee");
-        return CartOrderAddressTest.<CustomerResponse>request(activity, (api, cb) -> api.getProfile(p, cb)).result;
+        return TestStore.<CustomerResponse>request(activity, (api, cb) -> api.getProfile(p, cb)).result;
     }
 
     /** Adds a London address, not as the default, through the app's address request; returns its id. */
@@ -706,7 +675,7 @@ public class CartOrderAddressTest {
         p.put("telephone", "020794600");
         p.put("region", "");
         p.put("country_id", "GB");
-        AddressListResponse r = CartOrderAddressTest.<AddressListResponse>request(activity,
+        AddressListResponse r = TestStore.<AddressListResponse>request(activity,
                 (api, cb) -> api.manageAddress(p, cb));
         return r.addresses.get(r.addresses.size() - 1).getEntityId();
     }
@@ -716,10 +685,10 @@ public class CartOrderAddressTest {
         final Map<String, String> a = params("add_address_tocart", customer);
         a.put("billing_address_id", addressId);
         a.put("shipping_address_id", addressId);
-        CartOrderAddressTest.<CheckoutMethodsResponse>request(activity, (api, cb) -> api.addAddressCart(a, cb));
+        TestStore.<CheckoutMethodsResponse>request(activity, (api, cb) -> api.addAddressCart(a, cb));
         final Map<String, String> p = params("place_order", customer);
         p.put("shipping_method", "flatrate_flatrate");
         p.put("payment_method", "checkmo");
-        CartOrderAddressTest.<OrderPlacedResponse>request(activity, (api, cb) -> api.placeOrder(p, cb));
+        TestStore.<OrderPlacedResponse>request(activity, (api, cb) -> api.placeOrder(p, cb));
     }
 }

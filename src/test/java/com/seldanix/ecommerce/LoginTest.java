@@ -23,7 +23,6 @@ import com.google.android.gms.plus.Plus;
 import com.zalderio.mcomm.fragments.LoginFragment;
 import com.zalderio.mcomm.fragments.RegisterFragment;
 import com.zalderio.mcomm.model.CartCountResponse;
-import com.zalderio.mcomm.service.ApiClient;
 import com.zalderio.mcomm.utils.GooglePlusSession;
 
 import org.json.JSONObject;
@@ -37,11 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -250,25 +245,13 @@ public class LoginTest {
     /** Puts one product in jane's cart on the store, leaving the app logged out. */
     private static void putInJanesCart(Activity activity) throws Exception {
         TestStore.logIn(activity);
-        Map<String, String> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         params.put("action", "add_tocart");
         params.put("product_id", "121");
         params.put("qty", "1");
         params.put("customer_id", McommApplication.getCustomerId(activity));
         params.put("token", McommApplication.getCustomerToken(activity));
-        final AtomicReference<Object> reply = new AtomicReference<>();
-        new ApiClient(activity).getInstance().getApi().addToCart(params, new Callback<CartCountResponse>() {
-            @Override
-            public void success(CartCountResponse response, Response r) {
-                reply.set(response);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                reply.set(error);
-            }
-        });
-        assertTrue(TestStore.await(() -> reply.get() != null));
+        TestStore.<CartCountResponse>request(activity, (api, cb) -> api.addToCart(params, cb));
         McommApplication.clearLoginPreferences(activity);
     }
 

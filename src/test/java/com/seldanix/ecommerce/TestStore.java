@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 
 import com.zalderio.mcomm.fragments.HomeFragment;
+import com.zalderio.mcomm.model.ApiResponse;
 import com.zalderio.mcomm.model.CustomerResponse;
+import com.zalderio.mcomm.service.API;
 import com.zalderio.mcomm.service.ApiClient;
 
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import storeserver.StoreServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,17 +101,28 @@ public final class TestStore {
      * stores the login as the login screen does.
      */
     public static void logIn(Activity activity) throws Exception {
-        Map<String, String> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         params.put("store_id", "1");
         params.put("website_id", "1");
         params.put("action", "login");
         params.put("email", "jane.doe@example.com");
         params.put("login_signature", "secret123");
+        McommApplication.saveLoginPreferences(activity,
+                TestStore.<CustomerResponse>request(activity, (api, cb) -> api.getProfile(params, cb)).result);
+    }
+
+    /** One request of the app's API, answered through the callback. */
+    public interface Call<T> {
+        void send(API api, Callback<T> callback);
+    }
+
+    /** Sends one request through the app's own API client and returns its successful reply. */
+    public static <T extends ApiResponse> T request(Activity activity, Call<T> call) throws Exception {
         final AtomicReference<Object> reply = new AtomicReference<>();
-        new ApiClient(activity).getInstance().getApi().getProfile(params, new Callback<CustomerResponse>() {
+        call.send(new ApiClient(activity).getInstance().getApi(), new Callback<T>() {
             @Override
-            public void success(CustomerResponse customerResponse, Response response) {
-                reply.set(customerResponse);
+            public void success(T t, Response response) {
+                reply.set(t);
             }
 
             @Override
@@ -117,9 +131,8 @@ public final class TestStore {
             }
         });
         await(() -> reply.get() != null);
-        if (!(reply.get() instanceof CustomerResponse)) {
-            throw new AssertionError("login failed: " + reply.get());
-        }
-        McommApplication.saveLoginPreferences(activity, ((CustomerResponse) reply.get()).result);
+        @SuppressWarnings("unchecked") T t = (T) reply.get();
+        assertTrue(t.getMessage(), t.getSuccess() == 1);
+        return t;
     }
 }
