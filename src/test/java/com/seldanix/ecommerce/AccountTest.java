@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -138,7 +137,7 @@ public class AccountTest {
 
     @Test
     public void wishlistListsOpensAndDeletesItsProductsDownToTheEmptyView() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         TestStore.logIn(home);
         addToWishlist(home, "101");
         addToWishlist(home, "121");
@@ -189,7 +188,7 @@ public class AccountTest {
     }
 
     private static Home openMyAccount() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         TestStore.logIn(home);
         openMyAccount(home);
         return home;
@@ -199,12 +198,6 @@ public class AccountTest {
      * Opens Home with its drawer closed. The drawer's close animation never settles under
      * Robolectric, so it is closed at once, as it is for a user once the animation ends.
      */
-    private static Home openHome() throws Exception {
-        Home home = TestStore.openHome();
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).closeDrawer(home.findViewById(R.id.navigation_drawer), false);
-        return home;
-    }
-
     /** Taps the account area in Home's drawer. */
     private static void openMyAccount(Home home) throws Exception {
         View drawer = home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();

@@ -52,7 +52,7 @@ public class BrowseTest {
 
     @Test
     public void homeShowsBannersCategoriesAndNewArrivalsAndOpensEach() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         View root = screen(home).getView();
         final ViewPager offers = (ViewPager) root.findViewById(R.id.offer_pager);
         assertEquals(3, offers.getAdapter().getCount());
@@ -86,7 +86,7 @@ public class BrowseTest {
 
     @Test
     public void drawerListsCategoriesAndItsChoicesReachHome() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         NavigationDrawerFragment drawer = drawer(home);
         View view = drawer.getView();
         ListView rows = (ListView) view.findViewById(R.id.navigation_list);
@@ -126,7 +126,7 @@ public class BrowseTest {
 
     @Test
     public void categoryTreeShowsSubcategoriesProductsAndMore() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         tapTile(home, 0);
         View category = awaitScreen(home, CategoryFragment.class).getView();
         ListView subcategories = (ListView) category.findViewById(R.id.listview);
@@ -151,7 +151,7 @@ public class BrowseTest {
 
     @Test
     public void categoryWithoutTheStoreShowsItsSubcategoriesAndSaysSo() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         TestStore.stop();
         try {
             tapTile(home, 1);
@@ -169,7 +169,7 @@ public class BrowseTest {
 
     @Test
     public void categoryProductsPageSortToggleAndWishlist() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         TestStore.logIn(home);
         final RecyclerView.Adapter products = openMensShirts(home);
         final RecyclerView grid = productGrid(home);
@@ -217,7 +217,7 @@ public class BrowseTest {
 
     @Test
     public void filterByValuesAndPriceRange() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         openMensShirts(home);
         screen(home).getView().findViewById(R.id.filter_holder).performClick();
         View filter = awaitFilters(home);
@@ -262,7 +262,7 @@ public class BrowseTest {
 
     @Test
     public void detailBannerOpensItsProduct() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         BannerConfig config = McommApplication.getDefaultObject(home);
         config.bannerType = "detail";
         McommApplication.saveDefaultObject(home, config);
@@ -272,7 +272,7 @@ public class BrowseTest {
 
     @Test
     public void recentlyViewedShowsTheNewestTen() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         // Ten products seen before, on ten days (101 the longest ago).
         for (int i = 0; i < 10; i++) {
             ((McommApplication) home.getApplication()).getDatabase().getRecentViewDao().insert(new ProductRecord(null,
@@ -294,14 +294,6 @@ public class BrowseTest {
         // A recently viewed product opens again.
         tapRow(recent, 9);
         assertEquals("Linen Camp Shirt", awaitProductName(home));
-    }
-
-    /** Home as the launcher opens it, once its drawer has reported the home page. */
-    static Home openHome() throws Exception {
-        final Home home = TestStore.openHome();
-        awaitScreen(home, HomeFragment.class);
-        settleDrawer(home);
-        return home;
     }
 
     /**

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import com.zalderio.mcomm.externallibraries.TouchImageView;
 import com.zalderio.mcomm.externallibraries.customrefresh.OnRefreshListener;
 import com.zalderio.mcomm.fragments.CartFragment;
 import com.zalderio.mcomm.fragments.DescriptionFragment;
-import com.zalderio.mcomm.fragments.HomeFragment;
 import com.zalderio.mcomm.fragments.HorizontalProductFragment;
 import com.zalderio.mcomm.fragments.ProductDetailFragment;
 import com.zalderio.mcomm.fragments.ProductImagesFragment;
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +43,7 @@ public class ProductTest {
 
     @Test
     public void detailShowsPricesStockRatingSellerAndDescription() throws Exception {
-        View detail = openProduct(openHome(), 5, "Denim Work Shirt");
+        View detail = openProduct(TestStore.openHome(), 5, "Denim Work Shirt");
 
         assertEquals("Denim Work Shirt", text(detail, R.id.productName));
         assertEquals("$39.00", text(detail, R.id.offer_price));
@@ -70,7 +66,7 @@ public class ProductTest {
 
     @Test
     public void soldOutProductHidesBuyBarAndHasNoReviewsToOpen() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         View detail = openProduct(home, 5, "Mandarin Collar Shirt");
 
         assertEquals("Out of Stock", text(detail, R.id.stock_text));
@@ -85,7 +81,7 @@ public class ProductTest {
 
     @Test
     public void optionsNarrowChangeThePriceAndMustAllBeChosen() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         TestStore.logIn(home);
         View detail = openProduct(home, 5, "Classic Oxford Shirt");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.config_holder).getVisibility());
@@ -115,35 +111,35 @@ public class ProductTest {
         assertEquals("$42.99", text(detail, R.id.actual_price));
 
         detail.findViewById(R.id.add_cart).performClick();
-        assertTrue(await(() -> "Classic Oxford Shirt was added to your shopping cart."
+        assertTrue(TestStore.await(() -> "Classic Oxford Shirt was added to your shopping cart."
                 .equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void addToCartCountsInTheToolbarAndBuyNowOpensTheCart() throws Exception {
-        final Home home = openHome();
+        final Home home = TestStore.openHome();
         View detail = openProduct(home, 5, "Denim Work Shirt");
         detail.findViewById(R.id.add_cart).performClick();
         assertEquals(Authentication.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         TestStore.logIn(home);
         detail.findViewById(R.id.add_cart).performClick();
-        assertTrue(await(() -> "1".equals(text(home.findViewById(R.id.toolbar), R.id.cartCount))));
+        assertTrue(TestStore.await(() -> "1".equals(text(home.findViewById(R.id.toolbar), R.id.cartCount))));
         assertEquals("Denim Work Shirt was added to your shopping cart.", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.buy_now_button).performClick();
-        assertTrue(await(() -> shadowOf(home).peekNextStartedActivity() != null));
+        assertTrue(TestStore.await(() -> shadowOf(home).peekNextStartedActivity() != null));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("navType", 0));
         final NavigationActivity cart = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
-        assertTrue(await(() -> cart.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CartFragment
+        assertTrue(TestStore.await(() -> cart.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CartFragment
                 && hasText(cart.getWindow().getDecorView(), "Denim Work Shirt")));
     }
 
     @Test
     public void wishlistHeartNeedsLoginAndTogglesOnDetailAndCard() throws Exception {
-        final Home home = openHome();
+        final Home home = TestStore.openHome();
         View detail = openProduct(home, 5, "Linen Camp Shirt");
         ImageView heart = (ImageView) detail.findViewById(R.id.product_wishlist);
         heart.performClick();
@@ -151,18 +147,18 @@ public class ProductTest {
 
         TestStore.logIn(home);
         heart.performClick();
-        assertTrue(await(() -> "Linen Camp Shirt has been added to your wishlist.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestStore.await(() -> "Linen Camp Shirt has been added to your wishlist.".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(R.drawable.ic_wishlist_active, shadowOf(heart.getDrawable()).getCreatedFromResId());
         heart.performClick();
-        assertTrue(await(() -> "Linen Camp Shirt has been removed from your wishlist.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestStore.await(() -> "Linen Camp Shirt has been removed from your wishlist.".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(R.drawable.ic_wishlist_inactive, shadowOf(heart.getDrawable()).getCreatedFromResId());
 
         // The heart on a list card.
         home.onBackPressed();
-        assertTrue(await(() -> current(home) instanceof ProductListFragment && list(current(home)).getAdapter() != null));
+        assertTrue(TestStore.await(() -> current(home) instanceof ProductListFragment && list(current(home)).getAdapter() != null));
         View card = row(list(current(home)), "Flannel Check Shirt");
         card.findViewById(R.id.wishlist).performClick();
-        assertTrue(await(() -> "Flannel Check Shirt has been added to your wishlist.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestStore.await(() -> "Flannel Check Shirt has been added to your wishlist.".equals(ShadowToast.getTextOfLatestToast())));
         TestStore.await(() -> true);
         ImageView cardHeart = (ImageView) row(list(current(home)), "Flannel Check Shirt").findViewById(R.id.wishlist);
         assertEquals(R.drawable.ic_wishlist_active, shadowOf(cardHeart.getDrawable()).getCreatedFromResId());
@@ -170,7 +166,7 @@ public class ProductTest {
 
     @Test
     public void galleryDescriptionAndShare() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         View detail = openProduct(home, 5, "Denim Work Shirt");
 
         detail.findViewById(R.id.product_main_image).performClick();
@@ -202,10 +198,10 @@ public class ProductTest {
 
     @Test
     public void reviewsShowSummaryPageOnAndTakeANewReview() throws Exception {
-        final Home home = openHome();
+        final Home home = TestStore.openHome();
         TestStore.logIn(home);
         openProduct(home, 5, "Classic Oxford Shirt").findViewById(R.id.view_review).performClick();
-        assertTrue(await(() -> current(home) instanceof ReviewFragment));
+        assertTrue(TestStore.await(() -> current(home) instanceof ReviewFragment));
         View screen = current(home).getView();
         final LinearLayout reviews = (LinearLayout) screen.findViewById(R.id.reviewListView);
         View breakdown = screen.findViewById(R.id.ratingListView);
@@ -218,7 +214,7 @@ public class ProductTest {
         // Pulling up, as the refresh layout reports it, loads the next page, then there is no more.
         OnRefreshListener pull = (OnRefreshListener) current(home);
         pull.onRefresh();
-        assertTrue(await(() -> reviews.getChildCount() == 7));
+        assertTrue(TestStore.await(() -> reviews.getChildCount() == 7));
         pull.onRefresh();
         assertEquals("No more reviews", ShadowToast.getTextOfLatestToast());
 
@@ -236,7 +232,7 @@ public class ProductTest {
         ((TextView) screen.findViewById(R.id.comment)).setText("Looks smart at work.");
         screen.findViewById(R.id.write_review).performClick();
 
-        assertTrue(await(() -> reviews.getChildCount() == 8));
+        assertTrue(TestStore.await(() -> reviews.getChildCount() == 8));
         assertEquals("Thank you for your review.", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(reviews.getChildAt(0)).startsWith("Sharp|Looks smart at work.|"));
         assertTrue(texts(reviews.getChildAt(0)).endsWith(" by Jane|"));
@@ -250,34 +246,17 @@ public class ProductTest {
      * Launches the app and waits, as a user does, until Home shows its home page. The drawer's
      * closing slide does not run here without frames, so it is closed at once.
      */
-    static Home openHome() throws Exception {
-        final Home home = TestStore.openHome();
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
-        assertTrue(await(() -> current(home) instanceof HomeFragment));
-        return home;
-    }
-
     /**
      * Opens a leaf category's product list as its tile does (Home.onCategorySelected), taps the
      * named product and returns the detail screen once the store's details are bound.
      */
     static View openProduct(final Home home, int categoryId, String name) throws Exception {
         home.onCategorySelected(categoryId);
-        assertTrue(await(() -> current(home) instanceof ProductListFragment && list(current(home)).getAdapter() != null));
+        assertTrue(TestStore.await(() -> current(home) instanceof ProductListFragment && list(current(home)).getAdapter() != null));
         tap(list(current(home)), name);
-        assertTrue(await(() -> current(home) instanceof ProductDetailFragment && current(home).getView() != null
+        assertTrue(TestStore.await(() -> current(home) instanceof ProductDetailFragment && current(home).getView() != null
                 && ((TextView) current(home).getView().findViewById(R.id.stock_text)).length() > 0));
         return current(home).getView();
-    }
-
-    /** TestStore.await, given up to 30 s on a busy machine. */
-    static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 3; i++) {
-            if (TestStore.await(condition)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static Fragment current(Home home) {

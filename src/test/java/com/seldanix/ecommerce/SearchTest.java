@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.seldanix.ecommerce.BrowseTest.awaitProductName;
 import static com.seldanix.ecommerce.BrowseTest.awaitProducts;
 import static com.seldanix.ecommerce.BrowseTest.awaitScreen;
-import static com.seldanix.ecommerce.BrowseTest.openHome;
 import static com.seldanix.ecommerce.BrowseTest.rowAt;
 import static com.seldanix.ecommerce.BrowseTest.tapListRow;
 import static com.seldanix.ecommerce.BrowseTest.text;
@@ -31,7 +30,7 @@ public class SearchTest {
 
     @Test
     public void searchWithSuggestionsResultsAndHistory() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         home.findViewById(R.id.searchView).performClick();
         View search = awaitScreen(home, SearchFragment.class).getView();
         EditText box = (EditText) search.findViewById(R.id.searchview);
@@ -90,7 +89,7 @@ public class SearchTest {
 
     @Test
     public void homeIconsOpenSearchAndNotificationsAndTheArrowGoesBack() throws Exception {
-        Home home = openHome();
+        Home home = TestStore.openHome();
         home.findViewById(R.id.notification).performClick();
         awaitScreen(home, NotificationListFragment.class);
         home.findViewById(R.id.searchView).performClick();

@@ -24,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.seldanix.ecommerce.ProductTest.await;
 import static com.seldanix.ecommerce.ProductTest.current;
-import static com.seldanix.ecommerce.ProductTest.openHome;
 import static com.seldanix.ecommerce.ProductTest.openProduct;
 import static com.seldanix.ecommerce.ProductTest.row;
 import static com.seldanix.ecommerce.ProductTest.tap;
@@ -42,7 +40,7 @@ public class SellerTest {
 
     @Test
     public void productSellersListTheirOffersAndSellToTheCart() throws Exception {
-        final Home home = openHome();
+        final Home home = TestStore.openHome();
         TestStore.logIn(home);
         ViewGroup rows = openSellers(home);
         View screen = current(home).getView();
@@ -55,13 +53,13 @@ public class SellerTest {
         assertEquals("$129.00|Ostra Outlet|Texas, United States|(0)|", texts(rows.getChildAt(2)));
 
         rows.getChildAt(1).findViewById(R.id.cart).performClick();
-        assertTrue(await(() -> "1".equals(text(home.findViewById(R.id.toolbar), R.id.cartCount))));
+        assertTrue(TestStore.await(() -> "1".equals(text(home.findViewById(R.id.toolbar), R.id.cartCount))));
         assertEquals("Wireless Over-Ear Headphones was added to your shopping cart.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void sellerProfileShowsHeaderReviewsProductsAndContacts() throws Exception {
-        final Home home = openHome();
+        final Home home = TestStore.openHome();
         openProduct(home, 5, "Linen Camp Shirt").findViewById(R.id.seller_info_holder).performClick();
         RecyclerView profile = openProfile(home);
         View header = profile.getChildAt(0);
@@ -86,13 +84,13 @@ public class SellerTest {
         // The seller's products, in the footer, open as products do.
         View footer = row(profile, "See all reviews");
         tap((RecyclerView) footer.findViewById(R.id.seller_products).findViewById(R.id.recycle_list), "Shirt Dress");
-        assertTrue(await(() -> current(home) instanceof ProductDetailFragment
+        assertTrue(TestStore.await(() -> current(home) instanceof ProductDetailFragment
                 && "Shirt Dress".equals(text(current(home).getView(), R.id.productName))));
     }
 
     @Test
     public void callWaitsForThePhonePermission() throws Exception {
-        final Home home = openHome();
+        final Home home = TestStore.openHome();
         openProduct(home, 5, "Linen Camp Shirt").findViewById(R.id.seller_info_holder).performClick();
         openProfile(home).getChildAt(0).findViewById(R.id.seller_phone_no).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
@@ -104,7 +102,7 @@ public class SellerTest {
 
     @Test
     public void writingASellerReviewUpdatesTheSellersRating() throws Exception {
-        final Home home = openHome();
+        final Home home = TestStore.openHome();
         TestStore.logIn(home);
         ((ViewGroup) openSellers(home).getChildAt(0)).getChildAt(0).performClick();
         final RecyclerView profile = openProfile(home);
@@ -120,7 +118,7 @@ public class SellerTest {
         ((TextView) dialog.findViewById(R.id.comment)).setText("Quick and friendly.");
         submit.performClick();
 
-        assertTrue(await(() -> !dialog.isShowing() && profile.getAdapter().getItemCount() == 8));
+        assertTrue(TestStore.await(() -> !dialog.isShowing() && profile.getAdapter().getItemCount() == 8));
         assertEquals("Thank you for rating Larkfield Supply.", ShadowToast.getTextOfLatestToast());
         TestStore.await(() -> true);
         assertTrue(texts(profile.getChildAt(0)).contains("|13 Ratings|"));
@@ -128,7 +126,7 @@ public class SellerTest {
 
         // Back on the product's sellers, the seller's row shows the new count.
         home.onBackPressed();
-        assertTrue(await(() -> current(home) instanceof ProductSellersFragment && current(home).getView() != null));
+        assertTrue(TestStore.await(() -> current(home) instanceof ProductSellersFragment && current(home).getView() != null));
         ViewGroup rows = (ViewGroup) current(home).getView().findViewById(R.id.sellers_list);
         assertEquals("$99.00|Larkfield Supply|California, United States|(13)|", texts(rows.getChildAt(0)));
         assertEquals(4.4f, ((RatingBar) rows.getChildAt(0).findViewById(R.id.seller_rating)).getRating(), 0.26);
@@ -136,22 +134,22 @@ public class SellerTest {
 
     @Test
     public void allSellerReviewsComeTenAPage() throws Exception {
-        final Home home = openHome();
+        final Home home = TestStore.openHome();
         openProduct(home, 5, "Linen Camp Shirt").findViewById(R.id.seller_info_holder).performClick();
         row(openProfile(home), "See all reviews").findViewById(R.id.view_all_reviews).performClick();
-        assertTrue(await(() -> current(home) instanceof SellerReviewsFragment && current(home).getView() != null));
+        assertTrue(TestStore.await(() -> current(home) instanceof SellerReviewsFragment && current(home).getView() != null));
         View screen = current(home).getView();
         final RecyclerView reviews = (RecyclerView) screen.findViewById(R.id.recycle_list);
-        assertTrue(await(() -> reviews.getAdapter() != null));
+        assertTrue(TestStore.await(() -> reviews.getAdapter() != null));
         assertEquals("Larkfield Supply", text(screen, R.id.sellername));
         assertEquals("(12)", text(screen, R.id.seller_review_count));
         assertEquals(10, reviews.getAdapter().getItemCount());
 
         // Scrolling to the end loads the last page, and at its end there is no more.
         row(reviews, "Lovely shirts.");
-        assertTrue(await(() -> reviews.getAdapter().getItemCount() == 12));
+        assertTrue(TestStore.await(() -> reviews.getAdapter().getItemCount() == 12));
         row(reviews, "Arrived early.");
-        assertTrue(await(() -> "No more reviews".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestStore.await(() -> "No more reviews".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -161,16 +159,16 @@ public class SellerTest {
         View detail = openProduct(home, 7, "Wireless Over-Ear Headphones");
         assertEquals("View 2 more sellers", text(detail, R.id.no_of_sellers));
         detail.findViewById(R.id.no_of_sellers).performClick();
-        assertTrue(await(() -> current(home) instanceof ProductSellersFragment && current(home).getView() != null));
+        assertTrue(TestStore.await(() -> current(home) instanceof ProductSellersFragment && current(home).getView() != null));
         return (ViewGroup) current(home).getView().findViewById(R.id.sellers_list);
     }
 
     /** Waits for the seller profile the tap opened and returns its list (header, reviews, footer). */
     private static RecyclerView openProfile(final Home home) throws Exception {
-        assertTrue(await(() -> current(home) instanceof SellerReviewFragment && current(home).getView() != null));
+        assertTrue(TestStore.await(() -> current(home) instanceof SellerReviewFragment && current(home).getView() != null));
         final RecyclerView profile = (RecyclerView) current(home).getView()
                 .findViewById(R.id.seller_reviews_holder).findViewById(R.id.recycle_list);
-        assertTrue(await(() -> profile.getAdapter() != null && profile.getChildCount() > 0));
+        assertTrue(TestStore.await(() -> profile.getAdapter() != null && profile.getChildCount() > 0));
         return profile;
     }
 
