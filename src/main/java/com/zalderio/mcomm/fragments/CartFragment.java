@@ -154,11 +154,6 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      */
     CartManager cartDatabase;
     /**
-     * exchange rate
-     */
-    float exchangeRate;
-
-    /**
      * Quantity last picked in a row's number picker
      */
     float quantity;
