@@ -1083,7 +1083,7 @@ final class StoreActions {
         order.grandTotal = order.subtotal.subtract(order.discount).add(order.shipping);
         s.orders.add(order);
         c.cart = s.newCart();
-        String url = redirect ? base + "/paypal/standard?order_id=" + order.id : "";
+        String url = redirect ? base + "/paypal.com/standard?order_id=" + order.id : "";
         return with(ok("Your order has been placed."), "order_id", order.id, "url", url);
     }
 

@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * <li>{@code <any prefix>/api}: every action; parameters from the query string and the
  * url-encoded form body merged (the body wins), with GET, POST or DELETE.</li>
  * <li>{@code /media/...png}: placeholder.png, for every product, category and seller image.</li>
- * <li>{@code /paypal/standard?order_id=N}: a mock payment page linking to {@code success.php} and
+ * <li>{@code /paypal.com/standard?order_id=N}: a mock payment page, in PayPal's place (the app
+ * takes an address holding {@code paypal.com} for PayPal's), linking to {@code success.php} and
  * {@code cancel.php}, which settle the order.</li>
  * <li>{@code /product/<id>}: a plain share page for a product.</li>
  * </ul>
@@ -123,7 +124,7 @@ public final class StoreServer {
                     GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8));
         } else if (path.contains("/media/") && path.endsWith(".png")) {
             send(exchange, 200, "image/png", placeholder);
-        } else if (path.endsWith("/paypal/standard")) {
+        } else if (path.endsWith("/paypal.com/standard")) {
             String order = html(params.containsKey("order_id") ? params.get("order_id") : "");
             page(exchange, 200, "Mock payment", "<p>Order " + order + "</p>"
                     + "<p><a href=\"" + base + "/paypal/success.php?order_id=" + order + "\">Pay</a></p>"

@@ -282,9 +282,22 @@ public class Home extends BaseActivity
         }
     }
 
-    // Interface : Handle fragment transaction.
+    // Interface : Handle fragment transaction. A pushed screen is reported twice, the first time
+    // before it is in place, so the change is handled once, after both reports.
     @Override
     public void onBackStackChanged() {
+        toolbar.removeCallbacks(backStackUpdate);
+        toolbar.post(backStackUpdate);
+    }
+
+    private final Runnable backStackUpdate = new Runnable() {
+        @Override
+        public void run() {
+            updateForShownFragment();
+        }
+    };
+
+    private void updateForShownFragment() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null) {
             AppUtils.hideKeyboard(activity);

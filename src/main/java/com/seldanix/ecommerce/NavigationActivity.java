@@ -181,9 +181,22 @@ public class NavigationActivity extends AppCompatActivity
     }
 
 
-    // Listeners
+    // Listeners. A pushed screen is reported twice, the first time before it is in place, so the
+    // change is handled once, after both reports.
     @Override
     public void onBackStackChanged() {
+        toolbar.removeCallbacks(backStackUpdate);
+        toolbar.post(backStackUpdate);
+    }
+
+    private final Runnable backStackUpdate = new Runnable() {
+        @Override
+        public void run() {
+            updateForShownFragment();
+        }
+    };
+
+    private void updateForShownFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
             Fragment currentFragment = fragmentManager.findFragmentById(R.id.container);

@@ -150,7 +150,9 @@ public class AccountTest {
         assertEquals("Classic Oxford Shirt", text(list.getChildAt(1), R.id.txt_product_title));
 
         shadowOf(list).performItemClick(0);
-        assertTrue(TestStore.await(() -> screen(home) instanceof ProductDetailFragment));
+        // The product's own details arrive, not lost to a wishlist reload.
+        assertTrue(TestStore.await(() -> screen(home) instanceof ProductDetailFragment && screen(home).getView() != null
+                && ((TextView) screen(home).getView().findViewById(R.id.stock_text)).length() > 0));
         home.onBackPressed();
         assertTrue(TestStore.await(() -> screen(home) instanceof WishlistFragment));
         ListView again = (ListView) awaitView(home, R.id.listview);

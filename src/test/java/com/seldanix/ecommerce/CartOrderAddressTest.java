@@ -493,6 +493,12 @@ public class CartOrderAddressTest {
         paypal.findViewById(R.id.cash_on_delivery_button).performClick();
         assertTrue(TestStore.await(() -> nav.getCurrentFragment() instanceof PaymentRedirectFragment));
         TestStore.await(() -> true);
+        // Once PayPal's page has loaded, the loading dialog leaves it to the customer.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        WebView web = (WebView) nav.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(loading.isShowing());
         return nav;
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -50,6 +51,9 @@ public class DeepLinkTest {
             return f instanceof ProductDetailFragment && f.getView() != null && "Classic Oxford Shirt".equals(
                     ((TextView) f.getView().findViewById(R.id.productName)).getText().toString());
         }));
+        // Over the home page the toolbar shows the back arrow, not the drawer's icon.
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        assertEquals(R.drawable.ic_back, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
     }
 
     @Test

@@ -240,6 +240,25 @@ public class ProductTest {
         assertEquals("5 Stars|2|4 Stars|4|3 Stars|2|2 Stars|0|1 Stars|0|", texts(breakdown));
     }
 
+    @Test
+    public void backAfterReviewingASimpleProductShowsItAgain() throws Exception {
+        final Home home = TestStore.openHome();
+        TestStore.logIn(home);
+        openProduct(home, 7, "Wireless Over-Ear Headphones").findViewById(R.id.view_review).performClick();
+        assertTrue(TestStore.await(() -> current(home) instanceof ReviewFragment && current(home).getView() != null));
+        View screen = current(home).getView();
+        screen.findViewById(R.id.reviewButton).performClick();
+        ((RatingBar) screen.findViewById(R.id.seller_rating)).setRating(5);
+        ((TextView) screen.findViewById(R.id.title)).setText("Quiet");
+        ((TextView) screen.findViewById(R.id.comment)).setText("Good on the bus.");
+        screen.findViewById(R.id.write_review).performClick();
+        assertTrue(TestStore.await(() -> "Thank you for your review.".equals(ShadowToast.getTextOfLatestToast())));
+
+        home.onBackPressed();
+        assertTrue(TestStore.await(() -> current(home) instanceof ProductDetailFragment && current(home).getView() != null));
+        assertEquals("Wireless Over-Ear Headphones", text(current(home).getView(), R.id.productName));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**

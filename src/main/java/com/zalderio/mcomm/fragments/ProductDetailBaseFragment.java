@@ -124,6 +124,10 @@ public class ProductDetailBaseFragment extends Fragment {
     protected RatingBar sellerRatingBar;
 
     public void setupPager() {
+        // Only a configurable product has options to page through.
+        if (attributes == null) {
+            return;
+        }
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.custom_strips);
         tabStrip.setIndicatorColor(getResources().getColor(R.color.theme_color));
         tabStrip.setIndicatorHeight(5);
