@@ -33,9 +33,9 @@ public class AccountListAdapter extends BaseAdapter {
 
     private static final String TAG = Logger.getTag(AccountListAdapter.class);
     /**
-     * Static and reassigned on every getView from the current context.
+     * Reassigned on every getView from the adapter's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private boolean selectMode  = false;
     private Context context;
     private List   items;
@@ -195,6 +195,9 @@ public class AccountListAdapter extends BaseAdapter {
         }
         if (pImage != null && !pImage.isEmpty()) {
             ImageLoader.load(context, pImage, holder.productImage);
+        } else {
+            // A null model shows the placeholder and drops the recycled row's image request.
+            ImageLoader.load(context, null, holder.productImage);
         }
         holder.offPrice.setPaintFlags(holder.offPrice.getPaintFlags()
                 | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -231,10 +234,11 @@ public class AccountListAdapter extends BaseAdapter {
         holder.region.setText(pAddr.getRegion());
         holder.editIcon.setTag(position);
         holder.deleteIcon.setTag(position); 
-        // Each street line overwrites the last, so only the final line is shown. An empty array
-        // leaves any old text from a recycled row.
+        // The street lines are joined with ", ", as on the checkout cards; an empty array
+        // leaves the field empty.
+        holder.street.setText(null);
         for (String streetList : pAddr.getStreet()) {
-            holder.street.setText(streetList);
+            holder.street.append(holder.street.length() == 0 ? streetList : ", " + streetList);
         }
         if(selectMode){
         	holder.deleteIcon.setVisibility(View.GONE);
@@ -302,6 +306,8 @@ public class AccountListAdapter extends BaseAdapter {
         String pImage = orderItem.getImageUrl();
         if (pImage != null && !pImage.isEmpty()) {
             ImageLoader.load(context, pImage, holder.itemImage);
+        } else {
+            ImageLoader.load(context, null, holder.itemImage);
         }
         List config = orderItem.getAttributes();
         // Config rows are rebuilt only when attributes exist. getAttributes must not be null.

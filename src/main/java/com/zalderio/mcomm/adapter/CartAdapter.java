@@ -37,7 +37,7 @@ public class CartAdapter extends RecyclerView.Adapter {
     private static final String logTag = Logger.getTag(CartAdapter.class);
     
     /** View Inflator */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /** Cart list items */
     private List items;
@@ -91,7 +91,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         this.cart = cart;
         this.items = this.cart.getItems();
         this.resources = this.context.getResources();
-        // The inflater is static, so each new adapter replaces the one used by every instance.
+        // Each adapter inflates with the context it was made with.
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.currencySymbol = McommApplication.getCurrencySymbol(context);
         try {
@@ -172,6 +172,9 @@ public class CartAdapter extends RecyclerView.Adapter {
         final String imageUrl = item.getImageUrl();
         if (imageUrl != null && !imageUrl.isEmpty()) {
             ImageLoader.load(context, imageUrl, holder.itemImage);
+        } else {
+            // A null model shows the placeholder and drops the recycled row's image request.
+            ImageLoader.load(context, null, holder.itemImage);
         }
 
         // Selected items show the quantity held in the note, otherwise the saved quantity.
@@ -334,8 +337,8 @@ public class CartAdapter extends RecyclerView.Adapter {
      * @param cart Latest cart items.
      */
     public void setCart(CartDetails cart) {
-        // Only the cart used by the footer is replaced; the item list still comes from the cart
-        // given to the constructor.
+        // Both the footer's cart and the rows' item list come from the latest cart.
         this.cart = cart;
+        this.items = cart.getItems();
     }
 }

@@ -25,7 +25,7 @@ public class CategoryAdapter extends BaseAdapter {
     private final Context context;
 
     /** Layout inflater for the rows */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /** Category list */
     private final List<Category> categories;
@@ -50,7 +50,7 @@ public class CategoryAdapter extends BaseAdapter {
         this.categories = categories;
         this.type = type;
 
-        // The static inflater is shared by all instances and replaced by each new adapter.
+        // Each adapter inflates with the context it was made with.
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
@@ -160,10 +160,12 @@ public class CategoryAdapter extends BaseAdapter {
 
         // set an image and product name
         final String imageUrl = data.getImageUrl();
-        // An image is only loaded when the URL is not empty; a recycled view keeps its previous
-        // image otherwise.
+        // Without a URL the null model shows the placeholder and drops the recycled view's
+        // image request.
         if (imageUrl != null && !imageUrl.isEmpty()) {
             ImageLoader.load(context, imageUrl, holder.categoryImage);
+        } else {
+            ImageLoader.load(context, null, holder.categoryImage);
         }
 
         holder.categoryName.setText(data.getName());

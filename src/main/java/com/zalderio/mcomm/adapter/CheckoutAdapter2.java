@@ -29,7 +29,7 @@ public abstract class CheckoutAdapter2 extends
     
     protected static final String TAG = Logger.getTag(CheckoutAdapter2.class);
     
-    protected static LayoutInflater inflater = null;
+    protected LayoutInflater inflater = null;
     
     protected OnItemClickListener2 itemClickListener;
     
@@ -72,8 +72,9 @@ public abstract class CheckoutAdapter2 extends
     }
     
     /**
-     * Binds the shipping card, hiding any text field whose trimmed value is empty. The getters are
-     * trimmed without null checks, so each must return non-null here.
+     * Binds the shipping card, hiding any text field whose trimmed value is empty. A null region
+     * counts as empty; the other getters are trimmed without null checks, so each must return
+     * non-null here.
      */
     private void bindFirstAddress(CheckoutHeaderHolder item) {
         Address address = checkout.getAddress().getShipping();
@@ -87,7 +88,7 @@ public abstract class CheckoutAdapter2 extends
         city = address.getCity().trim();
         country = address.getCountryName().trim();
         phone = address.getTelephone().trim();
-        region = address.getRegion().trim();
+        region = address.getRegion() == null ? "" : address.getRegion().trim();
         zone = address.getEntityId().trim();
         
         item.deliveryName.setVisibility(TextUtils.isEmpty(fullName) ? View.GONE : View.VISIBLE);
@@ -173,11 +174,12 @@ public abstract class CheckoutAdapter2 extends
                     checkout.getTax()));
         }
         
-        // The discount row is only made visible, never hidden, so it relies on the layout's
-        // default visibility when there is no discount.
+        // The discount row shows only while the cart has a discount.
         if (!TextUtils.isEmpty(checkout.getDiscount())) {
             item.discount.setText("-" + AppUtils.formatPrice(currency, checkout.getDiscount()));
             item.discountLayout.setVisibility(View.VISIBLE);
+        } else {
+            item.discountLayout.setVisibility(View.GONE);
         }
         
     }
@@ -211,6 +213,9 @@ public abstract class CheckoutAdapter2 extends
         String imageSRC = cartItem.getImageUrl();
         if (imageSRC != null && !imageSRC.isEmpty()) {
             ImageLoader.load(context, imageSRC, item.productImage);
+        } else {
+            // A null model shows the placeholder and drops the recycled row's image request.
+            ImageLoader.load(context, null, item.productImage);
         }
         // Only "configurable" products list their options, one per line. getTypeId must not be
         // null.

@@ -32,9 +32,9 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 	OnItemClickListener itemClickListener;
 
 	/**
-	 * The field is static, so each new adapter replaces the inflater that all instances share.
+	 * Each adapter inflates with the context it was made with.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	final ProductViewType viewType;
 
@@ -105,6 +105,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 		String url = (String) items.get(position);
 		if (url != null && !url.isEmpty()) {
 			ImageLoader.load(this.context, url, holder.galleryImage);
+		} else {
+			ImageLoader.load(this.context, null, holder.galleryImage);
 		}
 		// Both branches set a background, so a recycled row never keeps the last row's highlight.
 		if (selectedPosition == position) {
@@ -120,6 +122,9 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 		String thumbnail = product.getImageUrl();
 		if (thumbnail != null && !thumbnail.isEmpty()) {
 			ImageLoader.load(this.context, thumbnail, holder.image);
+		} else {
+			// A null model shows the placeholder and drops the recycled row's image request.
+			ImageLoader.load(this.context, null, holder.image);
 		}
 		// The image slot is fixed to the placeholder's size before the image arrives, so rows do
 		// not change size as images load.

@@ -32,7 +32,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter{
     private final Context context;
 
     /** The inflater. */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     View.OnClickListener itemClickListener;
 
     ProductClickListener clickListener;
@@ -92,6 +92,9 @@ public class ProductListAdapter2 extends RecyclerView.Adapter{
         if (imagePath != null&&!imagePath.isEmpty()) {
 
                 ImageLoader.load(context,imagePath,holder.imageView);
+        } else {
+            // A null model shows the placeholder and drops the recycled row's image request.
+            ImageLoader.load(context, null, holder.imageView);
         }
         if (productSummary.isSaleable()) {
             holder.outOfStockView.setVisibility(View.GONE);

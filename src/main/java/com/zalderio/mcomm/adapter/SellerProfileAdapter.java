@@ -29,7 +29,7 @@ public class SellerProfileAdapter extends RecyclerView.Adapter {
 
 	String location;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	SellerDetailsResponse seller;
 

@@ -43,10 +43,8 @@ public class GridMeasureLayoutManager extends GridLayoutManager {
 			view.measure(childWidthSpec, childHeightSpec);
 			dimensions[0] = view.getMeasuredWidth() + p.leftMargin
 					+ p.rightMargin;
-			// Adds the stored orientation value, so the height is one pixel taller only when
-			// orientation is 1.
 			dimensions[1] = view.getMeasuredHeight() + p.bottomMargin
-					+ p.topMargin + orientation;
+					+ p.topMargin;
 			// Hands the view back to the recycler so measuring leaves no extra views attached.
 			recycler.recycleView(view);
 		}

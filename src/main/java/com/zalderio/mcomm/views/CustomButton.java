@@ -78,8 +78,8 @@ public class CustomButton extends Button {
      */
     public void applyAttributes(Context context, AttributeSet attrs) {
         try {
-            // The TypedArray is kept in a field so setTypeFace can read from it; it is never
-            // recycled here.
+            // The TypedArray is kept in a field so setTypeFace can read from it, and recycled once
+            // the font is set.
             attributes = context.obtainStyledAttributes(attrs,
                     R.styleable.CustomWidget);
             int n = attributes.getIndexCount();
@@ -90,6 +90,7 @@ public class CustomButton extends Button {
                 if (index == 0)
                     setTypeFace(index);
             }
+            attributes.recycle();
 
         } catch (Exception e) {
 			// Any failure leaves the default typeface and is only logged, so inflation never fails

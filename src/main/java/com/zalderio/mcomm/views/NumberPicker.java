@@ -118,11 +118,11 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 		decrementView.setOnClickListener(this);
 		decrementView.setOnLongClickListener(this);
 		decrementView.setNumberPicker(this);
+		quantityView = (CustomEditTextView) findViewById(R.id.numberquantity);
 		// Pushes an inflated disabled state down to the child buttons and the input field.
 		if (!isEnabled()) {
 			setEnabled(false);
 		}
-		quantityView = (CustomEditTextView) findViewById(R.id.numberquantity);
 		quantityView.setOnEditorActionListener(this);
 		// Starts at a range of 1 to 1; the real upper bound comes from the quantity after the
 		// first click or setCurrentQty.
@@ -264,8 +264,8 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	}
 
 	private void decrement() {
-		// Shrinking the upper bound to the last incremented value means a step below the minimum
-		// wraps to that value, not to the stock.
+		// Shrinking the upper bound to the last incremented or bound value means a step below the
+		// minimum wraps to that value, not to the stock.
 		if (getCurrent() != 0)
 			maxValue = lastCurrent;
 		else
@@ -280,6 +280,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	public void bindItem(int aPosition, CartItem aCart) {
 		setQuantity(aCart.getStockQty());
 		setCurrent(Float.parseFloat(aCart.getQty()));
+		lastCurrent = getCurrent();
 		resetIncrement();
 		this.position = aPosition;
 		this.showDecimals = false;
