@@ -13,10 +13,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zalderio.mcomm.fragments.MyAccountFragment;
 import com.zalderio.mcomm.fragments.ProductDetailFragment;
 import com.zalderio.mcomm.fragments.ProfileFragment;
 import com.zalderio.mcomm.fragments.WishlistFragment;
+import com.zalderio.mcomm.model.CustomerInfo;
 import com.zalderio.mcomm.model.ProductListResponse;
 
 import org.junit.Test;
@@ -98,6 +100,31 @@ public class AccountTest {
         assertTrue(TestStore.await(() -> screen(home) instanceof MyAccountFragment));
         assertEquals("Janet", text(home, R.id.txt_user_name));
         assertEquals("Janet!", text(home, R.id.msg_welcome_name));
+    }
+
+    @Test
+    public void profileOfACustomerWithoutADateOfBirthShowsAnEmptyDate() throws Exception {
+        Home home = openProfile();
+        // The store sends null for a date of birth it does not have.
+        ((ProfileFragment) screen(home)).populateProfile(new Gson().fromJson(
+                "{\"firstname\":\"Jane\",\"lastname\":\"Doe\",\"email\":\"jane.doe@example.com\",\"dob\":null}",
+                CustomerInfo.class));
+        assertEquals("", text(home, R.id.edit_dob));
+    }
+
+    @Test
+    public void profileThatCannotLoadStaysReadOnly() throws Exception {
+        Home home = openMyAccount();
+        TestStore.stop();
+        try {
+            home.findViewById(R.id.view_myprofile).performClick();
+            assertTrue(TestStore.await(() -> screen(home) instanceof ProfileFragment
+                    && !ShadowDialog.getLatestDialog().isShowing()));
+            assertFalse(home.findViewById(R.id.edit_first_name).isEnabled());
+            assertFalse(home.findViewById(R.id.edit_news_letter).isClickable());
+        } finally {
+            TestStore.start();
+        }
     }
 
     @Test

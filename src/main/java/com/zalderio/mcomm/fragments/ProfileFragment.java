@@ -166,6 +166,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		progressDialogHelper = new LoadingDialogHelper(context);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			EventBusHolder.getBus().unregister(this);
+		} catch (IllegalArgumentException e) {
+			// Not registered: no request is pending.
+		}
+	}
+
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -206,7 +216,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 		// The server date may carry a time after a space; only the part before the first space is
 		// parsed, e.g. "1990-04-07 00:00:00" gives "1990-04-07".
-		String[] dateArray = rawDob.split(" ");
+		String[] dateArray = rawDob == null ? new String[1] : rawDob.split(" ");
 		String dob = dateArray[0];
 		if (dob != null) {
 			try {
@@ -260,14 +270,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		dobInput.setFocusable(false);
 		dobInput.setKeyListener(null);
 		dobInput.setClickable(true);
-		// The form starts read-only until the edit button is pressed.
-		disableEditing();
 
 		editButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		changePasswordButton.setOnClickListener(this);
 		dobInput.setOnClickListener(this);
 		newsletterCheckBox.setOnClickListener(this);
+		// The form starts read-only until the edit button is pressed. This comes after the
+		// listeners, as setting one makes the view clickable again.
+		disableEditing();
 
 	}
 

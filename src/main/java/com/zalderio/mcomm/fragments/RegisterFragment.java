@@ -270,7 +270,18 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         context = getActivity();
         progressDialogHelper = new LoadingDialogHelper(context);
+        newsletterValue = "0";
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            EventBusHolder.getBus().unregister(this);
+        } catch (IllegalArgumentException e) {
+            // Not registered: no request is pending.
+        }
     }
 
     @Subscribe
@@ -320,7 +331,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 AppUtils.showDatePicker(getActivity(), dateSetListener, dayOfMonth, month, year);
                 break;
             case R.id.signup_news_letter:
-                // newsletterValue is set only here, when the box is clicked.
+                // newsletterValue starts as "0" and changes only here, when the box is clicked.
                 if (((CheckBox) v).isChecked()) {
                     newsletterValue = "1";
                 } else {
