@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.zalderio.mcomm.utils.Logger;
 
 /**
- * Reports text changes and the time of the previous change to a
+ * Reports text changes and the time of each change to a
  * TypingListener.
  */
 public class TypingWatcher implements TextWatcher {
@@ -27,8 +27,8 @@ public class TypingWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Passes the time of the previous change, not the current one, so the listener can measure
-		// the gap; it is 0 before the first change.
+		// Passes the time of this change, already recorded by onTextChanged; the listener's
+		// debounce counts from it.
 		listener.onTypingStopped(lastChangeTime);
 		lastChangeTime = System.currentTimeMillis();
 	}
