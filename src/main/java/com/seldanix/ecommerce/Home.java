@@ -262,6 +262,8 @@ public class Home extends BaseActivity
         // Close the drawer first when it is open
         if (drawerFragment.isDrawerOpen()) {
             drawerFragment.closeDrawer();
+            // No screen changes, so the next change is not a back step.
+            handlingBack = false;
         } else if (getActiveFragmentManager().getBackStackEntryCount() > 1) {
             getActiveFragmentManager().popBackStack();
         } else {
@@ -625,6 +627,9 @@ public class Home extends BaseActivity
         // the callbacks.
         activity = this;
         app = new McommApplication();
+        // The shared database stays open for the app; this screen holds one reference to it,
+        // which onDestroy's close gives back.
+        ((McommApplication) activity.getApplicationContext()).getDatabase().getDatabase().acquireReference();
         initViews();
         readIntentExtras();
     }

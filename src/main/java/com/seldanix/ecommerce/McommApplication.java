@@ -152,9 +152,8 @@ public class McommApplication extends android.app.Application {
      * @param markResponse (param)
      */
     public static void openMap(final Context context, final String latitude, final String longitude, final String markResponse) {
-        // Marker text is joined in without encoding, so commas or spaces in it go straight into
-        // the geo URI.
-        String response = "geo:" + latitude + "," + longitude + "?q=" + markResponse;
+        // Marker text is encoded, so a comma, "&" or "#" in it stays part of the query.
+        String response = "geo:" + latitude + "," + longitude + "?q=" + Uri.encode(markResponse);
         Uri gmmIntentUri = Uri.parse(response);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         // Tied to the Google Maps package; startActivity throws if that app is not installed.

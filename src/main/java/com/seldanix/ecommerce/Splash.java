@@ -79,12 +79,14 @@ public class Splash extends Activity implements TaskCallback {
 
     /**
      * Invoked when an asynchronous operation encountered an error during execution.
+     * As after a failed request, the app goes on only if products are already stored.
      *
      * @param s Error Message.
      */
     @Override
     public void onError(String s) {
         Logger.log("Exception:", s);
+        proceedAfterSplash();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +163,21 @@ public class ProductTest {
         TestStore.await(() -> true);
         ImageView cardHeart = (ImageView) row(list(current(home)), "Flannel Check Shirt").findViewById(R.id.wishlist);
         assertEquals(R.drawable.ic_wishlist_active, shadowOf(cardHeart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backThatOnlyClosesTheDrawerLeavesTheNextScreenAsOpened() throws Exception {
+        final Home home = TestStore.openHome();
+        TestStore.logIn(home);
+        openProduct(home, 5, "Linen Camp Shirt").findViewById(R.id.product_wishlist).performClick();
+        assertTrue(TestStore.await(() -> "Linen Camp Shirt has been added to your wishlist.".equals(ShadowToast.getTextOfLatestToast())));
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(home.findViewById(R.id.navigation_drawer), false);
+        home.onBackPressed();
+        TestStore.await(() -> true);
+        assertTrue(current(home) instanceof ProductDetailFragment);
+
+        // The next screen opens forward, as a new one.
+        openProduct(home, 5, "Flannel Check Shirt");
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.zalderio.mcomm.fragments.SellerReviewsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,7 +76,7 @@ public class SellerTest {
         assertStarted(home, Intent.ACTION_SENDTO, "mailto:shop@larkfield.example");
         header.findViewById(R.id.view_location).performClick();
         assertEquals("com.google.android.apps.maps",
-                assertStarted(home, Intent.ACTION_VIEW, "geo:0,0?q=California, United States").getPackage());
+                assertStarted(home, Intent.ACTION_VIEW, "geo:0,0?q=California%2C%20United%20States").getPackage());
         header.findViewById(R.id.seller_fb).performClick();
         assertStarted(home, Intent.ACTION_VIEW, "https://facebook.example/larkfield");
         header.findViewById(R.id.seller_twitter).performClick();
@@ -86,6 +88,15 @@ public class SellerTest {
         tap((RecyclerView) footer.findViewById(R.id.seller_products).findViewById(R.id.recycle_list), "Shirt Dress");
         assertTrue(TestStore.await(() -> current(home) instanceof ProductDetailFragment
                 && "Shirt Dress".equals(text(current(home).getView(), R.id.productName))));
+    }
+
+    @Test
+    public void locationWithAnAmpersandReachesTheMapWhole() {
+        Home home = Robolectric.setupActivity(Home.class);
+        McommApplication.openMap(home, "0", "0", "Port of Spain, Trinidad & Tobago");
+        String geo = shadowOf(home).getNextStartedActivity().getData().getEncodedSchemeSpecificPart();
+        // A map app reads the parameters after "?", split at each "&".
+        assertEquals("q=Port of Spain, Trinidad & Tobago", Uri.decode(geo.split("\\?")[1].split("&")[0]));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class NotificationService {
     public void deleteNotification(final Long id) {
         final List<Notification> notifications = notificationDao.queryBuilder()
         .where(NotificationDao.Properties.Id.eq(id)).list();
-        markAsRead(notifications);
+        notificationDao.deleteInTx(notifications);
     }
 
     /**

@@ -21,6 +21,7 @@ public class CountryTask extends AsyncTask<Void, Void, Void> {
     private final Object data;
     private ListType type;
     private TaskListener listener;
+    private Exception error;
 
     public CountryTask(Context context, Object data, ListType type) {
         this.data = data;
@@ -51,7 +52,7 @@ public class CountryTask extends AsyncTask<Void, Void, Void> {
                 saveCountries(((CountryListResponse) data).getCountries());
             }
         } catch (Exception ex) {
-            listener.onError(ex.getMessage());
+            error = ex;
             Logger.log(TAG, ex.getMessage());
         }
         return null;
@@ -77,6 +78,10 @@ public class CountryTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void param) {
         super.onPostExecute(param);
+        if (error != null) {
+            listener.onError(error.getMessage());
+            return;
+        }
         listener.onComplete();
     }
 }

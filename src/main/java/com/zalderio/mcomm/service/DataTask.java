@@ -28,6 +28,7 @@ public class DataTask extends AsyncTask<Void, Void, String> {
     private RequestType type;
     private TaskCallback callback;
     private String key;
+    private Exception error;
 
     /**
      * Creates a task that works on the given data.
@@ -175,7 +176,7 @@ public class DataTask extends AsyncTask<Void, Void, String> {
                     break;
             }
         } catch (Exception ex) {
-            callback.onError(ex.getMessage());
+            error = ex;
             Logger.log(TAG, ex.getMessage());
         }
         return returnStatus;
@@ -196,13 +197,17 @@ public class DataTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Notifies the callback that the task is complete.
+     * Notifies the callback that the task is complete, or that it failed.
      *
      * @param param The param.
      */
     @Override
     protected void onPostExecute(String param) {
         super.onPostExecute(param);
+        if (error != null) {
+            callback.onError(error.getMessage());
+            return;
+        }
         callback.onComplete();
     }
 }

@@ -111,12 +111,12 @@ public class DatabaseTest {
         AppUtils.savePreference(app, "pre_is_login", "1");
         assertEquals(10, service.getNotifications().size());
 
-        // Opening one notification marks just that one read.
+        // Opening one notification deletes just that one.
         long other = service.saveNotification(new Notification("x", "product", "m"));
         service.saveNotification(new Notification("y", "product", "m"));
         service.deleteNotification(other);
         assertEquals("1", service.getUnreadCountText());
-        assertTrue(dao.load(other).getFlag());
+        assertNull(dao.load(other));
     }
 
     @Test
@@ -344,5 +344,32 @@ public class DatabaseTest {
         assertNotNull(new StoreManager(app).getStore("1"));
         assertEquals("EUR", McommApplication.getCurrencyCode(app));
         assertEquals("2", McommApplication.getDefaultObject(app).getRootCategoryId());
+    }
+
+    @Test
+    public void homeDataTaskThatFailsReportsOnlyTheErrorOnTheMainThread() throws InterruptedException {
+        // A home reply without its store list cannot be saved whole.
+        HomeData home = new Gson().fromJson("{'categories':[],'collection':[],'offer':[]}".replace('\'', '"'),
+                HomeData.class);
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        DataTask task = new DataTask(app, home, RequestType.HOME);
+        task.setCallback(new TaskCallback() {
+            @Override
+            public void onComplete() {
+                calls.add("complete");
+            }
+
+            @Override
+            public void onError(String message) {
+                calls.add(Looper.myLooper() == Looper.getMainLooper() ? "error" : "error off the main thread");
+            }
+        });
+        task.start();
+        for (int i = 0; i < 1000 && calls.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("error"), calls);
     }
 }
