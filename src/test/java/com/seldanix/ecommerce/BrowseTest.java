@@ -261,6 +261,28 @@ public class BrowseTest {
     }
 
     @Test
+    public void filtersThatFailedToLoadDoNothingAndLoadWhenOpenedAgain() throws Exception {
+        Home home = TestStore.openHome();
+        openMensShirts(home);
+        TestStore.stop();
+        try {
+            screen(home).getView().findViewById(R.id.filter_holder).performClick();
+            View filter = awaitScreen(home, FilterFragment.class).getView();
+            assertTrue(TestStore.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            filter.findViewById(R.id.clear_all).performClick();
+            filter.findViewById(R.id.apply).performClick();
+            assertTrue(screen(home) instanceof FilterFragment);
+            assertEquals(0, ((LinearLayout) filter.findViewById(R.id.filterSelection)).getChildCount());
+        } finally {
+            TestStore.start();
+        }
+        home.onBackPressed();
+        awaitProducts(home);
+        screen(home).getView().findViewById(R.id.filter_holder).performClick();
+        filterType(awaitFilters(home), "Color");
+    }
+
+    @Test
     public void detailBannerOpensItsProduct() throws Exception {
         Home home = TestStore.openHome();
         BannerConfig config = McommApplication.getDefaultObject(home);

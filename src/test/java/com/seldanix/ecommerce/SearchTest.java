@@ -1,5 +1,6 @@
 package com.seldanix.ecommerce;
 
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static com.seldanix.ecommerce.BrowseTest.awaitProductName;
 import static com.seldanix.ecommerce.BrowseTest.awaitProducts;
 import static com.seldanix.ecommerce.BrowseTest.awaitScreen;
@@ -23,6 +26,7 @@ import static com.seldanix.ecommerce.BrowseTest.tapListRow;
 import static com.seldanix.ecommerce.BrowseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Searching from Home: history, suggestions from the store, results. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,49 @@ public class SearchTest {
                 && products.getAdapter().getCount() == 1));
         tapListRow(products, 0);
         assertEquals("Kids Headphones", awaitProductName(home));
+    }
+
+    @Test
+    public void deletingTheTextShowsTheHistoryAndTheGoKeyDoesNoHarm() throws Exception {
+        Home home = TestStore.openHome();
+        home.findViewById(R.id.searchView).performClick();
+        View search = awaitScreen(home, SearchFragment.class).getView();
+        EditText box = (EditText) search.findViewById(R.id.searchview);
+        ListView history = (ListView) search.findViewById(R.id.his_listview).findViewById(R.id.listview);
+        final ListView suggestions = (ListView) search.findViewById(R.id.pre_listview).findViewById(R.id.listview);
+        typeAndPause(box, "headphones");
+        assertTrue(TestStore.await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null));
+
+        box.setText("");
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals(View.GONE, suggestions.getVisibility());
+
+        // A keyboard action other than search comes without a key event.
+        box.setText("dress");
+        box.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("dress", box.getText().toString());
+    }
+
+    @Test
+    public void suggestionsComeAfterARequestThatFailed() throws Exception {
+        Home home = TestStore.openHome();
+        home.findViewById(R.id.searchView).performClick();
+        View search = awaitScreen(home, SearchFragment.class).getView();
+        EditText box = (EditText) search.findViewById(R.id.searchview);
+        final ListView suggestions = (ListView) search.findViewById(R.id.pre_listview).findViewById(R.id.listview);
+        TestStore.stop();
+        try {
+            typeAndPause(box, "head");
+            // The request goes out, and fails at once.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TestStore.start();
+        }
+        typeAndPause(box, "headphones");
+        assertTrue(TestStore.await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null));
+        assertEquals(3, suggestions.getAdapter().getCount());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      */
     private String categoryId;
     /**
-     * Holds the last selected category id.
+     * Holds the category id of the last loaded filters.
      */
     private static String lastCategoryId;
     /**
@@ -177,12 +177,16 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(lastCategoryId) && categoryId.equalsIgnoreCase(lastCategoryId)) {
             buildFilterTypes(lastFilterData.results, false);
         } else {
-            lastCategoryId = categoryId;
             loadFilters();
         }
     }
 
     private void applyPriceRange(final String minPrice, final String maxPrice) {
+        // Without a price option there is no range to check or store.
+        if (selectedFilterIndex == 0) {
+            notifyFilterChanged(categoryId, selections);
+            return;
+        }
         // Prices are compared after rounding, so min "10.4" and max "10.2" both round to 10 and
         // are accepted.
         if (Math.round(Float.parseFloat(minPrice)) > Math.round(Float.parseFloat(maxPrice))) {
@@ -267,8 +271,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         }
         // The stored price range is reset to the defaults on every build, including rebuilds from
         // the cache.
-        selections.get(selectedFilterIndex)[0] = defaultMinPrice;
-        selections.get(selectedFilterIndex)[1] = defaultMaxPrice;
+        if (selectedFilterIndex > 0) {
+            selections.get(selectedFilterIndex)[0] = defaultMinPrice;
+            selections.get(selectedFilterIndex)[1] = defaultMaxPrice;
+        }
 
         selectFirstFilled(options);
     }
@@ -356,6 +362,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     public void onDetach() {
         super.onDetach();
         listener = null;
+        try {
+            EventBusHolder.getBus().unregister(this);
+        } catch (IllegalArgumentException e) {
+            // Not registered: no request is pending.
+        }
     }
 
     @Subscribe
@@ -366,6 +377,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         // success checks pass; otherwise only the message is logged.
         if (McommApplication.isAllowed(response.getError(), response.getSuccess()) && McommApplication.isOne(response.getSuccess())) {
             lastFilterData = response;
+            lastCategoryId = categoryId;
             buildFilterTypes(response.results, true);
         } else {
             Logger.log(TAG, response.getMessage());
@@ -381,6 +393,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Until this category's filters have loaded there is nothing to apply or clear.
+        if (!categoryId.equalsIgnoreCase(lastCategoryId)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.apply: {
                 String minPrice = minPriceInput.getText().toString().trim();

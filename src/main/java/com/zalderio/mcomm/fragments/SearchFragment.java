@@ -122,7 +122,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 		if (preSearchAdapter != null) {
 			preSearchAdapter.notifyDataSetChanged();
 		}
-		setListVisibility(View.GONE, View.VISIBLE);
+		setListVisibility(View.VISIBLE, View.GONE);
 	}
 
 	/**
@@ -157,7 +157,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 			return;
 		}
 
-		EventBusHolder.getBus().register(this);
+		try {
+			EventBusHolder.getBus().register(this);
+		} catch (IllegalArgumentException e) {
+			// Already registered: an earlier request has had no reply (a failed one never gets one).
+		}
 
 		new ApiClient(context).getInstance().getApi()
 				.getPreSearch(McommApplication.getStoreIdOrDefault(context), "1",
@@ -187,6 +191,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	 * @return the boolean to check enter key pressed or not.
 	 */
 	boolean isEnterKey(final KeyEvent keyEvent) {
+		// Soft keyboard actions come without a key event.
+		if (keyEvent == null) {
+			return false;
+		}
 		return keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
 	}
 
@@ -276,8 +284,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 				break;
 			case R.id.clear_all:
 				searchInput.setText(null);
-				// Clears search results if they are visible, otherwise clears the history list.
-				if (preSearchList.getVisibility() == View.VISIBLE && products != null) {
+				// Clears search results if any were fetched, otherwise clears the history list.
+				if (products != null) {
 					clearResults();
 					showSearchHistory(historyDb.getSearchHistory());
 				} else if (searchHistory != null) {
@@ -314,6 +322,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	public void onDetach() {
 		super.onDetach();
 		listener = null;
+		try {
+			EventBusHolder.getBus().unregister(this);
+		} catch (IllegalArgumentException e) {
+			// Not registered: no request is pending.
+		}
 	}
 
 	@Override
