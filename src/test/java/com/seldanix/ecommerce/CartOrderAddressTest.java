@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import com.zalderio.mcomm.database.CountryManager;
 import com.zalderio.mcomm.fragments.AddAddressFragment;
 import com.zalderio.mcomm.fragments.AddressListFragment;
+import com.zalderio.mcomm.fragments.CartFragment;
 import com.zalderio.mcomm.fragments.CheckoutFragment;
 import com.zalderio.mcomm.fragments.MyAccountFragment;
 import com.zalderio.mcomm.fragments.OrderSuccessFragment;
@@ -31,6 +34,7 @@ import com.zalderio.mcomm.model.AddressListResponse;
 import com.zalderio.mcomm.model.CartCountResponse;
 import com.zalderio.mcomm.model.CartDetails;
 import com.zalderio.mcomm.model.CartResponse;
+import com.zalderio.mcomm.model.CartTotalsWithCountResponse;
 import com.zalderio.mcomm.model.CartTotalsResponse;
 import com.zalderio.mcomm.model.CheckoutMethodsResponse;
 import com.zalderio.mcomm.model.CustomerInfo;
@@ -151,6 +155,45 @@ public class CartOrderAddressTest {
     }
 
     @Test
+    public void decliningTheUpdateOnContinueGoesOnToCheckout() throws Exception {
+        Home home = logIn();
+        addToCart(home, me(home), "109", 1);
+        final NavigationActivity nav = openCart(home);
+        final RecyclerView list = (RecyclerView) nav.findViewById(R.id.recycle_list);
+        assertTrue(TestStore.await(() -> list.getChildCount() == 2));
+        row(list, 0).findViewById(R.id.increment).performClick();
+        TestStore.await(() -> true);
+        nav.findViewById(R.id.btn_continue).performClick();
+        answer(nav, false);
+        assertTrue(TestStore.await(() -> nav.getCurrentFragment() instanceof CheckoutFragment));
+    }
+
+    @Test
+    public void aRefusedDeleteLeavesTheReloadedCartWhole() throws Exception {
+        Home home = logIn();
+        addToCart(home, me(home), "102", 1);
+        addToCart(home, me(home), "109", 1);
+        final NavigationActivity nav = openCart(home);
+        final RecyclerView list = (RecyclerView) nav.findViewById(R.id.recycle_list);
+        assertTrue(TestStore.await(() -> list.getChildCount() == 3));
+        // The shirt is removed from the cart on another device, so deleting it here is refused.
+        final String[] jane = me(home);
+        TestStore.<CartTotalsWithCountResponse>request(home, (api, cb) -> api.deleteCart("1", "1", jane[0], jane[1],
+                "102", "", "", "", "deletefromcart", cb));
+        row(list, 0).findViewById(R.id.cart_delete).performClick();
+        answer(nav, true);
+        assertTrue(TestStore.await(() -> "This item is not in your cart.".equals(ShadowToast.getTextOfLatestToast())));
+        // Back from checkout, the cart is loaded again and shows the overshirt.
+        nav.findViewById(R.id.btn_continue).performClick();
+        assertTrue(TestStore.await(() -> nav.getCurrentFragment() instanceof CheckoutFragment));
+        nav.onBackPressed();
+        assertTrue(TestStore.await(() -> nav.getCurrentFragment() instanceof CartFragment
+                && list.getAdapter().getItemCount() == 2));
+        assertEquals("Corduroy Overshirt", text(row(list, 0), R.id.txt_item_name));
+        assertFalse(nav.findViewById(R.id.cartEmptyView).isShown());
+    }
+
+    @Test
     public void couponIsCheckedAppliedAndRemoved() throws Exception {
         Home home = logIn();
         addToCart(home, me(home), "102", 1);
@@ -235,6 +278,44 @@ public class CartOrderAddressTest {
         assertEquals(orderText, "Your order id is " + detail.getStringExtra("order_id") + ".");
         nav.findViewById(R.id.continue_shopping).performClick();
         assertEquals(Home.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheNetworkCheckoutAndPaymentCloseTheirLoadingDialogs() throws Exception {
+        Home home = logIn();
+        addToCart(home, me(home), "102", 1);
+        final NavigationActivity nav = openCheckout(home);
+        ConnectivityManager network = nav.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        nav.findViewById(R.id.proceed_payment_btn).performClick();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        nav.findViewById(R.id.proceed_payment_btn).performClick();
+        assertTrue(TestStore.await(() -> nav.getCurrentFragment() instanceof PaymentFragment));
+        TestStore.await(() -> true);
+        shadowOf(network).setActiveNetworkInfo(null);
+        View checkmo = ((ViewGroup) nav.findViewById(R.id.payment_layout)).getChildAt(0);
+        checkmo.findViewById(R.id.payment_view).performClick();
+        checkmo.findViewById(R.id.cash_on_delivery_button).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(nav.getCurrentFragment() instanceof PaymentFragment);
+    }
+
+    @Test
+    public void turningTheDeviceOnThePaymentScreenBuildsItsScreensAgain() throws Exception {
+        Home home = logIn();
+        addToCart(home, me(home), "102", 1);
+        final NavigationActivity nav = openCheckout(home);
+        nav.findViewById(R.id.proceed_payment_btn).performClick();
+        assertTrue(TestStore.await(() -> nav.getCurrentFragment() instanceof PaymentFragment));
+        TestStore.await(() -> true);
+        // The system makes the screens anew from their saved state; a failure to lay one out throws here.
+        nav.recreate();
+        assertTrue(TestStore.await(nav::isDestroyed));
+        TestStore.await(() -> true);
     }
 
     @Test
@@ -366,6 +447,19 @@ public class CartOrderAddressTest {
         final NavigationActivity detail = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
         assertTrue(TestStore.await(detail::isFinishing));
         assertEquals("Order not found.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ordersWithoutTheStoreSaySoAndCloseTheLoadingDialog() throws Exception {
+        Home home = logIn();
+        TestStore.stop();
+        try {
+            openAccountLink(home, R.id.view_myorders, 6);
+            assertTrue(TestStore.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals("Could not connect to the server", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestStore.start();
+        }
     }
 
     @Test

@@ -248,6 +248,11 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     public void onDetach() {
         super.onDetach();
         listener = null;
+        try {
+            EventBusHolder.getBus().unregister(this);
+        } catch (IllegalArgumentException e) {
+            // Not registered: no request is pending.
+        }
     }
 
     /**
@@ -370,6 +375,9 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      */
     @Override
     public void onClick(View view) {
+        // Only continue sets the tag to true below, so a dialog opened by any other click does not
+        // proceed with the cart when declined.
+        continueButton.setTag(false);
         switch (view.getId()) {
             case R.id.btn_continue:
                 AppUtils.hideKeyboard(context);
@@ -453,6 +461,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
                 break;
 
             case 2001:
+                // A delete that was refused or never sent must not be applied in its place.
+                deleteMode = false;
                 updateMode = true;
                 updateCart2();
                 break;
@@ -728,6 +738,10 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      * Method for getting cart from server
      */
     public void fetchCart() {
+        // A fresh load replaces the list, so a delete or update that was refused or never sent is
+        // not applied to it.
+        deleteMode = false;
+        updateMode = false;
         if (McommApplication.checkAccess(context, 1000)) {
             loadingDialog.show();
             EventBusHolder.getBus().register(this);
@@ -804,10 +818,6 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      */
     private void showActionDialog(Bundle args) {
 
-        // showActionDialog resets the tag to false. For a continue click, that runs after onClick
-        // has set it to true, so onNegativeClick then sees false and does not proceed with the
-        // cart.
-        continueButton.setTag(false);
         confirmDialog = new ConfirmDialogFragment();
         confirmDialog.setArguments(args);
         confirmDialog.setTargetFragment(this, 0);

@@ -28,6 +28,7 @@ import com.zalderio.mcomm.utils.Logger;
 import com.zalderio.mcomm.views.LoadingDialogHelper;
 import com.seldanix.ecommerce.McommApplication;
 import com.seldanix.ecommerce.R;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,12 +58,15 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     private CheckoutMethods shippingMethod;
 
     /**
-     * The cart is kept in a field and not in arguments, so it is lost if the system recreates the
-     * fragment.
+     * The cart is kept in a field and also in the arguments, which the system gives back when it
+     * recreates the fragment.
      */
     public static CheckoutFragment newInstance(final CartDetails cart) {
         CheckoutFragment fragment = new CheckoutFragment();
         fragment.setCart(cart);
+        Bundle args = new Bundle();
+        args.putString("cart", new Gson().toJson(cart));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -135,8 +139,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     }
 
     public void submitAddresses() {
-        // The dialog is created and shown before checkAccess. If access is refused, it stays
-        // visible with no request to dismiss it.
+        // The dialog is created and shown before checkAccess. If access is refused, it is closed
+        // again, as no request will dismiss it.
         loadingDialog = (new LoadingDialogHelper(context)).createLoadingDialog();
         loadingDialog.show();
         if (McommApplication.checkAccess(context, 1000)) {
@@ -154,6 +158,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
             ApiClient apiClient = new ApiClient(context);
             apiClient.getInstance().getApi()
                     .addAddressCart(addressApiParams, new ResponseCallback<CheckoutMethodsResponse>());
+        } else {
+            loadingDialog.cancel();
         }
     }
 
@@ -168,6 +174,14 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
             listener = (CheckoutInteractionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cart == null && getArguments() != null) {
+            setCart(new Gson().fromJson(getArguments().getString("cart"), CartDetails.class));
         }
     }
 

@@ -117,8 +117,8 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
     */
     private void fetchOrders() {
 
-        // When access fails no request is sent, yet the progress dialog from onViewCreated stays
-        // open.
+        // When access fails no request is sent, so the progress dialog from onViewCreated and the
+        // refresh indicator are closed here.
         if (McommApplication.checkAccess(context, 1000)) {
             EventBusHolder.getBus().register(OrderListFragment.this);
             Map<String, String> body = new HashMap<>();
@@ -131,6 +131,9 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
             // This limit must match the 20 used in onRefresh.
             body.put("limit", String.valueOf(20));
             new ApiClient(context).getInstance().getApi().getOrder(body, new ResponseCallback<OrderListResponse>());
+        } else {
+            hideProgress();
+            swipeLayout.setRefreshing(false);
         }
     }
 
@@ -209,11 +212,12 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     /**
-     * Unlike the other fragments, this error path does not dismiss the progress dialog.
+     * Like the other fragments, this error path dismisses the progress dialog.
      */
     @Subscribe
     public void dataReceived(String error) {
         Logger.log(TAG, error);
+        hideProgress();
         EventBusHolder.getBus().unregister(OrderListFragment.this);
         if (error.equalsIgnoreCase("unauthorized")) {
             McommApplication.handleUnauthorized(context);

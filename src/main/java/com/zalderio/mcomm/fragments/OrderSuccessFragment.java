@@ -47,6 +47,11 @@ public class OrderSuccessFragment extends Fragment implements OnClickListener{
     public static OrderSuccessFragment newInstance(String orderId, boolean success) {
         OrderSuccessFragment fragment = new OrderSuccessFragment();
         fragment.setData(orderId, success);
+        // Also kept in the arguments, which the system gives back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("order_id", orderId);
+        args.putBoolean("success", success);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,6 +104,14 @@ public class OrderSuccessFragment extends Fragment implements OnClickListener{
     public View onCreateView (LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_payment_success,null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            setData(getArguments().getString("order_id"), getArguments().getBoolean("success"));
+        }
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.seldanix.ecommerce.McommApplication;
 import com.seldanix.ecommerce.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
+import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
@@ -117,6 +118,8 @@ public class PaymentFragment extends Fragment implements OnClickListener {
             params.put("shipping_method", shippingMethod);
             params.put("payment_method", paymentMethod);
             new ApiClient(context).getInstance().getApi().placeOrder( params, new ResponseCallback<>());
+        } else {
+            progressDialog.cancel();
         }
     }
 
@@ -131,6 +134,11 @@ public class PaymentFragment extends Fragment implements OnClickListener {
     public static PaymentFragment newInstance(String subtotal, CheckoutMethods cart) {
         PaymentFragment fragment = new PaymentFragment();
         fragment.setData(subtotal, cart);
+        // Also kept in the arguments, which the system gives back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("subtotal", subtotal);
+        args.putString("cart", new Gson().toJson(cart));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -158,7 +166,9 @@ public class PaymentFragment extends Fragment implements OnClickListener {
         }
 
         paymentMethods = cart.getPaymentMethods();
-        renderPaymentMethods();
+        if (!paymentMethods.isEmpty()) {
+            renderPaymentMethods();
+        }
     }
 
     /**
@@ -341,6 +351,15 @@ public class PaymentFragment extends Fragment implements OnClickListener {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cart == null && getArguments() != null) {
+            setData(getArguments().getString("subtotal"),
+                    new Gson().fromJson(getArguments().getString("cart"), CheckoutMethods.class));
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
@@ -374,6 +393,11 @@ public class PaymentFragment extends Fragment implements OnClickListener {
     public void onDetach() {
         super.onDetach();
         listener = null;
+        try {
+            EventBusHolder.getBus().unregister(this);
+        } catch (IllegalArgumentException e) {
+            // Not registered: no request is pending.
+        }
     }
 
     @Subscribe

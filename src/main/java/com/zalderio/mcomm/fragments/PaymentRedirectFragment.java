@@ -48,6 +48,12 @@ public class PaymentRedirectFragment extends Fragment implements DialogClickList
                                                       String paymentMethod) {
         PaymentRedirectFragment fragment = new PaymentRedirectFragment();
         fragment.setData(orderId, url, paymentMethod);
+        // Also kept in the arguments, which the system gives back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("order_id", orderId);
+        args.putString("url", url);
+        args.putString("payment_method", paymentMethod);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -142,6 +148,15 @@ public class PaymentRedirectFragment extends Fragment implements DialogClickList
             listener = (CheckoutListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            setData(getArguments().getString("order_id"), getArguments().getString("url"),
+                    getArguments().getString("payment_method"));
         }
     }
 
