@@ -85,6 +85,35 @@ public class BrowseTest {
     }
 
     @Test
+    public void homeBannersStopPagingWhileHomeIsLeft() throws Exception {
+        Home home = TestStore.openHome();
+        // Leaving home for a product stops its banner timer; back on home one runs again.
+        final int running = timers();
+        tapRow(strip(screen(home).getView(), R.id.new_arrivals), 0);
+        awaitProductName(home);
+        assertTrue(TestStore.await(() -> timers() == running - 1));
+        home.onBackPressed();
+        awaitScreen(home, HomeFragment.class);
+        assertTrue(TestStore.await(() -> timers() == running));
+    }
+
+    @Test
+    public void homeLeftBeforeItsPageArrivesIsNotUpdated() throws Exception {
+        final Home home = TestStore.openHome();
+        Fragment first = screen(home);
+        // The drawer's Home entry opens a home screen that fetches the home page; back is pressed
+        // before the page arrives.
+        home.handleResult(-1, null, true);
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen(home) == first);
+        // The page arriving now reaches no screen that was left.
+        final long end = System.currentTimeMillis() + 2000;
+        TestStore.await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void drawerListsCategoriesAndItsChoicesReachHome() throws Exception {
         Home home = TestStore.openHome();
         NavigationDrawerFragment drawer = drawer(home);
@@ -447,6 +476,17 @@ public class BrowseTest {
 
     static RecyclerView strip(View root, int id) {
         return (RecyclerView) root.findViewById(id).findViewById(R.id.recycle_list);
+    }
+
+    /** The threads of the running banner timers. */
+    private static int timers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static NavigationDrawerFragment drawer(Home home) {

@@ -1,6 +1,8 @@
 package com.seldanix.ecommerce;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -13,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.zalderio.mcomm.events.EventBusHolder;
 import com.zalderio.mcomm.externallibraries.TouchImageView;
 import com.zalderio.mcomm.externallibraries.customrefresh.OnRefreshListener;
 import com.zalderio.mcomm.fragments.CartFragment;
@@ -22,6 +25,7 @@ import com.zalderio.mcomm.fragments.ProductDetailFragment;
 import com.zalderio.mcomm.fragments.ProductImagesFragment;
 import com.zalderio.mcomm.fragments.ProductListFragment;
 import com.zalderio.mcomm.fragments.ReviewFragment;
+import com.zalderio.mcomm.model.ProductListResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,6 +169,19 @@ public class ProductTest {
     }
 
     @Test
+    public void wishlistReplyThatChangedNothingLeavesTheHeart() throws Exception {
+        Home home = TestStore.openHome();
+        ImageView heart = (ImageView) openProduct(home, 5, "Linen Camp Shirt").findViewById(R.id.product_wishlist);
+        // A reply with no error whose success is 0, as the heart's request would receive it.
+        ProductListResponse unchanged = new ProductListResponse();
+        unchanged.message = "Linen Camp Shirt could not be added to your wishlist.";
+        EventBusHolder.getBus().register(current(home));
+        EventBusHolder.getBus().post(unchanged);
+        assertEquals(unchanged.message, ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_wishlist_inactive, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void galleryDescriptionAndShare() throws Exception {
         Home home = TestStore.openHome();
         View detail = openProduct(home, 5, "Denim Work Shirt");
@@ -238,6 +255,24 @@ public class ProductTest {
         assertTrue(texts(reviews.getChildAt(0)).endsWith(" by Jane|"));
         assertEquals("(8)", text(screen, R.id.reviewCount));
         assertEquals("5 Stars|2|4 Stars|4|3 Stars|2|2 Stars|0|1 Stars|0|", texts(breakdown));
+    }
+
+    @Test
+    public void aReviewPageRefusedOfflineLoadsOnTheNextPull() throws Exception {
+        final Home home = TestStore.openHome();
+        openProduct(home, 5, "Classic Oxford Shirt").findViewById(R.id.view_review).performClick();
+        assertTrue(TestStore.await(() -> current(home) instanceof ReviewFragment && current(home).getView() != null));
+        final LinearLayout reviews = (LinearLayout) current(home).getView().findViewById(R.id.reviewListView);
+        OnRefreshListener pull = (OnRefreshListener) current(home);
+        ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+
+        shadowOf(network).setActiveNetworkInfo(null);
+        pull.onRefresh();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        pull.onRefresh();
+        assertTrue(TestStore.await(() -> reviews.getChildCount() == 7));
     }
 
     @Test

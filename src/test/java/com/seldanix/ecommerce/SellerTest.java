@@ -1,6 +1,7 @@
 package com.seldanix.ecommerce;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,12 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.seldanix.ecommerce.ProductTest.current;
+import static com.seldanix.ecommerce.ProductTest.hasText;
 import static com.seldanix.ecommerce.ProductTest.openProduct;
 import static com.seldanix.ecommerce.ProductTest.row;
 import static com.seldanix.ecommerce.ProductTest.tap;
 import static com.seldanix.ecommerce.ProductTest.text;
 import static com.seldanix.ecommerce.ProductTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,11 +148,30 @@ public class SellerTest {
         assertEquals("(12)", text(screen, R.id.seller_review_count));
         assertEquals(10, reviews.getAdapter().getItemCount());
 
-        // Scrolling to the end loads the last page, and at its end there is no more.
-        row(reviews, "Lovely shirts.");
+        // Scrolling to the end loads the last page below the reviews shown, and at its end there
+        // is no more.
+        reviews.scrollBy(0, 10000);
         assertTrue(TestStore.await(() -> reviews.getAdapter().getItemCount() == 12));
+        assertFalse(hasText(reviews, "Fast shipping, well packed."));
         row(reviews, "Arrived early.");
         assertTrue(TestStore.await(() -> "No more reviews".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void sellerReviewsThatCannotBeFetchedSaySo() throws Exception {
+        final Home home = TestStore.openHome();
+        openProduct(home, 5, "Linen Camp Shirt").findViewById(R.id.seller_info_holder).performClick();
+        View footer = row(openProfile(home), "See all reviews");
+        TestStore.stop();
+        try {
+            footer.findViewById(R.id.view_all_reviews).performClick();
+            assertTrue(TestStore.await(() -> current(home) instanceof SellerReviewsFragment));
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(TestStore.await(() -> !loading.isShowing()));
+            assertEquals("Could not connect to the server", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestStore.start();
+        }
     }
 
     // ------------------------------------------------------------------ helpers

@@ -318,6 +318,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onDetach() {
         super.onDetach();
         listener = null;
+        try {
+            EventBusHolder.getBus().unregister(this);
+        } catch (IllegalArgumentException e) {
+            // Not registered: no request is pending.
+        }
     }
 
     /**
@@ -355,9 +360,19 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The timer started with the view is running; one cancelled on pause starts again.
+        if (autoScrollTimer == null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
     public void onPause() {
         if (autoScrollTimer != null) {
-            autoScrollTimer.purge();
+            autoScrollTimer.cancel();
+            autoScrollTimer = null;
         }
         super.onPause();
     }

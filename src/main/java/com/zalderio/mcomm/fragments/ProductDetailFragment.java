@@ -485,6 +485,10 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 		if (McommApplication.isAllowed(response.getError(),response.getSuccess())) {
 			AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
+			// A reply without an error whose success is not one changed nothing on the server.
+			if (!McommApplication.isOne(response.getSuccess())) {
+				return;
+			}
 			// Flips the local state on success, which assumes the request was the opposite of the
 			// current state.
 			if (productDetail.isWishlisted()) {

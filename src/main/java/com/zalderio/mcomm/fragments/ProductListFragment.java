@@ -419,7 +419,9 @@ public class ProductListFragment extends BaseProductListFragment
         EventBusHolder.getBus().unregister(this);
         if (McommApplication.isAllowed(productList.getError(), Integer.valueOf(productList.getSuccess()))) {
             AppUtils.showToast(context, productList.getMessage(), Toast.LENGTH_SHORT);
-            toggleWishlist();
+            if (McommApplication.isOne(productList.getSuccess())) {
+                toggleWishlist();
+            }
         } else {
             Logger.log(TAG, productList.getMessage());
         }

@@ -489,8 +489,8 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
      * Fetches the reviews for the product and page.
      */
     private void fetchReviews() {
-        // Registers before checking access, so a refused request leaves the fragment registered
-        // with no response to unregister it.
+        // Registers before checking access, so a refused request unregisters again, stops the
+        // spinner and leaves the page to be asked for on the next pull.
         EventBusHolder.getBus().register(this);
         String productId = String.valueOf(product.getEntityId());
         if (McommApplication.checkAccess(context, 1000)) {
@@ -498,6 +498,10 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
                     .getReview(McommApplication.getStoreIdOrDefault(context), "1",
                             "reviews_list", productId, page,
                             5, new ResponseCallback<>());
+        } else {
+            EventBusHolder.getBus().unregister(this);
+            refreshLayout.setRefreshing(false);
+            page = page - 1;
         }
     }
 

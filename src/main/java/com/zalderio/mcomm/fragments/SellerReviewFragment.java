@@ -278,6 +278,11 @@ public class SellerReviewFragment extends Fragment
     public void onDetach() {
         super.onDetach();
         listener = null;
+        try {
+            EventBusHolder.getBus().unregister(this);
+        } catch (IllegalArgumentException e) {
+            // Not registered: no request is pending.
+        }
     }
 
     /**

@@ -110,10 +110,12 @@ public class SellerReviewsFragment extends Fragment implements ScrollListener {
      *            The seller reviews list.
      */
     private void showReviews(List<ReviewEntry> sellerReviews) {
-        // An empty page leaves the current adapter and scroll listener untouched.
-        if (!sellerReviews.isEmpty()) {
-            // A new adapter and scroll listener are attached on every page, so each load adds
-            // another scroll listener.
+        // Once the list has its adapter, a later page is already in the list the adapter holds.
+        // An empty first page leaves the list without one.
+        if (reviewList.getAdapter() != null) {
+            reviewList.getAdapter().notifyDataSetChanged();
+        } else if (!sellerReviews.isEmpty()) {
+            // The adapter and its one scroll listener are attached with the first page shown.
             SellerProfileAdapter adapter = new SellerProfileAdapter(context, sellerReviews, null);
             reviewList.setAdapter(adapter);
             final GridMeasureLayoutManager layoutManager = new GridMeasureLayoutManager(context, 1);
@@ -191,6 +193,30 @@ public class SellerReviewsFragment extends Fragment implements ScrollListener {
             }
         } else {
             Logger.log(logTag, message);
+        }
+    }
+
+    /**
+     * Failure handle method for ApiClient.getSellerReviews() call.
+     *
+     * @param error
+     *            The failure message.
+     */
+    @Subscribe
+    public void dataReceived(String error) {
+        EventBusHolder.getBus().unregister(this);
+        loader.dismissDialog(loadingDialog);
+        progressView.setVisibility(View.GONE);
+        AppUtils.showToast(context, error, Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            EventBusHolder.getBus().unregister(this);
+        } catch (IllegalArgumentException e) {
+            // Not registered: no request is pending.
         }
     }
 }
