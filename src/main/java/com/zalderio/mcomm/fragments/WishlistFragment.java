@@ -345,8 +345,10 @@ hideProgress();
                 refreshList();
             } else if (deleteMode) {
                 // After a delete the update task runs, and its onComplete removes the row at
-                // selectedPosition.
-                updateItem(selectedPosition);
+                // selectedPosition; a reply whose success is not one deleted nothing.
+                if (McommApplication.isOne(response.getSuccess())) {
+                    updateItem(selectedPosition);
+                }
                 AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
             } else {
                 refreshList();
