@@ -204,11 +204,13 @@ public class BrowseTest {
         final RecyclerView grid = productGrid(home);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
-        // Scrolling to the end loads the next page of 10 (12 in all), then says there are no more.
-        awaitAll(home, 12);
+        // Scrolling to the end loads the next page of 10 (12 in all), then says there are no more
+        // (a short message, which may come while the next page is on its way).
+        final boolean[] noMore = {false};
         assertTrue(TestStore.await(() -> {
             grid.scrollBy(0, 10000);
-            return shows(home.getWindow().getDecorView(), "No more products");
+            noMore[0] |= shows(home.getWindow().getDecorView(), "No more products");
+            return noMore[0] && products.getItemCount() == 12;
         }));
         assertEquals(12, products.getItemCount());
 

@@ -133,12 +133,16 @@ public class CartOrderAddressTest {
 
         final NavigationActivity nav = openCart(home);
         final RecyclerView list = (RecyclerView) nav.findViewById(R.id.recycle_list);
-        assertTrue(TestStore.await(() -> list.getChildCount() == 3));
+        // The short message may come before the rows do.
+        final boolean[] warned = {false};
+        assertTrue(TestStore.await(() -> {
+            warned[0] |= texts(nav.getWindow().getDecorView()).contains(
+                    "Some items in your cart are out of stock or not available in that quantity");
+            return warned[0] && list.getChildCount() == 3;
+        }));
         assertEquals("The requested quantity is not available", text(row(list, 0), R.id.error_message));
         assertEquals("This product is out of stock", text(row(list, 1), R.id.error_message));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.quantity_layout).getVisibility());
-        assertTrue(texts(nav.getWindow().getDecorView()).contains(
-                "Some items in your cart are out of stock or not available in that quantity"));
         assertEquals(View.GONE, nav.findViewById(R.id.btn_continue).getVisibility());
 
         row(list, 1).findViewById(R.id.cart_delete).performClick();

@@ -3,7 +3,6 @@ package com.seldanix.ecommerce;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -348,23 +346,28 @@ public class ProductTest {
     }
 
     /** Taps the row showing the text. */
-    static void tap(RecyclerView list, String text) {
+    static void tap(RecyclerView list, String text) throws Exception {
         row(list, text).performClick();
     }
 
-    /** Scrolls the list, as a finger does, to the row showing the text. */
-    static View row(RecyclerView list, String text) {
-        for (int step = 0; step < 40; step++) {
+    /** Scrolls the list, as a finger does, to the row showing the text, while later pages arrive. */
+    static View row(final RecyclerView list, final String text) throws Exception {
+        final View[] found = new View[1];
+        TestStore.await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (hasText(list.getChildAt(i), text)) {
-                    return list.getChildAt(i);
+                    found[0] = list.getChildAt(i);
+                    return true;
                 }
             }
             boolean across = list.getLayoutManager().canScrollHorizontally();
             list.scrollBy(across ? 150 : 0, across ? 0 : 150);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return false;
+        });
+        if (found[0] == null) {
+            throw new AssertionError("no row " + text);
         }
-        throw new AssertionError("no row " + text);
+        return found[0];
     }
 
     static boolean hasText(View view, String text) {
