@@ -16,4 +16,16 @@ public final class EventBusHolder {
 		return bus;
 	}
 
+	/**
+	 * Unregisters a subscriber that may have no request pending: Otto can't say whether an object
+	 * is registered, and throws when it is not.
+	 */
+	public static void unregisterIfRegistered(Object subscriber) {
+		try {
+			bus.unregister(subscriber);
+		} catch (IllegalArgumentException e) {
+			// Not registered: no request is pending.
+		}
+	}
+
 }

@@ -481,11 +481,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
   public void onDetach() {
     super.onDetach();
     listener = null;
-    try {
-      EventBusHolder.getBus().unregister(this);
-    } catch (IllegalArgumentException e) {
-      // Not registered: no request is pending.
-    }
+    EventBusHolder.unregisterIfRegistered(this);
   }
 
   // dataReceived: Response received from the server for the state list is processed

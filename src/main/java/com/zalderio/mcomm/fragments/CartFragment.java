@@ -248,11 +248,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     public void onDetach() {
         super.onDetach();
         listener = null;
-        try {
-            EventBusHolder.getBus().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // Not registered: no request is pending.
-        }
+        EventBusHolder.unregisterIfRegistered(this);
     }
 
     /**

@@ -223,11 +223,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     public void onDetach() {
         super.onDetach();
         listener = null;
-        try {
-            EventBusHolder.getBus().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // Not registered: no request is pending.
-        }
+        EventBusHolder.unregisterIfRegistered(this);
     }
 
     @com.squareup.otto.Subscribe

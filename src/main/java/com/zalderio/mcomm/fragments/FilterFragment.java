@@ -362,11 +362,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     public void onDetach() {
         super.onDetach();
         listener = null;
-        try {
-            EventBusHolder.getBus().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // Not registered: no request is pending.
-        }
+        EventBusHolder.unregisterIfRegistered(this);
     }
 
     @Subscribe

@@ -318,11 +318,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onDetach() {
         super.onDetach();
         listener = null;
-        try {
-            EventBusHolder.getBus().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // Not registered: no request is pending.
-        }
+        EventBusHolder.unregisterIfRegistered(this);
     }
 
     /**

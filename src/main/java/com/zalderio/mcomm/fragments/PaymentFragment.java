@@ -393,11 +393,7 @@ public class PaymentFragment extends Fragment implements OnClickListener {
     public void onDetach() {
         super.onDetach();
         listener = null;
-        try {
-            EventBusHolder.getBus().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // Not registered: no request is pending.
-        }
+        EventBusHolder.unregisterIfRegistered(this);
     }
 
     @Subscribe

@@ -240,11 +240,7 @@ public class ProductSellersFragment extends Fragment {
         super.onDetach();
         // Cleared so callbacks after detach do not reach a destroyed activity.
         this.listener = null;
-        try {
-            EventBusHolder.getBus().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // Not registered: no request is pending.
-        }
+        EventBusHolder.unregisterIfRegistered(this);
     }
 
     /**

@@ -169,11 +169,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		try {
-			EventBusHolder.getBus().unregister(this);
-		} catch (IllegalArgumentException e) {
-			// Not registered: no request is pending.
-		}
+		EventBusHolder.unregisterIfRegistered(this);
 	}
 
 

@@ -322,11 +322,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	public void onDetach() {
 		super.onDetach();
 		listener = null;
-		try {
-			EventBusHolder.getBus().unregister(this);
-		} catch (IllegalArgumentException e) {
-			// Not registered: no request is pending.
-		}
+		EventBusHolder.unregisterIfRegistered(this);
 	}
 
 	@Override

@@ -213,10 +213,6 @@ public class SellerReviewsFragment extends Fragment implements ScrollListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        try {
-            EventBusHolder.getBus().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // Not registered: no request is pending.
-        }
+        EventBusHolder.unregisterIfRegistered(this);
     }
 }

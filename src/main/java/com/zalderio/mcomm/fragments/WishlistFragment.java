@@ -319,11 +319,7 @@ hideProgress();
     public void onDetach() {
         super.onDetach();
         callbacks = null;
-        try {
-            EventBusHolder.getBus().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // Not registered: no request is pending.
-        }
+        EventBusHolder.unregisterIfRegistered(this);
     }
 
     /**
