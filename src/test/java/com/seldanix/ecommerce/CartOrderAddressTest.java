@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J17-J22: the cart, its coupon, checkout and payment from Home's cart icon; orders and the
+ * The cart, its coupon, checkout and payment from Home's cart icon; orders and the
  * address book from My account. A tall screen keeps every list row laid out.
  */
 @RunWith(RobolectricTestRunner.class)

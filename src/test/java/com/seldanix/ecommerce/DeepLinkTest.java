@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Deep links from the store's web pages (J1, J33) and the static page (J34).
+ * Deep links from the store's web pages and the static page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {

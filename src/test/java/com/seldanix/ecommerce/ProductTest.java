@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The product jobs, each from a product tap on the stand-in's catalogue (jobs.md J8-J12). */
+/** The product jobs, each from a product tap on the stand-in's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 
@@ -61,7 +61,7 @@ public class ProductTest {
         assertEquals("California, United States", text(detail, R.id.seller_location));
         assertEquals("(12)", text(detail, R.id.seller_rating_count));
         assertEquals("Sturdy denim with snap buttons.", text(detail, R.id.product_description));
-        // The image strip is as high as its dimension resource says (gaps.md 5.10).
+        // The image strip is as high as its dimension resource says.
         View strip = detail.findViewById(R.id.product_images).findViewById(R.id.recycle_list);
         assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.product_image_height),
                 strip.getLayoutParams().height);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push notifications (jobs J31, J32): token registration, receiving a push, opening it from the
+ * Push notifications: token registration, receiving a push, opening it from the
  * status bar or the in-app list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A product's sellers and a seller's profile and reviews, from a product tap (jobs.md J13-J15). */
+/** A product's sellers and a seller's profile and reviews, from a product tap. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerTest {
 
