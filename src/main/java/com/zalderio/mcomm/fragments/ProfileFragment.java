@@ -367,7 +367,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		oldPasswordLayout = (TextInputLayout) changePasswordView.findViewById(R.id.old_layout);
 		newPasswordLayout = (TextInputLayout) changePasswordView.findViewById(R.id.new_layout);
 		closeButton = (ImageView) changePasswordView.findViewById(R.id.close_button);
-		closeButton.setOnClickListener(new ProfileCloseListener(this));
+		closeButton.setOnClickListener(new PasswordDialogCloseListener(this));
 		// The positive button gets a null listener here and a click listener after show(), since
 		// the button exists only once the dialog is shown; that listener runs validation instead
 		// of the default handler, so the dialog does not close on its own.

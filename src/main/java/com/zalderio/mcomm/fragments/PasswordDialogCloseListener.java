@@ -3,9 +3,9 @@ package com.zalderio.mcomm.fragments;
 import android.view.View;
 
 /**
- * The Class ProfileCloseListener.
+ * The Class PasswordDialogCloseListener.
  */
-class ProfileCloseListener implements View.OnClickListener {
+class PasswordDialogCloseListener implements View.OnClickListener {
 
     /**
      * The profile.
@@ -13,11 +13,11 @@ class ProfileCloseListener implements View.OnClickListener {
     final ProfileFragment profile;
 
     /**
-     * Instantiates a new profile close listener.
+     * Instantiates a new password dialog close listener.
      *
      * @param pf the profile fragment owning the password dialog
      */
-    ProfileCloseListener(final ProfileFragment pf) {
+    PasswordDialogCloseListener(final ProfileFragment pf) {
         profile = pf;
     }
 
