@@ -320,7 +320,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         GooglePlusSession.activity = getActivity();
         // Initializing google plus api client
         GooglePlusSession.apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this).addOnConnectionFailedListener(this)
                 .addApi(com.google.android.gms.plus.Plus.API)
                 .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN).build();
         GooglePlusSession.apiClient.connect();

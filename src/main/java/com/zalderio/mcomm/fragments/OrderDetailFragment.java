@@ -168,7 +168,7 @@ public class OrderDetailFragment extends Fragment {
         grandTotalText = (TextView) header.findViewById(R.id.txt_grand_total);
         discountLayout = (LinearLayout) header
                 .findViewById(R.id.discount_layout);
-        discountView = (View) header.findViewById(R.id.view_discount);
+        discountView = header.findViewById(R.id.view_discount);
         discountText = (TextView) header
                 .findViewById(R.id.discount);
         taxLayout = (LinearLayout) header

@@ -20,7 +20,7 @@ class QuantityChangeListener implements OnChangeListener {
     @Override
     public void onValueChanged(NumberPicker picker, Float selectedIndex, Float selectedItem, int position) {
         owner.quantity = picker.getCurrent();
-        CartItem item = (CartItem) owner.cartItems.remove(position);
+        CartItem item = owner.cartItems.remove(position);
 
         owner.isQuantityChanged = !(Math.abs(owner.quantity - Float.parseFloat(item.getQty())) < 1e-07);
         item.setSelected(owner.isQuantityChanged);
