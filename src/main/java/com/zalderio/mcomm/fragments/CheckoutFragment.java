@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zalderio.mcomm.adapter.CheckoutAdapter;
 import com.zalderio.mcomm.events.EventBusHolder;
@@ -88,7 +89,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
                 && TextUtils.isEmpty(billingAddressId)) {
             AppUtils.showToast(context,
                     getString(R.string.no_address),
-                    1);
+                    Toast.LENGTH_LONG);
         } else {
             submitAddresses();
         }
@@ -240,7 +241,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
                 shippingMethod = response.getCheckout();
                 proceedTo(0);
             } else {
-                AppUtils.showToast(context, response.getMessage(), 0);
+                AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
             }
         } else {
             Logger.log(logTag, response.getMessage());
@@ -254,7 +255,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
         if (errorresponse.equalsIgnoreCase("unauthorized")) {
             McommApplication.handleUnauthorized(context);
         } else {
-            AppUtils.showToast(context, errorresponse, 0);
+            AppUtils.showToast(context, errorresponse, Toast.LENGTH_SHORT);
         }
     }
 

@@ -529,12 +529,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
                 CustomerInfo customerInfo = response.result;
                 McommApplication.saveLoginPreferences(getActivity(), customerInfo);
 
-                AppUtils.showToast(context,getString(R.string.welcome) + " " + customerInfo.getFirstname() + "!", 0);
+                AppUtils.showToast(context,getString(R.string.welcome) + " " + customerInfo.getFirstname() + "!", Toast.LENGTH_SHORT);
                 getActivity().finish();
 
 
             } else
-                AppUtils.showToast(context, response.getMessage(), 0);
+                AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
         } else
             Logger.log(TAG, response.getMessage());
 
@@ -546,7 +546,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         action = "login";
         dismissProgress();
         EventBusHolder.getBus().unregister(this);
-        AppUtils.showToast(context, error, 0);
+        AppUtils.showToast(context, error, Toast.LENGTH_SHORT);
         Logger.log(TAG, error);
     }
 
@@ -556,7 +556,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         EventBusHolder.getBus().unregister(this);
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
 
-            AppUtils.showToast(context, response.getMessage(), 0);
+            AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
             Logger.log(TAG, response.getMessage());
 
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -262,7 +263,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 		// Input type 0, no focus and no key listener stop typing into the date field, so the date
 		// can only come from the picker on click.
-		dobInput.setInputType(0);
+		dobInput.setInputType(InputType.TYPE_NULL);
 		dobInput.setFocusable(false);
 		dobInput.setKeyListener(null);
 		dobInput.setClickable(true);

@@ -293,12 +293,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 // a customer record.
                 CustomerInfo userInfo = customerResponse.result;
                 AppUtils.showToast(context, getString(R.string.welcome) + " " + userInfo.getFirstname() + "!",
-                    0);
+                    Toast.LENGTH_SHORT);
                 McommApplication.saveLoginPreferences(getActivity(), userInfo);
                 // The host activity is closed once the login preferences are saved.
                 getActivity().finish();
             } else {
-                AppUtils.showToast(context, customerResponse.getMessage(), 0);
+                AppUtils.showToast(context, customerResponse.getMessage(), Toast.LENGTH_SHORT);
             }
         } else {
             // Responses that fail isAllowed are only logged; the user is shown nothing.
