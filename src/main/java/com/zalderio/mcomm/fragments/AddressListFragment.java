@@ -197,7 +197,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
 /*
     Call delete address Api
  */
-    private void deleteAddress2() {
+    private void deleteSelectedAddress() {
         // Deletes selectedAddress, so selectPosition must have run first.
         if (McommApplication.checkAccess(context, 1000)) {
             progressDialog = progressHelper.createLoadingDialog();
@@ -254,7 +254,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
         // staying open.
         if (id == 2003) {
             deleteMode = true;
-            deleteAddress2();
+            deleteSelectedAddress();
             confirmDialog.dismiss();
 
         }

@@ -460,7 +460,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
                 // A delete that was refused or never sent must not be applied in its place.
                 deleteMode = false;
                 updateMode = true;
-                updateCart2();
+                bulkUpdateCart();
                 break;
             default:
                 break;
@@ -786,7 +786,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     /**
      * Method to perform bulk cart update operation
      */
-    private void updateCart2() {
+    private void bulkUpdateCart() {
         if (McommApplication.checkAccess(context, 1000)) {
             loadingDialog.show();
             EventBusHolder.getBus().register(this);

@@ -102,7 +102,7 @@ public class PaymentFragment extends Fragment implements OnClickListener {
     /**
      * Api call to place the order.
      */
-    private void placeOrder2() {
+    private void placeOrder() {
         LoadingDialogHelper dialogBuilder = new LoadingDialogHelper(context);
         progressDialog = dialogBuilder.createLoadingDialog();
         progressDialog.show();
@@ -449,7 +449,7 @@ public class PaymentFragment extends Fragment implements OnClickListener {
             case R.id.cash_on_delivery_button: {
                 selectedIndex = Integer.parseInt(view.getTag().toString());
                 paymentMethod = paymentMethods.get(selectedIndex).getCode();
-                placeOrder2();
+                placeOrder();
                 break;
             }
             default: {
