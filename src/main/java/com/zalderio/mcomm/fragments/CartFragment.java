@@ -135,7 +135,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     /**
      * Flag set when a cart item is out of stock or exceeds the available stock
      */
-    private boolean couponError = false;
+    private boolean stockError = false;
 
     /**
      * Variable to hold the instance of linearlayout for cart
@@ -628,10 +628,10 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
                 // One out-of-stock item is enough to block continuing, so the loop stops there.
                 // Otherwise the flag accumulates over every item whose quantity exceeds its stock.
                 if (!item.getInStock()) {
-                    couponError = true;
+                    stockError = true;
                     break;
                 }
-                couponError = couponError || isQuantityExceeded(item.getQty(), item.getStockQty());
+                stockError = stockError || isQuantityExceeded(item.getQty(), item.getStockQty());
             }
         }
         updateContinueVisibility();
@@ -655,7 +655,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      * Updates continue visibility
      */
     private void updateContinueVisibility() {
-        if (couponError) {
+        if (stockError) {
             String message = getString(R.string.cart_error_msg);
             Snackbar snackbar = Snackbar.make(cartLayout, message, Snackbar.LENGTH_SHORT);
             snackbar.show();
@@ -665,7 +665,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
         }
         // The flag is reset after each use, so the next checkItemStock starts from false and an
         // earlier error does not hide the button again.
-        couponError = false;
+        stockError = false;
     }
 
     /**
@@ -867,16 +867,16 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     }
 
     /**
-     * Method to set the delete buttons
+     * Method to set the update button and the total
      *
-     * @param requestProgress value true or false
+     * @param quantityChanged value true or false
      */
-    void setButtonsVisibility(boolean requestProgress) {
+    void setButtonsVisibility(boolean quantityChanged) {
         // The total is hidden whenever the update button may show. It only reappears when the
         // database holds no pending updates.
         updateButton.setVisibility(View.GONE);
         cartAmountView.setVisibility(View.GONE);
-        if (requestProgress) {
+        if (quantityChanged) {
 
             updateButton.setVisibility(View.VISIBLE);
 
