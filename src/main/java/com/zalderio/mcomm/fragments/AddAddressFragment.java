@@ -58,7 +58,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
   private ListView countryList;
   private ListView regionList;
   private AddAddressListener listener;
-  private CountryManager addressDatabase;
+  private CountryManager countryDatabase;
   AccountListAdapter countryAdapter;
   AccountListAdapter regionAdapter;
   private EditText firstNameField, lastNameField, streetField, cityField, zipCodeField, contactField, regionField;
@@ -83,8 +83,8 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
     countryDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     countryDialog.setContentView(R.layout.listview);
     countryList = (ListView)countryDialog.findViewById(R.id.listview);
-    addressDatabase = new CountryManager(context);
-    countries = addressDatabase.getCountries();
+    countryDatabase = new CountryManager(context);
+    countries = countryDatabase.getCountries();
     if (countries.isEmpty()) {
       loadCountries();
     } else {

@@ -49,7 +49,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
     private ListView listView;
     private TextView emptyView;
     private OnAddressListener listener;
-    private Button deleteButton;
+    private Button addAddressButton;
     private LinearLayout headerLayout;
     private Dialog progressDialog;
     private LoadingDialogHelper progressHelper;
@@ -73,12 +73,12 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
         if (rootView != null) {
             listView = (ListView) rootView.findViewById(R.id.listview);
             emptyView = (TextView) rootView.findViewById(R.id.emptyView);
-            deleteButton = (Button) rootView.findViewById(R.id.btn_del_new_addr);
+            addAddressButton = (Button) rootView.findViewById(R.id.btn_del_new_addr);
             headerLayout = (LinearLayout) rootView.findViewById(R.id.header_myaddr);
         }
         // If getView() returned null, the fields above are still null and these calls throw.
         headerLayout.setVisibility(View.GONE);
-        deleteButton.setOnClickListener(this);
+        addAddressButton.setOnClickListener(this);
         fetchAddresses();
     }
 

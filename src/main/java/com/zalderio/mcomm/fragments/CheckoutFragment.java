@@ -56,7 +56,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     private CheckoutInteractionListener listener;
     private Dialog loadingDialog;
     private boolean editingShipping = true;
-    private CheckoutMethods shippingMethod;
+    private CheckoutMethods checkoutMethods;
 
     /**
      * The cart is kept in a field and also in the arguments, which the system gives back when it
@@ -219,7 +219,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     public void proceedTo(final int action) {
         if (listener != null) {
             if (action == 0) {
-                listener.onCheckoutReady(cart.getGrandTotal(), shippingMethod);
+                listener.onCheckoutReady(cart.getGrandTotal(), checkoutMethods);
             } else {
                 listener.onAddressEditRequested(cart);
             }
@@ -238,7 +238,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
         loadingDialog.cancel();
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
             if (McommApplication.isOne(Integer.valueOf(response.getSuccess()))) {
-                shippingMethod = response.getCheckout();
+                checkoutMethods = response.getCheckout();
                 proceedTo(0);
             } else {
                 AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
