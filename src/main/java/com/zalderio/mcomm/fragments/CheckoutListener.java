@@ -9,5 +9,5 @@ public interface CheckoutListener {
 
     void onCheckoutComplete(String orderId, String url, String paymentMethod);
 
-    void onPaymentResult(String message, boolean errorOccured);
+    void onPaymentResult(String orderId, boolean success);
 }

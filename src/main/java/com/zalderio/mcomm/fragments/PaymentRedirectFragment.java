@@ -171,12 +171,12 @@ public class PaymentRedirectFragment extends Fragment implements DialogClickList
      * This method is used to notify the activity
      * about the payment result.
      *
-     * @param message String
-     * @param error boolean
+     * @param orderId String
+     * @param success boolean
      */
-    public void notifyListener(String message, boolean error) {
+    public void notifyListener(String orderId, boolean success) {
         if (listener != null) {
-            listener.onPaymentResult(message, error);
+            listener.onPaymentResult(orderId, success);
         }
     }
 
