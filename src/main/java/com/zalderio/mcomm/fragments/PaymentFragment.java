@@ -64,7 +64,7 @@ public class PaymentFragment extends Fragment implements OnClickListener {
 
     private Dialog progressDialog;
 
-    private CheckoutMethods cart;
+    private CheckoutMethods checkoutMethods;
 
     private List<NamedCode> paymentMethods;
 
@@ -127,17 +127,17 @@ public class PaymentFragment extends Fragment implements OnClickListener {
      * Method to create new instance of this fragment.
      *
      * @param subtotal Value of subtotal amount.
-     * @param cart {@link com.zalderio.mcomm.model.CheckoutMethods} which contains shipping
+     * @param checkoutMethods {@link com.zalderio.mcomm.model.CheckoutMethods} which contains shipping
      *                     and payment methods
      * @return PaymentFragment New instance of this fragment.
      */
-    public static PaymentFragment newInstance(String subtotal, CheckoutMethods cart) {
+    public static PaymentFragment newInstance(String subtotal, CheckoutMethods checkoutMethods) {
         PaymentFragment fragment = new PaymentFragment();
-        fragment.setData(subtotal, cart);
+        fragment.setData(subtotal, checkoutMethods);
         // Also kept in the arguments, which the system gives back when it recreates the fragment.
         Bundle args = new Bundle();
         args.putString("subtotal", subtotal);
-        args.putString("cart", new Gson().toJson(cart));
+        args.putString("cart", new Gson().toJson(checkoutMethods));
         fragment.setArguments(args);
         return fragment;
     }
@@ -160,12 +160,12 @@ public class PaymentFragment extends Fragment implements OnClickListener {
         totalView.setText(AppUtils.formatPrice(currency, subtotal));
         arrowView.setColorFilter(getResources().getColor(R.color.theme_color));
 
-        shippingMethods = cart.getShippingMethods();
+        shippingMethods = checkoutMethods.getShippingMethods();
         if (!shippingMethods.isEmpty()) {
             renderShippingMethods();
         }
 
-        paymentMethods = cart.getPaymentMethods();
+        paymentMethods = checkoutMethods.getPaymentMethods();
         if (!paymentMethods.isEmpty()) {
             renderPaymentMethods();
         }
@@ -217,11 +217,11 @@ public class PaymentFragment extends Fragment implements OnClickListener {
      * Method to initialise the subtotal and the checkout methods.
      *
      * @param subtotal String
-     * @param cart {@link com.zalderio.mcomm.model.CheckoutMethods}
+     * @param checkoutMethods {@link com.zalderio.mcomm.model.CheckoutMethods}
      */
-    private void setData(String subtotal, CheckoutMethods cart) {
+    private void setData(String subtotal, CheckoutMethods checkoutMethods) {
         this.subtotal = subtotal;
-        this.cart = cart;
+        this.checkoutMethods = checkoutMethods;
     }
 
     /**
@@ -353,7 +353,7 @@ public class PaymentFragment extends Fragment implements OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (cart == null && getArguments() != null) {
+        if (checkoutMethods == null && getArguments() != null) {
             setData(getArguments().getString("subtotal"),
                     new Gson().fromJson(getArguments().getString("cart"), CheckoutMethods.class));
         }
