@@ -176,7 +176,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         GooglePlusSession.apiClient.connect();
         setGoogleButtonVisible(false);
     }
@@ -496,8 +496,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
             emailInput.requestFocus();
     }
 
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.sign_in_button:
                 action = "login";
                 submitLogin();

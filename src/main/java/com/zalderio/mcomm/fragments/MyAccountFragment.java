@@ -69,17 +69,17 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         userNameText.setText(customerInfo.getFirstname());
     }
 
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        Activity name = null;
-        if (activity instanceof Activity) {
-            name = (Activity) activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Activity activity = null;
+        if (context instanceof Activity) {
+            activity = (Activity) context;
         }
 
         try {
-            listener = (MyAccountListener) name;
+            listener = (MyAccountListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(name.toString()
+            throw new ClassCastException(activity.toString()
                     + " must implement OnMyAccountInteractionListener");
         }
 

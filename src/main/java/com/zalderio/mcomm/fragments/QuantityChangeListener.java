@@ -13,8 +13,8 @@ class QuantityChangeListener implements OnChangeListener {
 
     final CartFragment owner;
 
-    QuantityChangeListener(CartFragment iv) {
-        owner = iv;
+    QuantityChangeListener(CartFragment fragment) {
+        owner = fragment;
     }
 
     @Override

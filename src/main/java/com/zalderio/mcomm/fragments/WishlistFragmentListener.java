@@ -10,10 +10,10 @@ public interface WishlistFragmentListener {
     /**
      * Selected item to be opened in Product List.
      *
-     * @param message the fragment to show
+     * @param fragmentName the fragment to show
      * @param item the item
      */
-    void onItemSelected(final String message, final ProductSummary item);
+    void onItemSelected(final String fragmentName, final ProductSummary item);
 
 
     /**
