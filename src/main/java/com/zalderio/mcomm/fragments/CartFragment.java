@@ -183,7 +183,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      * @param inflater Instance of LayoutInflater
      * @param container Instance of ViewGroup
      * @param savedInstanceState Instance of Bundle
-     * @return rootView Instance of View
+     * @return Instance of View
      * @see Bundle
      * @see View
      * @see ViewGroup
@@ -191,8 +191,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_cart, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_cart, null);
     }
 
     /**

@@ -135,8 +135,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_checkout, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_checkout, null);
     }
 
     public void submitAddresses() {
@@ -156,8 +155,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
             addressApiParams.put("quote_id", McommApplication.getCartQuoteId(context));
             addressApiParams.put("billing_address_id", billingAddressId);
             addressApiParams.put("shipping_address_id", shippingAddressId);
-            ApiClient apiClient = new ApiClient(context);
-            apiClient.getInstance().getApi()
+            new ApiClient(context).getInstance().getApi()
                     .addAddressCart(addressApiParams, new ResponseCallback<CheckoutMethodsResponse>());
         } else {
             loadingDialog.cancel();

@@ -117,8 +117,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isValid = validateForgotEmail();
-                if (isValid) {
+                if (validateForgotEmail()) {
                     requestPasswordReset();
                 }
             }
@@ -151,8 +150,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     private void submitLogin() {
         email = AppUtils.getInputText(emailInput);
         password = AppUtils.getInputText(passwordInput);
-        boolean isValid = validateLoginForm();
-        if (isValid)
+        if (validateLoginForm())
             performLogin();
     }
 
@@ -287,16 +285,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
             } else {
                 params.put("login_signature", password);
             }
-            ApiClient apiClient = new ApiClient(context);
-            apiClient.getInstance().getApi().getProfile(params, new ResponseCallback<>());
+            new ApiClient(context).getInstance().getApi().getProfile(params, new ResponseCallback<>());
 
         }
 
     }
 
     public static LoginFragment newInstance() {
-        LoginFragment loginFragment = new LoginFragment();
-        return loginFragment;
+        return new LoginFragment();
     }
 
     private void bindViews(View view) {
@@ -415,8 +411,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
             params.put("action", "forgot_signature");
             params.put("email", forgotEmail);
 
-            ApiClient apiClient = new ApiClient(context);
-            apiClient.getInstance().getApi().forgotPassword(params, new ResponseCallback<>());
+            new ApiClient(context).getInstance().getApi().forgotPassword(params, new ResponseCallback<>());
 
         }
 

@@ -108,8 +108,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
      * @return a new RegisterFragment.
      */
     public static RegisterFragment newInstance() {
-        RegisterFragment registerFragment = new RegisterFragment();
-        return registerFragment;
+        return new RegisterFragment();
     }
 
     /**
