@@ -64,7 +64,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
   private EditText firstNameField, lastNameField, streetField, cityField, zipCodeField, contactField, regionField;
   EditText countryField, regionSpinner;
   private String mode, addressId, firstName, lastName, street, city, zipCode, contactNumber, countryName, countryCode,
-      regionName = null, regionId, regionSpinnerText;
+      regionName = null, regionValue, regionSpinnerText;
   private Button saveButton;
   private String[] streetLines;
   private Dialog loadingDialog;
@@ -126,9 +126,9 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
     regionInput = regionField.getText().toString().trim();
     regionSpinnerText = regionSpinner.getText().toString().trim();
     if (regions == null || regions.isEmpty()) {
-      regionId = regionInput;
+      regionValue = regionInput;
     } else {
-      regionId = regionSpinnerText;
+      regionValue = regionSpinnerText;
     }
     // A non-null addressId means an existing address is being edited, so it goes to update. New
     // addresses have a null addressId, so they go to add.
@@ -240,7 +240,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
       params.put("city", cityInput);
       params.put("postcode", zipCodeInput);
       params.put("telephone", contactInput);
-      params.put("region", regionId);
+      params.put("region", regionValue);
       params.put("country_id", countryId);
       // Every saved address is marked as both the default billing address and the default shipping
       // address.
@@ -270,7 +270,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
       params.put("city", cityInput);
       params.put("postcode", zipCodeInput);
       params.put("telephone", contactInput);
-      params.put("region", regionId);
+      params.put("region", regionValue);
       params.put("country_id", countryId);
       params.put("is_default_billing", "1");
       params.put("is_default_shipping", "1");
@@ -486,11 +486,11 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 
   // dataReceived: Response received from the server for the state list is processed
   @Subscribe
-  public void dataReceived(NameListResponse message) {
+  public void dataReceived(NameListResponse response) {
     dismissLoading();
     EventBusHolder.getBus().unregister(this);
-    if (McommApplication.isOne(message.getSuccess())) {
-      regions = message.getResults();
+    if (McommApplication.isOne(response.getSuccess())) {
+      regions = response.getResults();
       showRegionSpinner();
     } else {
       if (regions != null) regions.clear();
@@ -500,15 +500,15 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 
   // dataReceived: Response received from the server for the address add or update is processed
   @Subscribe
-  public void dataReceived(AddressListResponse jsonData) {
+  public void dataReceived(AddressListResponse response) {
     dismissLoading();
     EventBusHolder.getBus().unregister(this);
-    if (McommApplication.isAllowed(jsonData.getError(), jsonData.getSuccess())) {
-      Toast.makeText(context, jsonData.getMessage(), Toast.LENGTH_LONG).show();
-      if (McommApplication.isOne(jsonData.getSuccess())) listener.onAddressSaved();
+    if (McommApplication.isAllowed(response.getError(), response.getSuccess())) {
+      Toast.makeText(context, response.getMessage(), Toast.LENGTH_LONG).show();
+      if (McommApplication.isOne(response.getSuccess())) listener.onAddressSaved();
 
     } else {
-      Logger.log(TAG, jsonData.getMessage());
+      Logger.log(TAG, response.getMessage());
     }
   }
 
