@@ -322,13 +322,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         GooglePlusSession.apiClient.connect();
         authentication = (Authentication) getActivity();
 
-        String signup_wholeText = getString(R.string.dont_have_an_account);
+        String signUpWholeText = getString(R.string.dont_have_an_account);
         int signUpTextStartIndex = 23, signUpTextEndIndex = 32;
-        Spannable loginwholeSequence = new SpannableString(signup_wholeText);
-        loginwholeSequence.setSpan(new ForegroundColorSpan(getResources()
+        Spannable signUpSequence = new SpannableString(signUpWholeText);
+        signUpSequence.setSpan(new ForegroundColorSpan(getResources()
                         .getColor(R.color.span_color)), signUpTextStartIndex,
                 signUpTextEndIndex, 0);
-        loginwholeSequence.setSpan(new ClickableLinkSpan(signup_wholeText) {
+        signUpSequence.setSpan(new ClickableLinkSpan(signUpWholeText) {
 
                                        @Override
                                        public void onClick(View widget) {
@@ -339,7 +339,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
                                        }
                                    }, signUpTextStartIndex, signUpTextEndIndex,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        signUpText.setText(loginwholeSequence);
+        signUpText.setText(signUpSequence);
         signUpText.setMovementMethod(LinkMovementMethod.getInstance());
 
         signInButton.setOnClickListener(this);
