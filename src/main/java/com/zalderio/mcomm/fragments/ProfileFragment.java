@@ -357,12 +357,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void showChangePasswordDialog() {
 
-		android.support.v7.app.AlertDialog.Builder changePwdDialog =
+		android.support.v7.app.AlertDialog.Builder changePwdDialogBuilder =
 				new android.support.v7.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		LayoutInflater layoutInflater =
 				(LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View changePasswordView = layoutInflater.inflate(R.layout.dialog_change_pwd, null);
-		changePwdDialog.setView(changePasswordView);
+		changePwdDialogBuilder.setView(changePasswordView);
 		oldPasswordInput = (EditText) changePasswordView.findViewById(R.id.old_password);
 		newPasswordInput = (EditText) changePasswordView.findViewById(R.id.new_password);
 		oldPasswordLayout = (TextInputLayout) changePasswordView.findViewById(R.id.old_layout);
@@ -372,8 +372,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		// The positive button gets a null listener here and a click listener after show(), since
 		// the button exists only once the dialog is shown; that listener runs validation instead
 		// of the default handler, so the dialog does not close on its own.
-		changePwdDialog.setPositiveButton(getResources().getString(R.string.btn_update_pwd), null);
-		passwordDialog = changePwdDialog.create();
+		changePwdDialogBuilder.setPositiveButton(getResources().getString(R.string.btn_update_pwd), null);
+		passwordDialog = changePwdDialogBuilder.create();
 		passwordDialog.show();
 		Button button = passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		button.setOnClickListener(new PasswordDialogClickListener(this, passwordDialog));
