@@ -26,7 +26,7 @@ import com.seldanix.ecommerce.R;
 
 public class OrderSuccessFragment extends Fragment implements OnClickListener{
 
-    protected static final String TAG = Logger.getTag(CartFragment.class);
+    protected static final String TAG = Logger.getTag(OrderSuccessFragment.class);
 
     private Context context;
     private Button viewOrderButton, continueShoppingButton;
