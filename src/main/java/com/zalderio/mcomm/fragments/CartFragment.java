@@ -232,8 +232,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
         try {
             listener = (ReviewSelectionListener) activity;
         } catch (ClassCastException e) {
-            // This message is also reached when the context is not an Activity, because activity
-            // stays null and the null cast succeeds, leaving listener null.
+            // This is not reached when the context is not an Activity: activity then stays null,
+            // and the null cast succeeds, leaving listener null.
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
     }
