@@ -135,7 +135,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     /**
      * Flag set when a cart item is out of stock or exceeds the available stock
      */
-    private boolean couponError = false;
+    private boolean stockError = false;
 
     /**
      * Variable to hold the instance of linearlayout for cart
@@ -183,7 +183,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      * @param inflater Instance of LayoutInflater
      * @param container Instance of ViewGroup
      * @param savedInstanceState Instance of Bundle
-     * @return rootView Instance of View
+     * @return Instance of View
      * @see Bundle
      * @see View
      * @see ViewGroup
@@ -191,8 +191,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_cart, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_cart, null);
     }
 
     /**
@@ -233,8 +232,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
         try {
             listener = (ReviewSelectionListener) activity;
         } catch (ClassCastException e) {
-            // This message is also reached when the context is not an Activity, because activity
-            // stays null and the null cast succeeds, leaving listener null.
+            // This is not reached when the context is not an Activity: activity then stays null,
+            // and the null cast succeeds, leaving listener null.
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
     }
@@ -460,7 +459,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
                 // A delete that was refused or never sent must not be applied in its place.
                 deleteMode = false;
                 updateMode = true;
-                updateCart2();
+                bulkUpdateCart();
                 break;
             default:
                 break;
@@ -628,10 +627,10 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
                 // One out-of-stock item is enough to block continuing, so the loop stops there.
                 // Otherwise the flag accumulates over every item whose quantity exceeds its stock.
                 if (!item.getInStock()) {
-                    couponError = true;
+                    stockError = true;
                     break;
                 }
-                couponError = couponError || isQuantityExceeded(item.getQty(), item.getStockQty());
+                stockError = stockError || isQuantityExceeded(item.getQty(), item.getStockQty());
             }
         }
         updateContinueVisibility();
@@ -655,7 +654,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
      * Updates continue visibility
      */
     private void updateContinueVisibility() {
-        if (couponError) {
+        if (stockError) {
             String message = getString(R.string.cart_error_msg);
             Snackbar snackbar = Snackbar.make(cartLayout, message, Snackbar.LENGTH_SHORT);
             snackbar.show();
@@ -665,7 +664,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
         }
         // The flag is reset after each use, so the next checkItemStock starts from false and an
         // earlier error does not hide the button again.
-        couponError = false;
+        stockError = false;
     }
 
     /**
@@ -786,7 +785,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     /**
      * Method to perform bulk cart update operation
      */
-    private void updateCart2() {
+    private void bulkUpdateCart() {
         if (McommApplication.checkAccess(context, 1000)) {
             loadingDialog.show();
             EventBusHolder.getBus().register(this);
@@ -867,16 +866,16 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     }
 
     /**
-     * Method to set the delete buttons
+     * Method to set the update button and the total
      *
-     * @param requestProgress value true or false
+     * @param quantityChanged value true or false
      */
-    void setButtonsVisibility(boolean requestProgress) {
+    void setButtonsVisibility(boolean quantityChanged) {
         // The total is hidden whenever the update button may show. It only reappears when the
         // database holds no pending updates.
         updateButton.setVisibility(View.GONE);
         cartAmountView.setVisibility(View.GONE);
-        if (requestProgress) {
+        if (quantityChanged) {
 
             updateButton.setVisibility(View.VISIBLE);
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zalderio.mcomm.adapter.CheckoutAdapter;
 import com.zalderio.mcomm.events.EventBusHolder;
@@ -55,7 +56,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     private CheckoutInteractionListener listener;
     private Dialog loadingDialog;
     private boolean editingShipping = true;
-    private CheckoutMethods shippingMethod;
+    private CheckoutMethods checkoutMethods;
 
     /**
      * The cart is kept in a field and also in the arguments, which the system gives back when it
@@ -88,7 +89,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
                 && TextUtils.isEmpty(billingAddressId)) {
             AppUtils.showToast(context,
                     getString(R.string.no_address),
-                    1);
+                    Toast.LENGTH_LONG);
         } else {
             submitAddresses();
         }
@@ -134,8 +135,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_checkout, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_checkout, null);
     }
 
     public void submitAddresses() {
@@ -155,8 +155,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
             addressApiParams.put("quote_id", McommApplication.getCartQuoteId(context));
             addressApiParams.put("billing_address_id", billingAddressId);
             addressApiParams.put("shipping_address_id", shippingAddressId);
-            ApiClient apiClient = new ApiClient(context);
-            apiClient.getInstance().getApi()
+            new ApiClient(context).getInstance().getApi()
                     .addAddressCart(addressApiParams, new ResponseCallback<CheckoutMethodsResponse>());
         } else {
             loadingDialog.cancel();
@@ -218,7 +217,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
     public void proceedTo(final int action) {
         if (listener != null) {
             if (action == 0) {
-                listener.onCheckoutReady(cart.getGrandTotal(), shippingMethod);
+                listener.onCheckoutReady(cart.getGrandTotal(), checkoutMethods);
             } else {
                 listener.onAddressEditRequested(cart);
             }
@@ -237,10 +236,10 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
         loadingDialog.cancel();
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
             if (McommApplication.isOne(Integer.valueOf(response.getSuccess()))) {
-                shippingMethod = response.getCheckout();
+                checkoutMethods = response.getCheckout();
                 proceedTo(0);
             } else {
-                AppUtils.showToast(context, response.getMessage(), 0);
+                AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
             }
         } else {
             Logger.log(logTag, response.getMessage());
@@ -254,7 +253,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
         if (errorresponse.equalsIgnoreCase("unauthorized")) {
             McommApplication.handleUnauthorized(context);
         } else {
-            AppUtils.showToast(context, errorresponse, 0);
+            AppUtils.showToast(context, errorresponse, Toast.LENGTH_SHORT);
         }
     }
 

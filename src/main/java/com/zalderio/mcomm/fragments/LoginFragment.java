@@ -117,8 +117,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isValid = validateForgotEmail();
-                if (isValid) {
+                if (validateForgotEmail()) {
                     requestPasswordReset();
                 }
             }
@@ -151,8 +150,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     private void submitLogin() {
         email = AppUtils.getInputText(emailInput);
         password = AppUtils.getInputText(passwordInput);
-        boolean isValid = validateLoginForm();
-        if (isValid)
+        if (validateLoginForm())
             performLogin();
     }
 
@@ -176,7 +174,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         GooglePlusSession.apiClient.connect();
         setGoogleButtonVisible(false);
     }
@@ -287,16 +285,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
             } else {
                 params.put("login_signature", password);
             }
-            ApiClient apiClient = new ApiClient(context);
-            apiClient.getInstance().getApi().getProfile(params, new ResponseCallback<>());
+            new ApiClient(context).getInstance().getApi().getProfile(params, new ResponseCallback<>());
 
         }
 
     }
 
     public static LoginFragment newInstance() {
-        LoginFragment loginFragment = new LoginFragment();
-        return loginFragment;
+        return new LoginFragment();
     }
 
     private void bindViews(View view) {
@@ -320,19 +316,19 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         GooglePlusSession.activity = getActivity();
         // Initializing google plus api client
         GooglePlusSession.apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this).addOnConnectionFailedListener(this)
                 .addApi(com.google.android.gms.plus.Plus.API)
                 .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN).build();
         GooglePlusSession.apiClient.connect();
         authentication = (Authentication) getActivity();
 
-        String signup_wholeText = getString(R.string.dont_have_an_account);
+        String signUpWholeText = getString(R.string.dont_have_an_account);
         int signUpTextStartIndex = 23, signUpTextEndIndex = 32;
-        Spannable loginwholeSequence = new SpannableString(signup_wholeText);
-        loginwholeSequence.setSpan(new ForegroundColorSpan(getResources()
+        Spannable signUpSequence = new SpannableString(signUpWholeText);
+        signUpSequence.setSpan(new ForegroundColorSpan(getResources()
                         .getColor(R.color.span_color)), signUpTextStartIndex,
                 signUpTextEndIndex, 0);
-        loginwholeSequence.setSpan(new ClickableLinkSpan(signup_wholeText) {
+        signUpSequence.setSpan(new ClickableLinkSpan(signUpWholeText) {
 
                                        @Override
                                        public void onClick(View widget) {
@@ -343,7 +339,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
                                        }
                                    }, signUpTextStartIndex, signUpTextEndIndex,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        signUpText.setText(loginwholeSequence);
+        signUpText.setText(signUpSequence);
         signUpText.setMovementMethod(LinkMovementMethod.getInstance());
 
         signInButton.setOnClickListener(this);
@@ -415,8 +411,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
             params.put("action", "forgot_signature");
             params.put("email", forgotEmail);
 
-            ApiClient apiClient = new ApiClient(context);
-            apiClient.getInstance().getApi().forgotPassword(params, new ResponseCallback<>());
+            new ApiClient(context).getInstance().getApi().forgotPassword(params, new ResponseCallback<>());
 
         }
 
@@ -496,8 +491,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
             emailInput.requestFocus();
     }
 
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.sign_in_button:
                 action = "login";
                 submitLogin();
@@ -529,12 +524,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
                 CustomerInfo customerInfo = response.result;
                 McommApplication.saveLoginPreferences(getActivity(), customerInfo);
 
-                AppUtils.showToast(context,getString(R.string.welcome) + " " + customerInfo.getFirstname() + "!", 0);
+                AppUtils.showToast(context,getString(R.string.welcome) + " " + customerInfo.getFirstname() + "!", Toast.LENGTH_SHORT);
                 getActivity().finish();
 
 
             } else
-                AppUtils.showToast(context, response.getMessage(), 0);
+                AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
         } else
             Logger.log(TAG, response.getMessage());
 
@@ -546,7 +541,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         action = "login";
         dismissProgress();
         EventBusHolder.getBus().unregister(this);
-        AppUtils.showToast(context, error, 0);
+        AppUtils.showToast(context, error, Toast.LENGTH_SHORT);
         Logger.log(TAG, error);
     }
 
@@ -556,7 +551,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, com
         EventBusHolder.getBus().unregister(this);
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
 
-            AppUtils.showToast(context, response.getMessage(), 0);
+            AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
             Logger.log(TAG, response.getMessage());
 
 

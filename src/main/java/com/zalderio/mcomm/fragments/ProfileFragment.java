@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -262,7 +263,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 		// Input type 0, no focus and no key listener stop typing into the date field, so the date
 		// can only come from the picker on click.
-		dobInput.setInputType(0);
+		dobInput.setInputType(InputType.TYPE_NULL);
 		dobInput.setFocusable(false);
 		dobInput.setKeyListener(null);
 		dobInput.setClickable(true);
@@ -356,23 +357,23 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void showChangePasswordDialog() {
 
-		android.support.v7.app.AlertDialog.Builder changePwdDialog =
+		android.support.v7.app.AlertDialog.Builder changePwdDialogBuilder =
 				new android.support.v7.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		LayoutInflater layoutInflater =
 				(LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View changePasswordView = layoutInflater.inflate(R.layout.dialog_change_pwd, null);
-		changePwdDialog.setView(changePasswordView);
+		changePwdDialogBuilder.setView(changePasswordView);
 		oldPasswordInput = (EditText) changePasswordView.findViewById(R.id.old_password);
 		newPasswordInput = (EditText) changePasswordView.findViewById(R.id.new_password);
 		oldPasswordLayout = (TextInputLayout) changePasswordView.findViewById(R.id.old_layout);
 		newPasswordLayout = (TextInputLayout) changePasswordView.findViewById(R.id.new_layout);
 		closeButton = (ImageView) changePasswordView.findViewById(R.id.close_button);
-		closeButton.setOnClickListener(new ProfileCloseListener(this));
+		closeButton.setOnClickListener(new PasswordDialogCloseListener(this));
 		// The positive button gets a null listener here and a click listener after show(), since
 		// the button exists only once the dialog is shown; that listener runs validation instead
 		// of the default handler, so the dialog does not close on its own.
-		changePwdDialog.setPositiveButton(getResources().getString(R.string.btn_update_pwd), null);
-		passwordDialog = changePwdDialog.create();
+		changePwdDialogBuilder.setPositiveButton(getResources().getString(R.string.btn_update_pwd), null);
+		passwordDialog = changePwdDialogBuilder.create();
 		passwordDialog.show();
 		Button button = passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		button.setOnClickListener(new PasswordDialogClickListener(this, passwordDialog));

@@ -13,14 +13,14 @@ class QuantityChangeListener implements OnChangeListener {
 
     final CartFragment owner;
 
-    QuantityChangeListener(CartFragment iv) {
-        owner = iv;
+    QuantityChangeListener(CartFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public void onValueChanged(NumberPicker picker, Float selectedIndex, Float selectedItem, int position) {
         owner.quantity = picker.getCurrent();
-        CartItem item = (CartItem) owner.cartItems.remove(position);
+        CartItem item = owner.cartItems.remove(position);
 
         owner.isQuantityChanged = !(Math.abs(owner.quantity - Float.parseFloat(item.getQty())) < 1e-07);
         item.setSelected(owner.isQuantityChanged);
