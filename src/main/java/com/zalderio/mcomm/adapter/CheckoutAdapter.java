@@ -14,7 +14,7 @@ import com.seldanix.ecommerce.R;
 /**
  * The Class CheckoutAdapter is used to checkout page item.
  */
-public class CheckoutAdapter extends CheckoutAdapter2 {
+public class CheckoutAdapter extends BaseCheckoutAdapter {
     
     /**
      * Class constructor to store checkout data.

@@ -24,10 +24,10 @@ import java.util.List;
  * Base for checkout list adapters; subclasses supply the view types, while this class binds the
  * header address cards, the cart item rows and the totals footer.
  */
-public abstract class CheckoutAdapter2 extends
+public abstract class BaseCheckoutAdapter extends
         RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
-    protected static final String TAG = Logger.getTag(CheckoutAdapter2.class);
+    protected static final String TAG = Logger.getTag(BaseCheckoutAdapter.class);
     
     protected LayoutInflater inflater = null;
     
