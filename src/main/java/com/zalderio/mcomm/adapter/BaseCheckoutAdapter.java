@@ -31,7 +31,7 @@ public abstract class BaseCheckoutAdapter extends
     
     protected LayoutInflater inflater = null;
     
-    protected OnItemClickListener2 itemClickListener;
+    protected OnItemClickListener itemClickListener;
     
     protected List items;
     
