@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalderio.mcomm.adapter.ProductListAdapter2;
+import com.zalderio.mcomm.adapter.ProductCatalogAdapter;
 import com.zalderio.mcomm.database.WishlistManager;
 import com.zalderio.mcomm.events.EventBusHolder;
 import com.zalderio.mcomm.model.ProductSummary;
@@ -57,7 +57,7 @@ public class BaseProductListFragment extends Fragment {
     protected int currentPage = 1;
     protected List<ProductSummary> products;
     protected List<ProductSummary> newProducts;
-    protected ProductListAdapter2 productAdapter;
+    protected ProductCatalogAdapter productAdapter;
     protected TextView emptyView;
     protected ProgressBar progressBar;
     protected LinearLayout progressView;

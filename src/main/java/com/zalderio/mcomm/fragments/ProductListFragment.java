@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalderio.mcomm.adapter.ProductListAdapter2;
+import com.zalderio.mcomm.adapter.ProductCatalogAdapter;
 import com.zalderio.mcomm.adapter.SortAdapter;
 import com.zalderio.mcomm.adapter.SortAdapterMode;
 import com.zalderio.mcomm.database.WishlistManager;
@@ -176,7 +176,7 @@ public class ProductListFragment extends BaseProductListFragment
             updateSortFilterVisibility();
             emptyView.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
-            productAdapter = new ProductListAdapter2(getActivity(), products);
+            productAdapter = new ProductCatalogAdapter(getActivity(), products);
             int margin = AppUtils.dpToPx(context, 2.0F);
             // The old decoration is removed first so decorations do not pile up when page 1 is
             // reloaded.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.seldanix.ecommerce.R;
 
-public class ProductViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener{
+public class ProductCatalogViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
     TextView titleView;
 
@@ -20,13 +20,13 @@ public class ProductViewHolder2 extends RecyclerView.ViewHolder implements View.
     ImageView wishlistButton;
 
     TextView offerView;
-    final ProductListAdapter2 adapter;
+    final ProductCatalogAdapter adapter;
 
     TextView outOfStockView;
 
-    public ProductViewHolder2(ProductListAdapter2 productListAdapter2, View view) {
+    public ProductCatalogViewHolder(ProductCatalogAdapter catalogAdapter, View view) {
         super(view);
-        adapter = productListAdapter2;
+        adapter = catalogAdapter;
         titleView = (TextView) view.findViewById(R.id.product_title);
         originalPriceView = (TextView) view.findViewById(R.id.originalprice);
         finalPriceView = (TextView) view.findViewById(R.id.finalprice);
@@ -36,7 +36,7 @@ public class ProductViewHolder2 extends RecyclerView.ViewHolder implements View.
         outOfStockView = (TextView) view.findViewById(R.id.outofstock);
         // The listener is copied when the holder is built, so setting it later on the adapter does
         // not reach holders that already exist.
-        wishlistButton.setOnClickListener(productListAdapter2.itemClickListener);
+        wishlistButton.setOnClickListener(catalogAdapter.itemClickListener);
         view.setOnClickListener(this);
     }
 

@@ -17,9 +17,10 @@ import com.seldanix.ecommerce.R;
 import java.util.List;
 
 /**
- * The Class ProductListAdapter2.
+ * Adapter for the product list screen: one row per product, with prices, offer badge, stock and
+ * wishlist heart.
  */
-public class ProductListAdapter2 extends RecyclerView.Adapter{
+public class ProductCatalogAdapter extends RecyclerView.Adapter{
 
     /** The products. */
     private List products;
@@ -45,7 +46,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter{
      * @param list
      *            the list
      */
-    public ProductListAdapter2(final Context curContext, final List list) {
+    public ProductCatalogAdapter(final Context curContext, final List list) {
         context = curContext;
         products = list;
         // The currency symbol is read once, when the adapter is created.
@@ -61,7 +62,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter{
      * @param position
      *            the position
      */
-    private void bindViewHolder(final ProductViewHolder2 holder, final int position) {
+    private void bindViewHolder(final ProductCatalogViewHolder holder, final int position) {
         String imagePath = null;
         ProductSummary productSummary = (ProductSummary) products.get(position);;
         // The position tag lets the shared itemClickListener find the product behind the tapped
@@ -132,12 +133,12 @@ public class ProductListAdapter2 extends RecyclerView.Adapter{
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.row_productlist_item, viewGroup, false);
 
-        return new ProductViewHolder2(this, view);
+        return new ProductCatalogViewHolder(this, view);
     }
 
     @Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindViewHolder((ProductViewHolder2) holder, i);
+        bindViewHolder((ProductCatalogViewHolder) holder, i);
     }
 
     /**
