@@ -13,8 +13,8 @@ import android.support.v7.widget.GridLayoutManager;
 public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 	public static String TAG = InfiniteScrollListener.class.getSimpleName();
 
-	int visibleItemCount, totalItemCount, firstVisibleItem;
-	int firstCompletelyVisibleItem, lastVisibleItem;
+	int visibleItemCount, totalItemCount, firstCompletelyVisibleItem;
+	int firstVisibleItem, lastCompletelyVisibleItem;
 
 	private int previousTotal = 0;
 	/**
@@ -64,19 +64,16 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 		visibleItemCount = recyclerView.getChildCount(); // The number of items shown
 		totalItemCount = layoutManager.getItemCount(); // total number of items
 
-		// The field names and trailing notes swap the first two: firstVisibleItem holds the first
-		// completely visible position and firstCompletelyVisibleItem the first partly visible one,
-		// which the paging maths below adds to the child count.
 		if (layoutType == 1) {
-			firstVisibleItem = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition(); // Top visible Item
-			firstCompletelyVisibleItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition(); // Top completely visible item
-			lastVisibleItem = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition(); // last visible item
+			firstCompletelyVisibleItem = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition(); // Top completely visible item
+			firstVisibleItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition(); // Top visible item
+			lastCompletelyVisibleItem = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition(); // last completely visible item
 		} else {
-			firstVisibleItem = ((LinearLayoutManager) layoutManager)
-					.findFirstCompletelyVisibleItemPosition(); // Top visible Item
 			firstCompletelyVisibleItem = ((LinearLayoutManager) layoutManager)
-					.findFirstVisibleItemPosition(); // Top completely visible item
-			lastVisibleItem = ((LinearLayoutManager) layoutManager)
+					.findFirstCompletelyVisibleItemPosition(); // Top completely visible item
+			firstVisibleItem = ((LinearLayoutManager) layoutManager)
+					.findFirstVisibleItemPosition(); // Top visible item
+			lastCompletelyVisibleItem = ((LinearLayoutManager) layoutManager)
 					.findLastCompletelyVisibleItemPosition();
 		}
 
@@ -85,13 +82,13 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 			// Needs setSpanAwareListener to have been called whenever layoutType is above 0, or
 			// this throws.
 			spanAwareListener
-					.setItemsPerRow((firstVisibleItem > 0) ? firstVisibleItem
-							: firstCompletelyVisibleItem);
+					.setItemsPerRow((firstCompletelyVisibleItem > 0) ? firstCompletelyVisibleItem
+							: firstVisibleItem);
 		}
 
-		// Paging runs only while the page size exceeds the visible count plus the first fully
-		// visible position; otherwise only the first-load check runs.
-		if (pageSize > visibleItemCount + firstCompletelyVisibleItem) {
+		// Paging runs only while the page size exceeds the visible count plus the first visible
+		// position; otherwise only the first-load check runs.
+		if (pageSize > visibleItemCount + firstVisibleItem) {
 			// A larger total means the requested page arrived, so a new request may be made.
 			if (loading && (totalItemCount > previousTotal)) {
 				loading = false;
@@ -99,7 +96,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 			}
 
 			// Ask for the next page when close to the end of the loaded items
-			if (!loading && totalItemCount - visibleItemCount <= (firstCompletelyVisibleItem) + visibleThreshold) {
+			if (!loading && totalItemCount - visibleItemCount <= (firstVisibleItem) + visibleThreshold) {
 				currentPage++;
 				loadMoreListener.onPageChanged(currentPage);
 				loading = true;
@@ -107,12 +104,12 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
 			// Fires when the view is exactly at the end of the loaded items, independent of the
 			// loading flag.
-			if (totalItemCount == firstCompletelyVisibleItem + visibleItemCount) {
+			if (totalItemCount == firstVisibleItem + visibleItemCount) {
 				loadMoreListener.onLoadMore();
 			}
 		} else {
-			// Triggered once when the last visible item passes the first load threshold
-			if (!firstLoadTriggered && loading && lastVisibleItem > firstLoadThreshold) {
+			// Triggered once when the last completely visible item passes the first load threshold
+			if (!firstLoadTriggered && loading && lastCompletelyVisibleItem > firstLoadThreshold) {
 				loadMoreListener.onFirstLoad();
 				firstLoadTriggered = true;
 			}
