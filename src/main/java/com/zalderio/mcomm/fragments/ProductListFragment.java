@@ -269,10 +269,10 @@ public class ProductListFragment extends BaseProductListFragment
     }
 
     @Override
-    public void setItemsPerRow(final int itemsPerRow) {
-            // The span value is stored and later used as the scroll target when the view is
-            // toggled.
-            scrollPosition = itemsPerRow;
+    public void setScrollPosition(final int position) {
+            // The first visible position is stored and later used as the scroll target when the
+            // view is toggled.
+            scrollPosition = position;
     }
 
 

@@ -82,7 +82,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 			// Needs setSpanAwareListener to have been called whenever layoutType is above 0, or
 			// this throws.
 			spanAwareListener
-					.setItemsPerRow((firstCompletelyVisibleItem > 0) ? firstCompletelyVisibleItem
+					.setScrollPosition((firstCompletelyVisibleItem > 0) ? firstCompletelyVisibleItem
 							: firstVisibleItem);
 		}
 
