@@ -170,8 +170,8 @@ public class AccountListAdapter extends BaseAdapter {
         String pImage = wishProducts.getImageUrl();
         // Both prices must parse as floats, or the row throws and getView returns the last view.
         // Only a positive percentage shows the discount.
-        int percentage = AppUtils.getDiscountPercent(Float.valueOf(Float.parseFloat(wishProducts.getRegularPriceWithTax())),
-                Float.valueOf(Float.parseFloat(wishProducts.getFinalPriceWithTax())));
+        int percentage = AppUtils.getDiscountPercent(Float.parseFloat(wishProducts.getRegularPriceWithTax()),
+                Float.parseFloat(wishProducts.getFinalPriceWithTax()));
      
         if (percentage > 0) {
             holder.discountLabel.setVisibility(View.VISIBLE);

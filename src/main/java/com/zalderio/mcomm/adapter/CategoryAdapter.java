@@ -66,7 +66,7 @@ public class CategoryAdapter extends BaseAdapter {
         
         // Each build method recycles convertView and stores its holder in the view tag; a
         // convertView from another layout would have the wrong holder fields filled.
-        final Category data = (Category) categories.get(pos);
+        final Category data = categories.get(pos);
 
         currentView = convertView;
 
@@ -97,7 +97,7 @@ public class CategoryAdapter extends BaseAdapter {
      * @return adapter item view.
      */
     private View buildSubCategoryView(final int pos, View convertView, final ViewGroup parent) {
-        final Category data = (Category) categories.get(pos);
+        final Category data = categories.get(pos);
 
         currentView = convertView;
 
@@ -131,7 +131,7 @@ public class CategoryAdapter extends BaseAdapter {
      */
     private View buildMainCategoryView(final int pos, View convertView, final ViewGroup parent) {
         // Get the corresponding data set
-        final Category data = (Category) categories.get(pos);
+        final Category data = categories.get(pos);
 
         // Get the current view
         currentView = convertView;

@@ -64,7 +64,7 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
      */
     private void bindViewHolder(final ProductCatalogViewHolder holder, final int position) {
         String imagePath = null;
-        ProductSummary productSummary = (ProductSummary) products.get(position);;
+        ProductSummary productSummary = (ProductSummary) products.get(position);
         // The position tag lets the shared itemClickListener find the product behind the tapped
         // wishlist button.
         holder.wishlistButton.setTag(position);
@@ -74,8 +74,8 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
         imagePath = productSummary.getImageUrl();
         // Both prices arrive as strings; a null or non-numeric value makes parseFloat throw here.
         int offerPercentage = AppUtils.getDiscountPercent(
-                Float.valueOf(Float.parseFloat(productSummary.getRegularPriceWithTax())),
-                Float.valueOf(Float.parseFloat(productSummary.getFinalPriceWithTax())));
+                Float.parseFloat(productSummary.getRegularPriceWithTax()),
+                Float.parseFloat(productSummary.getFinalPriceWithTax()));
         // With no discount the offer badge turns INVISIBLE and keeps its space, while the original
         // price is GONE.
         if (offerPercentage > 0) {

@@ -47,7 +47,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements View.O
 			break;
 		case CUSTOM_VIEW:
 			attributeText = (TextView) view.findViewById(R.id.attribute_item);
-			selectionIndicator = (View) view.findViewById(R.id.selection_indiacator);
+			selectionIndicator = view.findViewById(R.id.selection_indiacator);
 			break;
 
 		default:

@@ -25,6 +25,6 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (dialogFragment).listener.onNegativeClick(dialogFragment.dialogType);
+        dialogFragment.listener.onNegativeClick(dialogFragment.dialogType);
     }
 }

@@ -49,7 +49,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	/**
 	 * The handler.
 	 */
-	final android.os.Handler handler;
+	final Handler handler;
 
 	/** The quantity view. */
 	private CustomEditTextView quantityView;
@@ -289,9 +289,9 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	protected void setValue(Float newStep) {
 		// Values past either bound wrap to the opposite bound rather than clamping.
 		if (newStep > maxValue) {
-			newStep = (Float) minValue;
+			newStep = minValue;
 		} else if (newStep < minValue) {
-			newStep = (Float) maxValue;
+			newStep = maxValue;
 		}
 		previousValue = current;
 		current = newStep;

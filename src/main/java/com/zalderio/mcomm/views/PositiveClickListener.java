@@ -29,7 +29,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (dialogFragment).listener.onPositiveClick(dialogFragment.dialogType);
+        dialogFragment.listener.onPositiveClick(dialogFragment.dialogType);
 
     }
 }
