@@ -63,7 +63,6 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
      *            the position
      */
     private void bindViewHolder(final ProductCatalogViewHolder holder, final int position) {
-        String imagePath = null;
         ProductSummary productSummary = (ProductSummary) products.get(position);
         // The position tag lets the shared itemClickListener find the product behind the tapped
         // wishlist button.
@@ -71,7 +70,7 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
         holder.finalPriceView.setText(
                 AppUtils.formatPrice(currencyCode, productSummary.getFinalPriceWithTax()));
         holder.titleView.setText(productSummary.getName());
-        imagePath = productSummary.getImageUrl();
+        String imagePath = productSummary.getImageUrl();
         // Both prices arrive as strings; a null or non-numeric value makes parseFloat throw here.
         int offerPercentage = AppUtils.getDiscountPercent(
                 Float.parseFloat(productSummary.getRegularPriceWithTax()),

@@ -176,8 +176,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 		default:
 			break;
 		}
-		ProductViewHolder vh = new ProductViewHolder(this, v);
-		return vh;
+		return new ProductViewHolder(this, v);
 	}
 
 	/**

@@ -153,16 +153,13 @@ public class SellerProfileAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
 		RecyclerView.ViewHolder vh;
 		if (i == TYPE_PROFILE) {
-			View v = null;
-			v = inflater.inflate(R.layout.seller_profile, viewgroup, false);
+			View v = inflater.inflate(R.layout.seller_profile, viewgroup, false);
 			vh = new SellerProfileViewHolder(this, v);
 		} else if (i == TYPE_FOOTER) {
-			View v = null;
-			v = inflater.inflate(R.layout.seller_profile_footer, viewgroup, false);
+			View v = inflater.inflate(R.layout.seller_profile_footer, viewgroup, false);
 			vh = new SellerFooterViewHolder(this, v);
 		} else {
-			View v = null;
-			v = inflater.inflate(R.layout.row_review_item, viewgroup, false);
+			View v = inflater.inflate(R.layout.row_review_item, viewgroup, false);
 			vh = new ReviewViewHolder(this, v);
 		}
 
