@@ -41,7 +41,7 @@ public abstract class BaseCheckoutAdapter extends
     
     protected CartDetails checkout;
     
-    protected boolean showSecondary = true;
+    protected boolean billingSameAsShipping = true;
     
     protected String currency;
     
@@ -254,7 +254,7 @@ public abstract class BaseCheckoutAdapter extends
     
     /**
      * Shows the add button when there is no shipping address, else binds the shipping card.
-     * Billing is bound only when showSecondary is false.
+     * Billing is bound only when billingSameAsShipping is false.
      */
     public void bindAddressCards(CheckoutHeaderHolder holder) {
         if (checkout.getAddress().getShipping() == null) {
@@ -269,9 +269,9 @@ public abstract class BaseCheckoutAdapter extends
             holder.shipAddressButton.setVisibility(View.GONE);
         }
         
-        if (!showSecondary && checkout.getAddress().getBilling() == null) {
+        if (!billingSameAsShipping && checkout.getAddress().getBilling() == null) {
             holder.billAddressButton.setVisibility(View.VISIBLE);
-        } else if (!showSecondary) {
+        } else if (!billingSameAsShipping) {
             // Unchecking "same as shipping" shows both cards and binds billing, which also sets
             // checkout.primaryText.
             holder.shipAddressCheckbox.setChecked(false);
@@ -281,7 +281,7 @@ public abstract class BaseCheckoutAdapter extends
             
         }
         // Copies the flag into the checkout model on every bind.
-        checkout.enabled = showSecondary;
+        checkout.enabled = billingSameAsShipping;
     }
     
     /**

@@ -62,7 +62,8 @@ public class CheckoutHeaderHolder extends RecyclerView.ViewHolder {
         this.shipAddressEdit = (ImageView) view.findViewById(R.id.address_ship_edit);
         this.billEdit = (ImageView) view.findViewById(R.id.bill_edit);
         this.shipAddressCheckbox = (CheckBox) view.findViewById(R.id.checkbox_ship_address);
-        // Toggling the checkbox changes the adapter's showSecondary flag and refreshes the list.
+        // Toggling the checkbox changes the adapter's billingSameAsShipping flag and refreshes the
+        // list.
         this.shipAddressCheckbox.setOnClickListener(new ShipAddressCheckListener(this, adapter));
 
         this.billName = (TextView) view.findViewById(R.id.bill_name);

@@ -29,9 +29,9 @@ class ShipAddressCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag mirrors the checkbox state after the click.
         if (holder.shipAddressCheckbox.isChecked()) {
-            holder.adapter.showSecondary = true;
+            holder.adapter.billingSameAsShipping = true;
         } else {
-            holder.adapter.showSecondary = false;
+            holder.adapter.billingSameAsShipping = false;
         }
 
         // The whole adapter is refreshed so the header is rebound with the new flag.
