@@ -51,7 +51,7 @@ public abstract class BaseCheckoutAdapter extends
      * Shared scratch fields reused by each address bind; every bind overwrites them, so they hold
      * only the last address bound.
      */
-    String fullName, postcode, streetLines, city, country, phone, region, zone;
+    String fullName, postcode, streetLines, city, country, phone, region, entityId;
     
     /**
      * Joins street lines with ", ", adding no leading separator; for example {"12 Main St", "Flat
@@ -76,7 +76,7 @@ public abstract class BaseCheckoutAdapter extends
      * counts as empty; the other getters are trimmed without null checks, so each must return
      * non-null here.
      */
-    private void bindFirstAddress(CheckoutHeaderHolder item) {
+    private void bindShippingAddress(CheckoutHeaderHolder item) {
         Address address = checkout.getAddress().getShipping();
         // Marks the address as default shipping on the model itself, not only on the view.
         address.setDefaultShipping(true);
@@ -89,7 +89,7 @@ public abstract class BaseCheckoutAdapter extends
         country = address.getCountryName().trim();
         phone = address.getTelephone().trim();
         region = address.getRegion() == null ? "" : address.getRegion().trim();
-        zone = address.getEntityId().trim();
+        entityId = address.getEntityId().trim();
         
         item.deliveryName.setVisibility(TextUtils.isEmpty(fullName) ? View.GONE : View.VISIBLE);
         item.deliveryName.setText(TextUtils.isEmpty(fullName) ? "" : fullName);
@@ -103,13 +103,13 @@ public abstract class BaseCheckoutAdapter extends
         bindAddressDetails(item);
         // The shipping entity id goes into secondaryText, while the billing bind stores its id in
         // primaryText.
-        checkout.secondaryText = zone;
+        checkout.secondaryText = entityId;
     }
     
     /**
      * Binds the billing card with untrimmed values; only region gets an empty check and is hidden.
      */
-    private void bindSecondAddress(CheckoutHeaderHolder item) {
+    private void bindBillingAddress(CheckoutHeaderHolder item) {
         Address address = checkout.getAddress().getBilling();
         address.setDefaultBilling(true);
         fullName = address.getFirstname() + " " + address.getLastname();
@@ -119,7 +119,7 @@ public abstract class BaseCheckoutAdapter extends
         country = address.getCountryName();
         phone = address.getTelephone();
         region = address.getRegion();
-        zone = address.getEntityId();
+        entityId = address.getEntityId();
         
         item.billName.setText(fullName);
         item.billZipcode.setText(postcode);
@@ -135,7 +135,7 @@ public abstract class BaseCheckoutAdapter extends
         }
         item.billPhone.setText("T: " + phone);
         item.deliveryAddressLine.setVisibility(View.VISIBLE);
-        checkout.primaryText = zone;
+        checkout.primaryText = entityId;
     }
     
     /**
@@ -262,9 +262,9 @@ public abstract class BaseCheckoutAdapter extends
         } else {
             setVisibilities(holder, View.VISIBLE, View.GONE);
             holder.shipAddressCheckbox.setChecked(true);
-            bindFirstAddress(holder);
-            // Runs after bindFirstAddress, so the delivery line stays hidden for shipping-only
-            // cards; bindSecondAddress shows it again.
+            bindShippingAddress(holder);
+            // Runs after bindShippingAddress, so the delivery line stays hidden for shipping-only
+            // cards; bindBillingAddress shows it again.
             holder.deliveryAddressLine.setVisibility(View.GONE);
             holder.shipAddressButton.setVisibility(View.GONE);
         }
@@ -277,7 +277,7 @@ public abstract class BaseCheckoutAdapter extends
             holder.shipAddressCheckbox.setChecked(false);
             setVisibilities(holder, View.VISIBLE, View.VISIBLE);
             holder.billAddressButton.setVisibility(View.GONE);
-            bindSecondAddress(holder);
+            bindBillingAddress(holder);
             
         }
         // Copies the flag into the checkout model on every bind.
