@@ -53,8 +53,8 @@ public class ConfirmDialogFragment extends DialogFragment {
         Dialog cancelDialog = super.onCreateDialog(savedInstanceState);
         // Must be requested before content is added, or the window throws.
         cancelDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        String alertTitle = "";
-        Resources resrcMsg = getResources();
+        String message = "";
+        Resources resources = getResources();
         // The message is chosen by the dialog type passed under "key"
         switch (dialogType) {
             // Types 2000, 2002 and 2003 share the delete text; unknown types leave the message
@@ -62,25 +62,25 @@ public class ConfirmDialogFragment extends DialogFragment {
             case 2000:
             case 2002:
             case 2003:
-                alertTitle = resrcMsg.getString(R.string.dialog_delete_title);
+                message = resources.getString(R.string.dialog_delete_title);
                 break;
             case 2001:
-                alertTitle = resrcMsg.getString(R.string.dialog_update_title);
+                message = resources.getString(R.string.dialog_update_title);
                 break;
             case 2004:
-                alertTitle = resrcMsg.getString(R.string.payment_confirmation_dialog);
+                message = resources.getString(R.string.payment_confirmation_dialog);
                 break;
             case 2005:
-                alertTitle = resrcMsg.getString(R.string.logout_alert);
+                message = resources.getString(R.string.logout_alert);
                 break;
             default:
                 break;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.AppCompatAlertDialogStyle);
-        builder.setTitle(resrcMsg.getString(R.string.dialog_title));
-        builder.setMessage(alertTitle);
-        builder.setPositiveButton(resrcMsg.getString(R.string.bt_yes), new PositiveClickListener(this));
-        builder.setNegativeButton(resrcMsg.getString(R.string.bt_no), new NegativeClickListener(this));
+        builder.setTitle(resources.getString(R.string.dialog_title));
+        builder.setMessage(message);
+        builder.setPositiveButton(resources.getString(R.string.bt_yes), new PositiveClickListener(this));
+        builder.setNegativeButton(resources.getString(R.string.bt_no), new NegativeClickListener(this));
         AlertDialog alertDialog = builder.create();
         // Shown here because the button views exist only after show; getButton returns null before
         // it.
