@@ -124,14 +124,14 @@ public class CartAdapter extends RecyclerView.Adapter {
         if (!item.getInStock()) {
             holder.quantityLayout.setVisibility(View.GONE);
             holder.errorLayout.setVisibility(View.VISIBLE);
-            final Spannable spanSeller = new SpannableString(resources.getString(R.string.order_deatil_qty));
-            spanSeller.setSpan(
+            final Spannable spanLabel = new SpannableString(resources.getString(R.string.order_deatil_qty));
+            spanLabel.setSpan(
                     new ForegroundColorSpan(resources.getColor(R.color.text_primary)),
                     0,
-                    spanSeller.length(),
+                    spanLabel.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
-            holder.quantityCount.setText(spanSeller);
+            holder.quantityCount.setText(spanLabel);
 
             final Spannable spanQty = new SpannableString(item.getQty());
             spanQty.setSpan(
@@ -192,12 +192,12 @@ public class CartAdapter extends RecyclerView.Adapter {
 
             for (int i = 0; i < maxIndex; i++) {
                 // The label is followed by a non-breaking space so it stays joined to its value.
-                String color = ((LabelValue) labelValues.get(i)).getLabel() + " :" + Html.fromHtml("&#160;");
-                String colour = ((LabelValue) labelValues.get(i)).getValue();
+                String configLabel = ((LabelValue) labelValues.get(i)).getLabel() + " :" + Html.fromHtml("&#160;");
+                String configValue = ((LabelValue) labelValues.get(i)).getValue();
                 if ("".equals(lableData)) {
-                    lableData = AppUtils.getStyledLabel(context, color, colour);
+                    lableData = AppUtils.getStyledLabel(context, configLabel, configValue);
                 } else {
-                    lableData = TextUtils.concat(lableData, AppUtils.getStyledLabel(context, color, colour));
+                    lableData = TextUtils.concat(lableData, AppUtils.getStyledLabel(context, configLabel, configValue));
                 }
 
                 // Options are joined with newlines, with no newline after the last one.
