@@ -51,8 +51,8 @@ public class AccountListAdapter extends BaseAdapter {
     /**
      * The adapter type picks the row layout and the expected element class of the list.
      */
-    public AccountListAdapter(Context pContext, List pInvoiceList, AdapterType pListType) {
-        this.items = pInvoiceList;
+    public AccountListAdapter(Context pContext, List pItems, AdapterType pListType) {
+        this.items = pItems;
         this.context = pContext;
         this.listType = pListType;
         currency = McommApplication.getCurrencySymbol(pContext);
@@ -347,7 +347,7 @@ public class AccountListAdapter extends BaseAdapter {
     }
     private View bindRegionRow(final int position, View convertView) {
         currentView = convertView;
-        NameItem siteInfo = (NameItem) items.get(position);
+        NameItem region = (NameItem) items.get(position);
 			if (currentView == null) {
 				currentView = inflater.inflate(R.layout.popup, null);
 				holder = new AccountViewHolder(this);
@@ -356,7 +356,7 @@ public class AccountListAdapter extends BaseAdapter {
 				currentView.setTag(holder);
 			}
         holder = (AccountViewHolder) currentView.getTag();
-        holder.title.setText(siteInfo.getName());
+        holder.title.setText(region.getName());
         holder.selectionIndicator.setVisibility(View.GONE);
         return currentView;
     }

@@ -95,10 +95,10 @@ public class SellerProfileAdapter extends RecyclerView.Adapter {
 		// clicks are forwarded to the review click listener.
 		if (!products.isEmpty()) {
 			vh.productsHolder.setVisibility(View.VISIBLE);
-			StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1,
+			StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,
 					StaggeredGridLayoutManager.HORIZONTAL);
 			vh.productsList.setHasFixedSize(true);
-			vh.productsList.setLayoutManager(linearLayoutManager);
+			vh.productsList.setLayoutManager(layoutManager);
 			ProductListAdapter adapter = new ProductListAdapter(this.context, products, ProductViewType.NEW_PRODUCT);
 			vh.productsList.setAdapter(adapter);
 			adapter.setOnItemClickListener(new ProductClickForwarder(this));
