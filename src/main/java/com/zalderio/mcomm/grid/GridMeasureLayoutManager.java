@@ -17,8 +17,8 @@ public class GridMeasureLayoutManager extends GridLayoutManager {
 
 	public GridMeasureLayoutManager(Context context, int orientation) {
 		super(context, orientation);
-		// Any value other than 1 is stored as 0, so this field is always 0 or 1.
-		this.orientation = orientation == 1 ? 1 : 0;
+		// Any value other than VERTICAL is stored as HORIZONTAL.
+		this.orientation = orientation == VERTICAL ? VERTICAL : HORIZONTAL;
 	}
 
 	/**
@@ -71,9 +71,9 @@ public class GridMeasureLayoutManager extends GridLayoutManager {
 
 			measureChild(recycler, i, measureMeasureSpec, measureMeasureSpec,
 					childDimensions);
-			// When getOrientation() is 0 widths are summed and the height comes from the first child; otherwise
-			// heights are summed and the width comes from the first child.
-			if (getOrientation() == 0) {
+			// When getOrientation() is HORIZONTAL widths are summed and the height comes from the
+			// first child; otherwise heights are summed and the width comes from the first child.
+			if (getOrientation() == HORIZONTAL) {
 				width = (i % getSpanCount() == 0) ? width + childDimensions[0]
 						: width;
 				height = (i == 0) ? childDimensions[1] : height;
