@@ -34,7 +34,7 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
 
     /** The inflater. */
     private LayoutInflater inflater = null;
-    View.OnClickListener itemClickListener;
+    View.OnClickListener wishlistClickListener;
 
     ProductClickListener clickListener;
 
@@ -64,7 +64,7 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
      */
     private void bindViewHolder(final ProductCatalogViewHolder holder, final int position) {
         ProductSummary productSummary = (ProductSummary) products.get(position);
-        // The position tag lets the shared itemClickListener find the product behind the tapped
+        // The position tag lets the shared wishlistClickListener find the product behind the tapped
         // wishlist button.
         holder.wishlistButton.setTag(position);
         holder.finalPriceView.setText(
@@ -141,13 +141,13 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Sets the item click listener.
+     * Sets the listener of every row's wishlist button.
      * 
-     * @param itemClickListener
-     *            the new item click listener
+     * @param wishlistClickListener
+     *            the new wishlist click listener
      */
-    public void setItemClickListener(View.OnClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
+    public void setWishlistClickListener(View.OnClickListener wishlistClickListener) {
+        this.wishlistClickListener = wishlistClickListener;
     }
 
     public void setClickListener(ProductClickListener clickListener) {

@@ -36,7 +36,7 @@ public class ProductCatalogViewHolder extends RecyclerView.ViewHolder implements
         outOfStockView = (TextView) view.findViewById(R.id.outofstock);
         // The listener is copied when the holder is built, so setting it later on the adapter does
         // not reach holders that already exist.
-        wishlistButton.setOnClickListener(catalogAdapter.itemClickListener);
+        wishlistButton.setOnClickListener(catalogAdapter.wishlistClickListener);
         view.setOnClickListener(this);
     }
 

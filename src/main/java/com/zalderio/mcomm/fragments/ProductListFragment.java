@@ -231,7 +231,7 @@ public class ProductListFragment extends BaseProductListFragment
         wishlistItems = wishlistDatabase.getWishlist();
         productAdapter.setWishlistItems(wishlistItems);
         recyclerView.setAdapter(productAdapter);
-        productAdapter.setItemClickListener(new WishlistClickListener(this));
+        productAdapter.setWishlistClickListener(new WishlistClickListener(this));
         productAdapter.setClickListener(new ProductItemClickListener(this));
     }
 
