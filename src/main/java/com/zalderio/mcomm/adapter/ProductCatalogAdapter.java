@@ -27,8 +27,8 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
     /** The wishlist items. */
     private List<StatusRecord> wishlistItems;
 
-    /** The currency code. */
-    private String currencyCode;
+    /** The currency symbol. */
+    private String currencySymbol;
 
     private final Context context;
 
@@ -50,7 +50,7 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
         context = curContext;
         products = list;
         // The currency symbol is read once, when the adapter is created.
-        currencyCode = McommApplication.getCurrencySymbol(context);
+        currencySymbol = McommApplication.getCurrencySymbol(context);
         inflater = (LayoutInflater) curContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -68,7 +68,7 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
         // wishlist button.
         holder.wishlistButton.setTag(position);
         holder.finalPriceView.setText(
-                AppUtils.formatPrice(currencyCode, productSummary.getFinalPriceWithTax()));
+                AppUtils.formatPrice(currencySymbol, productSummary.getFinalPriceWithTax()));
         holder.titleView.setText(productSummary.getName());
         String imagePath = productSummary.getImageUrl();
         // Both prices arrive as strings; a null or non-numeric value makes parseFloat throw here.
@@ -81,7 +81,7 @@ public class ProductCatalogAdapter extends RecyclerView.Adapter{
             holder.offerView.setVisibility(View.VISIBLE);
             holder.offerView.setText(String.valueOf(offerPercentage) + context.getString(R.string.percentage_off));
             holder.originalPriceView.setVisibility(View.VISIBLE);
-            holder.originalPriceView.setText(AppUtils.formatPrice(currencyCode, productSummary.getRegularPriceWithTax()));
+            holder.originalPriceView.setText(AppUtils.formatPrice(currencySymbol, productSummary.getRegularPriceWithTax()));
             holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.offerView.setVisibility(View.INVISIBLE);
