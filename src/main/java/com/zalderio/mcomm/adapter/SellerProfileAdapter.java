@@ -95,10 +95,10 @@ public class SellerProfileAdapter extends RecyclerView.Adapter {
 		// clicks are forwarded to the review click listener.
 		if (!products.isEmpty()) {
 			vh.productsHolder.setVisibility(View.VISIBLE);
-			StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1,
+			StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,
 					StaggeredGridLayoutManager.HORIZONTAL);
 			vh.productsList.setHasFixedSize(true);
-			vh.productsList.setLayoutManager(linearLayoutManager);
+			vh.productsList.setLayoutManager(layoutManager);
 			ProductListAdapter adapter = new ProductListAdapter(this.context, products, ProductViewType.NEW_PRODUCT);
 			vh.productsList.setAdapter(adapter);
 			adapter.setOnItemClickListener(new ProductClickForwarder(this));
@@ -153,16 +153,13 @@ public class SellerProfileAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
 		RecyclerView.ViewHolder vh;
 		if (i == TYPE_PROFILE) {
-			View v = null;
-			v = inflater.inflate(R.layout.seller_profile, viewgroup, false);
+			View v = inflater.inflate(R.layout.seller_profile, viewgroup, false);
 			vh = new SellerProfileViewHolder(this, v);
 		} else if (i == TYPE_FOOTER) {
-			View v = null;
-			v = inflater.inflate(R.layout.seller_profile_footer, viewgroup, false);
+			View v = inflater.inflate(R.layout.seller_profile_footer, viewgroup, false);
 			vh = new SellerFooterViewHolder(this, v);
 		} else {
-			View v = null;
-			v = inflater.inflate(R.layout.row_review_item, viewgroup, false);
+			View v = inflater.inflate(R.layout.row_review_item, viewgroup, false);
 			vh = new ReviewViewHolder(this, v);
 		}
 

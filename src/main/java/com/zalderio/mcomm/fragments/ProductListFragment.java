@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalderio.mcomm.adapter.ProductListAdapter2;
+import com.zalderio.mcomm.adapter.ProductCatalogAdapter;
 import com.zalderio.mcomm.adapter.SortAdapter;
 import com.zalderio.mcomm.adapter.SortAdapterMode;
 import com.zalderio.mcomm.database.WishlistManager;
@@ -176,7 +176,7 @@ public class ProductListFragment extends BaseProductListFragment
             updateSortFilterVisibility();
             emptyView.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
-            productAdapter = new ProductListAdapter2(getActivity(), products);
+            productAdapter = new ProductCatalogAdapter(getActivity(), products);
             int margin = AppUtils.dpToPx(context, 2.0F);
             // The old decoration is removed first so decorations do not pile up when page 1 is
             // reloaded.
@@ -231,7 +231,7 @@ public class ProductListFragment extends BaseProductListFragment
         wishlistItems = wishlistDatabase.getWishlist();
         productAdapter.setWishlistItems(wishlistItems);
         recyclerView.setAdapter(productAdapter);
-        productAdapter.setItemClickListener(new WishlistClickListener(this));
+        productAdapter.setWishlistClickListener(new WishlistClickListener(this));
         productAdapter.setClickListener(new ProductItemClickListener(this));
     }
 
@@ -269,10 +269,10 @@ public class ProductListFragment extends BaseProductListFragment
     }
 
     @Override
-    public void setItemsPerRow(final int itemsPerRow) {
-            // The span value is stored and later used as the scroll target when the view is
-            // toggled.
-            scrollPosition = itemsPerRow;
+    public void setScrollPosition(final int position) {
+            // The first visible position is stored and later used as the scroll target when the
+            // view is toggled.
+            scrollPosition = position;
     }
 
 

@@ -24,14 +24,14 @@ import java.util.List;
  * Base for checkout list adapters; subclasses supply the view types, while this class binds the
  * header address cards, the cart item rows and the totals footer.
  */
-public abstract class CheckoutAdapter2 extends
+public abstract class BaseCheckoutAdapter extends
         RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
-    protected static final String TAG = Logger.getTag(CheckoutAdapter2.class);
+    protected static final String TAG = Logger.getTag(BaseCheckoutAdapter.class);
     
     protected LayoutInflater inflater = null;
     
-    protected OnItemClickListener2 itemClickListener;
+    protected OnItemClickListener itemClickListener;
     
     protected List items;
     
@@ -41,7 +41,7 @@ public abstract class CheckoutAdapter2 extends
     
     protected CartDetails checkout;
     
-    protected boolean showSecondary = true;
+    protected boolean billingSameAsShipping = true;
     
     protected String currency;
     
@@ -51,7 +51,7 @@ public abstract class CheckoutAdapter2 extends
      * Shared scratch fields reused by each address bind; every bind overwrites them, so they hold
      * only the last address bound.
      */
-    String fullName, postcode, streetLines, city, country, phone, region, zone;
+    String fullName, postcode, streetLines, city, country, phone, region, entityId;
     
     /**
      * Joins street lines with ", ", adding no leading separator; for example {"12 Main St", "Flat
@@ -76,7 +76,7 @@ public abstract class CheckoutAdapter2 extends
      * counts as empty; the other getters are trimmed without null checks, so each must return
      * non-null here.
      */
-    private void bindFirstAddress(CheckoutHeaderHolder item) {
+    private void bindShippingAddress(CheckoutHeaderHolder item) {
         Address address = checkout.getAddress().getShipping();
         // Marks the address as default shipping on the model itself, not only on the view.
         address.setDefaultShipping(true);
@@ -89,7 +89,7 @@ public abstract class CheckoutAdapter2 extends
         country = address.getCountryName().trim();
         phone = address.getTelephone().trim();
         region = address.getRegion() == null ? "" : address.getRegion().trim();
-        zone = address.getEntityId().trim();
+        entityId = address.getEntityId().trim();
         
         item.deliveryName.setVisibility(TextUtils.isEmpty(fullName) ? View.GONE : View.VISIBLE);
         item.deliveryName.setText(TextUtils.isEmpty(fullName) ? "" : fullName);
@@ -103,13 +103,13 @@ public abstract class CheckoutAdapter2 extends
         bindAddressDetails(item);
         // The shipping entity id goes into secondaryText, while the billing bind stores its id in
         // primaryText.
-        checkout.secondaryText = zone;
+        checkout.secondaryText = entityId;
     }
     
     /**
      * Binds the billing card with untrimmed values; only region gets an empty check and is hidden.
      */
-    private void bindSecondAddress(CheckoutHeaderHolder item) {
+    private void bindBillingAddress(CheckoutHeaderHolder item) {
         Address address = checkout.getAddress().getBilling();
         address.setDefaultBilling(true);
         fullName = address.getFirstname() + " " + address.getLastname();
@@ -119,7 +119,7 @@ public abstract class CheckoutAdapter2 extends
         country = address.getCountryName();
         phone = address.getTelephone();
         region = address.getRegion();
-        zone = address.getEntityId();
+        entityId = address.getEntityId();
         
         item.billName.setText(fullName);
         item.billZipcode.setText(postcode);
@@ -135,7 +135,7 @@ public abstract class CheckoutAdapter2 extends
         }
         item.billPhone.setText("T: " + phone);
         item.deliveryAddressLine.setVisibility(View.VISIBLE);
-        checkout.primaryText = zone;
+        checkout.primaryText = entityId;
     }
     
     /**
@@ -254,7 +254,7 @@ public abstract class CheckoutAdapter2 extends
     
     /**
      * Shows the add button when there is no shipping address, else binds the shipping card.
-     * Billing is bound only when showSecondary is false.
+     * Billing is bound only when billingSameAsShipping is false.
      */
     public void bindAddressCards(CheckoutHeaderHolder holder) {
         if (checkout.getAddress().getShipping() == null) {
@@ -262,26 +262,26 @@ public abstract class CheckoutAdapter2 extends
         } else {
             setVisibilities(holder, View.VISIBLE, View.GONE);
             holder.shipAddressCheckbox.setChecked(true);
-            bindFirstAddress(holder);
-            // Runs after bindFirstAddress, so the delivery line stays hidden for shipping-only
-            // cards; bindSecondAddress shows it again.
+            bindShippingAddress(holder);
+            // Runs after bindShippingAddress, so the delivery line stays hidden for shipping-only
+            // cards; bindBillingAddress shows it again.
             holder.deliveryAddressLine.setVisibility(View.GONE);
             holder.shipAddressButton.setVisibility(View.GONE);
         }
         
-        if (!showSecondary && checkout.getAddress().getBilling() == null) {
+        if (!billingSameAsShipping && checkout.getAddress().getBilling() == null) {
             holder.billAddressButton.setVisibility(View.VISIBLE);
-        } else if (!showSecondary) {
+        } else if (!billingSameAsShipping) {
             // Unchecking "same as shipping" shows both cards and binds billing, which also sets
             // checkout.primaryText.
             holder.shipAddressCheckbox.setChecked(false);
             setVisibilities(holder, View.VISIBLE, View.VISIBLE);
             holder.billAddressButton.setVisibility(View.GONE);
-            bindSecondAddress(holder);
+            bindBillingAddress(holder);
             
         }
         // Copies the flag into the checkout model on every bind.
-        checkout.enabled = showSecondary;
+        checkout.enabled = billingSameAsShipping;
     }
     
     /**

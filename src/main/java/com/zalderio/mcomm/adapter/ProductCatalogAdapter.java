@@ -17,23 +17,24 @@ import com.seldanix.ecommerce.R;
 import java.util.List;
 
 /**
- * The Class ProductListAdapter2.
+ * Adapter for the product list screen: one row per product, with prices, offer badge, stock and
+ * wishlist heart.
  */
-public class ProductListAdapter2 extends RecyclerView.Adapter{
+public class ProductCatalogAdapter extends RecyclerView.Adapter{
 
     /** The products. */
     private List products;
     /** The wishlist items. */
     private List<StatusRecord> wishlistItems;
 
-    /** The currency code. */
-    private String currencyCode;
+    /** The currency symbol. */
+    private String currencySymbol;
 
     private final Context context;
 
     /** The inflater. */
     private LayoutInflater inflater = null;
-    View.OnClickListener itemClickListener;
+    View.OnClickListener wishlistClickListener;
 
     ProductClickListener clickListener;
 
@@ -45,11 +46,11 @@ public class ProductListAdapter2 extends RecyclerView.Adapter{
      * @param list
      *            the list
      */
-    public ProductListAdapter2(final Context curContext, final List list) {
+    public ProductCatalogAdapter(final Context curContext, final List list) {
         context = curContext;
         products = list;
         // The currency symbol is read once, when the adapter is created.
-        currencyCode = McommApplication.getCurrencySymbol(context);
+        currencySymbol = McommApplication.getCurrencySymbol(context);
         inflater = (LayoutInflater) curContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -61,27 +62,26 @@ public class ProductListAdapter2 extends RecyclerView.Adapter{
      * @param position
      *            the position
      */
-    private void bindViewHolder(final ProductViewHolder2 holder, final int position) {
-        String imagePath = null;
-        ProductSummary productSummary = (ProductSummary) products.get(position);;
-        // The position tag lets the shared itemClickListener find the product behind the tapped
+    private void bindViewHolder(final ProductCatalogViewHolder holder, final int position) {
+        ProductSummary productSummary = (ProductSummary) products.get(position);
+        // The position tag lets the shared wishlistClickListener find the product behind the tapped
         // wishlist button.
         holder.wishlistButton.setTag(position);
         holder.finalPriceView.setText(
-                AppUtils.formatPrice(currencyCode, productSummary.getFinalPriceWithTax()));
+                AppUtils.formatPrice(currencySymbol, productSummary.getFinalPriceWithTax()));
         holder.titleView.setText(productSummary.getName());
-        imagePath = productSummary.getImageUrl();
+        String imagePath = productSummary.getImageUrl();
         // Both prices arrive as strings; a null or non-numeric value makes parseFloat throw here.
         int offerPercentage = AppUtils.getDiscountPercent(
-                Float.valueOf(Float.parseFloat(productSummary.getRegularPriceWithTax())),
-                Float.valueOf(Float.parseFloat(productSummary.getFinalPriceWithTax())));
+                Float.parseFloat(productSummary.getRegularPriceWithTax()),
+                Float.parseFloat(productSummary.getFinalPriceWithTax()));
         // With no discount the offer badge turns INVISIBLE and keeps its space, while the original
         // price is GONE.
         if (offerPercentage > 0) {
             holder.offerView.setVisibility(View.VISIBLE);
             holder.offerView.setText(String.valueOf(offerPercentage) + context.getString(R.string.percentage_off));
             holder.originalPriceView.setVisibility(View.VISIBLE);
-            holder.originalPriceView.setText(AppUtils.formatPrice(currencyCode, productSummary.getRegularPriceWithTax()));
+            holder.originalPriceView.setText(AppUtils.formatPrice(currencySymbol, productSummary.getRegularPriceWithTax()));
             holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.offerView.setVisibility(View.INVISIBLE);
@@ -132,22 +132,22 @@ public class ProductListAdapter2 extends RecyclerView.Adapter{
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.row_productlist_item, viewGroup, false);
 
-        return new ProductViewHolder2(this, view);
+        return new ProductCatalogViewHolder(this, view);
     }
 
     @Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindViewHolder((ProductViewHolder2) holder, i);
+        bindViewHolder((ProductCatalogViewHolder) holder, i);
     }
 
     /**
-     * Sets the item click listener.
+     * Sets the listener of every row's wishlist button.
      * 
-     * @param itemClickListener
-     *            the new item click listener
+     * @param wishlistClickListener
+     *            the new wishlist click listener
      */
-    public void setItemClickListener(View.OnClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
+    public void setWishlistClickListener(View.OnClickListener wishlistClickListener) {
+        this.wishlistClickListener = wishlistClickListener;
     }
 
     public void setClickListener(ProductClickListener clickListener) {
