@@ -29,7 +29,7 @@ import com.zalderio.mcomm.fragments.ProductDetailFragment;
 import com.zalderio.mcomm.fragments.ProductFragmentListener;
 import com.zalderio.mcomm.fragments.ProductListFragment;
 import com.zalderio.mcomm.fragments.ProductSelectionListener;
-import com.zalderio.mcomm.fragments.ProductSelectionListener2;
+import com.zalderio.mcomm.fragments.OptionSelectionListener;
 import com.zalderio.mcomm.fragments.ProductSellersFragment;
 import com.zalderio.mcomm.fragments.ProfileFragment;
 import com.zalderio.mcomm.fragments.ResultCallback;
@@ -62,7 +62,7 @@ public class Home extends BaseActivity
         ResultCallback, ProductFragmentListener,
         ProductSelectionListener, SearchQueryListener,
         SellerSelectionListener, FragmentInteractionListener,
-        CategoryInteractionListener, ProductSelectionListener2,
+        CategoryInteractionListener, OptionSelectionListener,
         FilterFragmentListener, HomeFragmentListener,MyAccountListener {
     private NavigationDrawerFragment drawerFragment;
     private ImageView searchIcon;
@@ -546,7 +546,7 @@ public class Home extends BaseActivity
 
     // Interface : Pass the selected option to the product detail screen
     @Override
-    public void onProductSelected(int productId, ConfigurableAttribute attr) {
+    public void onOptionSelected(int productId, ConfigurableAttribute attr) {
         // Assumes the detail screen is the fragment currently in the container when an option is
         // chosen.
         final ProductDetailFragment pdf = (ProductDetailFragment) getSupportFragmentManager()

@@ -35,7 +35,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
      */
     private int selectedIndex = -1;
     private String selectedValue;
-    private ProductSelectionListener2 listener;
+    private OptionSelectionListener listener;
     private RecyclerView recyclerView;
     ProductListAdapter adapter;
 
@@ -100,7 +100,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
      */
     public void dispatchSelection(final int selectedPosition, final ConfigurableAttribute attributeObject) {
         if (listener != null) {
-            listener.onProductSelected(selectedPosition, attributeObject);
+            listener.onOptionSelected(selectedPosition, attributeObject);
         }
     }
 
@@ -112,7 +112,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
             activity = (Activity) context;
         }
         try {
-            listener = (ProductSelectionListener2) activity;
+            listener = (OptionSelectionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
         }

@@ -8,12 +8,12 @@ import com.zalderio.mcomm.model.ConfigurableAttribute;
  * 
  * 
  */
-public interface ProductSelectionListener2 {
+public interface OptionSelectionListener {
     /**
      * Dispatched when user selects an item.
      * 
-     * @param Tag The type of selection.
-     * @param selectdAttributes2 Selected item.
+     * @param position The option tab the selection was made on.
+     * @param option Selected item.
      */
-    public void onProductSelected(int Tag, ConfigurableAttribute selectdAttributes2);
+    public void onOptionSelected(int position, ConfigurableAttribute option);
 }
