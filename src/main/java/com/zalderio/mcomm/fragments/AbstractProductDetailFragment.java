@@ -41,12 +41,12 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
                 // Both buttons send the same add-to-cart request. The flag decides whether the
                 // cart opens afterwards.
                 shouldOpenCart = true;
-                addToCart2(productId);
+                addToCart(productId);
                 break;
             case R.id.add_cart:
             case R.id.cart_holder:
                 shouldOpenCart = false;
-                addToCart2(productId);
+                addToCart(productId);
                 break;
             case R.id.view_review:
 

@@ -20,6 +20,6 @@ class AddToCartClickListener implements View.OnClickListener {
         // Tags are Integer values; parsing their text recovers the row index.
         int index = Integer.parseInt(v.getTag().toString());
         SellerProfile info = fragment.product.getSellerInfo().get(index);
-        fragment.addToCart3(info.getEntityId());
+        fragment.addToCart(info.getEntityId());
     }
 }

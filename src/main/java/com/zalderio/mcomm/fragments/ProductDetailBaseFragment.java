@@ -405,7 +405,7 @@ public class ProductDetailBaseFragment extends Fragment {
         listener = null;
     }
 
-    protected void addToCart2(int productId) {
+    protected void addToCart(int productId) {
         progressDialogBuilder = new LoadingDialogHelper(context);
         Map<String,String> params = new HashMap<String,String>();
         // Configurable products need every option chosen; returning here happens before any dialog

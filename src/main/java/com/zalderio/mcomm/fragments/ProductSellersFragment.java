@@ -213,7 +213,7 @@ public class ProductSellersFragment extends Fragment {
      * Adds one unit of the chosen seller's product to the cart, only if the access check with code
      * 1004 passes.
      */
-    protected void addToCart3(String entityId) {
+    protected void addToCart(String entityId) {
         loader = new LoadingDialogHelper(context);
         Map<String, String> params = new HashMap<>();
         if (McommApplication.checkAccess(context, 1004)) {
