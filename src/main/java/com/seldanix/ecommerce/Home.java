@@ -458,18 +458,10 @@ public class Home extends BaseActivity
 
     // Interface : Open the reviews of a product.
     @Override
-    public void onProductLoaded(ProductDetail product) {
+    public void onViewReviews(ProductDetail product) {
         final ReviewFragment reviewFragment =
                 ReviewFragment.newInstance(product);
         loadFragment(reviewFragment, true);
-    }
-
-    // Interface : Open the review screen of a seller
-    @Override
-    public void onSellerSelected2(SellerProfile profile, String url) {
-        final SellerReviewFragment sellerReviewFragment =
-                SellerReviewFragment.newInstance(profile, url);
-        loadFragment(sellerReviewFragment, true);
     }
 
     // Interface : Open all reviews of a seller
@@ -566,13 +558,13 @@ public class Home extends BaseActivity
 
     // Interface : Open the sellers of a product
     @Override
-    public void onProductRefreshed(ProductDetail product) {
+    public void onViewSellers(ProductDetail product) {
         final ProductSellersFragment productSellersFragment =
                 ProductSellersFragment.newInstance(product);
         loadFragment(productSellersFragment, true);
     }
 
-    // Interface : Handle action from ProductSellersFragment
+    // Interface : Open the review screen of a seller
     @Override
     public void onSellerSelected(SellerProfile profile, String url) {
         final SellerReviewFragment sellerReviewFragment =

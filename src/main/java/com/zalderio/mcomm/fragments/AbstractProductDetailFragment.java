@@ -51,7 +51,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
             case R.id.view_review:
 
                 if (listener != null && !productDetail.getReviews().isEmpty()){
-                    listener.onProductLoaded(productDetail);
+                    listener.onViewReviews(productDetail);
                 }
                 break;
             case R.id.delete_options:
@@ -110,7 +110,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
 
             case R.id.no_of_sellers:
                 if (listener != null){
-                    listener.onProductRefreshed(productDetail);
+                    listener.onViewSellers(productDetail);
                 }
                 break;
 
@@ -126,7 +126,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
             case R.id.seller_info_holder:
             case R.id.seller_name:{
                 if (listener != null){
-                    listener.onSellerSelected2(sellerInfo,String.valueOf(productId));
+                    listener.onSellerSelected(sellerInfo,String.valueOf(productId));
                 }
             }
             break;

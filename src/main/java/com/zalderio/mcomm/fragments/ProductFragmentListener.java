@@ -8,16 +8,16 @@ import com.zalderio.mcomm.model.SellerProfile;
  */
 public interface ProductFragmentListener {
 
-    public void onProductLoaded(ProductDetail product);
+    public void onViewReviews(ProductDetail product);
 
-    public void onSellerSelected2(SellerProfile sellerInfo, String currentSellerId);
+    public void onSellerSelected(SellerProfile sellerInfo, String productId);
 
     /**
      * Called with true after wishlist changes.
      */
     public void setLoading(boolean loading);
 
-    public void onProductRefreshed(ProductDetail product);
+    public void onViewSellers(ProductDetail product);
 
     void onCartUpdated();
 }
