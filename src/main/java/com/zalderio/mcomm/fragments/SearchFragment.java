@@ -204,7 +204,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	private void setupListeners() {
 		searchInput.setOnEditorActionListener(new SearchEditorActionListener(SearchFragment.this));
 		resultsList.setOnItemClickListener(new SuggestionItemClickListener(SearchFragment.this));
-		preSearchList.setOnItemClickListener(new SellerItemClickListener(SearchFragment.this));
+		preSearchList.setOnItemClickListener(new PreSearchItemClickListener(SearchFragment.this));
 
 		final TypingWatcher watcher = new TypingWatcher(getActivity());
 		watcher.setListener(SearchFragment.this);

@@ -8,11 +8,11 @@ import com.seldanix.ecommerce.McommApplication;
 /**
  * Opens the tapped result; the typed query is saved to history even when access is refused.
  */
-class SellerItemClickListener implements AdapterView.OnItemClickListener {
+class PreSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     final SearchFragment fragment;
 
-    SellerItemClickListener(SearchFragment fragment) {
+    PreSearchItemClickListener(SearchFragment fragment) {
         this.fragment = fragment;
     }
 
