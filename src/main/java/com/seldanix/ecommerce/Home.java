@@ -482,7 +482,7 @@ public class Home extends BaseActivity
 
     // Interface : Open a product by its id
     @Override
-    public void onQueryChanged(String pid) {
+    public void onProductPicked(String pid) {
         // The value is parsed as a product id and must be numeric.
         int productId = Integer.parseInt(pid);
         final ProductDetailFragment df =

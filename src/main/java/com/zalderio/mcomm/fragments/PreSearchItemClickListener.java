@@ -25,7 +25,7 @@ class PreSearchItemClickListener implements AdapterView.OnItemClickListener {
             fragment.searchInput.setFocusableInTouchMode(true);
             // Position indexes products directly, so the list must match the adapter rows in
             // order.
-            fragment.listener.onQueryChanged(fragment.products.get(position).getEntityId());
+            fragment.listener.onProductPicked(fragment.products.get(position).getEntityId());
         }
     }
 }

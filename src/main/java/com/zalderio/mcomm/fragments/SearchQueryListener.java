@@ -1,11 +1,11 @@
 package com.zalderio.mcomm.fragments;
 
 /**
- * Receives query changes while typing and the final submitted query.
+ * Receives the id of a product picked from the search results, and the final submitted query.
  */
 public interface SearchQueryListener {
 
-    void onQueryChanged(String enteredQuery);
+    void onProductPicked(String productId);
 
     void onQuerySubmitted(String submittedQuery);
 }
