@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
      * Used as the parent id for the home categories; it falls back to 2 when the config has no
      * root category.
      */
-    private int categoryLimit;
+    private int rootCategoryId;
 
     Activity activity;
 
@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     private void loadUserSettings() {
         BannerConfig config = McommApplication.getDefaultObject(activity);
         if (config != null) {
-            categoryLimit = TextUtils.isEmpty(config.getRootCategoryId()) ? 2 : Integer.parseInt(config.getRootCategoryId());
+            rootCategoryId = TextUtils.isEmpty(config.getRootCategoryId()) ? 2 : Integer.parseInt(config.getRootCategoryId());
             productTypeName = config.getProductType();
         }
     }
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private void loadCategories() {
         CategoryManager manager = new CategoryManager(activity);
-        categories = manager.getCategoriesByParent(categoryLimit);
+        categories = manager.getCategoriesByParent(rootCategoryId);
         if (!categories.isEmpty()) {
             categoryAdapter = new CategoryAdapter(activity, categories, CategoryType.MAIN_CATEGORY);
             categoryGrid.setAdapter(categoryAdapter);

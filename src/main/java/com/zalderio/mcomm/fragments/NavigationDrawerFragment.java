@@ -61,7 +61,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 
 	private TextView welcomeText;
 
-	private int accountType;
+	private int rootCategoryId;
 
 	private TextView welcomeNameText;
 
@@ -80,9 +80,9 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 	}
 
 	public void loadMenuItems() {
-		// Lists the categories whose parent is accountType, so accountType must be set before this
+		// Lists the categories whose parent is rootCategoryId, so that must be set before this
 		// runs.
-		menuItems = (new CategoryManager(context)).getCategoriesByParent(accountType);
+		menuItems = (new CategoryManager(context)).getCategoriesByParent(rootCategoryId);
 
 		adapter = new CategoryAdapter(context, menuItems, CategoryType.NAVIGATION);
 		navigationList.setAdapter(adapter);
@@ -164,10 +164,10 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 		if (bannerObject != null) {
 			// Falls back to 2 when there is no config or the id is empty. An id that is not a
 			// number throws NumberFormatException.
-			accountType = TextUtils.isEmpty(bannerObject.getRootCategoryId()) ? 2 : Integer.parseInt(bannerObject
+			rootCategoryId = TextUtils.isEmpty(bannerObject.getRootCategoryId()) ? 2 : Integer.parseInt(bannerObject
 					.getRootCategoryId());
 		} else {
-			accountType = 2;
+			rootCategoryId = 2;
 		}
 
 		loadMenuItems();
