@@ -44,8 +44,8 @@ public class BaseProductListFragment extends Fragment {
     protected WishlistManager wishlistDatabase;
     protected Context context;
     protected int categoryId;
-    protected String offerCategoryId;
-    protected String searchCategoryId;
+    protected String offerId;
+    protected String searchQuery;
     protected int scrollPosition = 0;
     protected List<Map<String, String>> filterMaps;
     protected List<StatusRecord> wishlistItems;

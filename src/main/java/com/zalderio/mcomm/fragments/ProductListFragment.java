@@ -101,9 +101,9 @@ public class ProductListFragment extends BaseProductListFragment
             // "page" must be present, or equalsIgnoreCase throws. For category pages, category_ID
             // must parse as an int.
             if(page.equalsIgnoreCase("search"))
-               searchCategoryId = getArguments().getString("category_ID");
+               searchQuery = getArguments().getString("category_ID");
             else if (page.equalsIgnoreCase("offer"))
-                offerCategoryId = getArguments().getString("category_ID");
+                offerId = getArguments().getString("category_ID");
             else
                 categoryId=Integer.parseInt(getArguments().getString("category_ID"));
         }
@@ -146,10 +146,10 @@ public class ProductListFragment extends BaseProductListFragment
     // load products according to provided page value
     private void loadProductsForPage(){
         if(page.equalsIgnoreCase("search")) {
-            searchProducts(searchCategoryId);
+            searchProducts(searchQuery);
         }
         else if(page.equalsIgnoreCase("offer")) {
-            loadOfferProducts(offerCategoryId);
+            loadOfferProducts(offerId);
         }else
             loadCategoryProducts();
 
