@@ -368,7 +368,7 @@ public class ProductListFragment extends BaseProductListFragment
     }
 
     // store the received products in the wishlist table, or show the empty view
-    private void addToWishlist(int totalProducts,List<ProductSummary> products) {
+    private void saveWishlistStates(int totalProducts,List<ProductSummary> products) {
         // A zero total shows the empty view. Otherwise the products are written to the wishlist
         // table, and onComplete runs when that finishes.
         if(totalProducts > 0) {
@@ -394,7 +394,7 @@ public class ProductListFragment extends BaseProductListFragment
             // totalCount must be numeric, or parseInt throws.
             totalProducts = Integer.parseInt(productList.totalCount);
             newProducts = productList.products;
-            addToWishlist(totalProducts,newProducts);
+            saveWishlistStates(totalProducts,newProducts);
         } else {
             Logger.log(TAG, productList.getMessage());
         }
@@ -407,7 +407,7 @@ public class ProductListFragment extends BaseProductListFragment
         if (McommApplication.isAllowed(productList.getError(), Integer.valueOf(productList.getSuccess()))) {
             totalProducts = Integer.parseInt(productList.totalCount);
             newProducts = productList.products;
-            addToWishlist(totalProducts,newProducts);
+            saveWishlistStates(totalProducts,newProducts);
         } else {
             Logger.log(TAG, productList.getMessage());
         }
