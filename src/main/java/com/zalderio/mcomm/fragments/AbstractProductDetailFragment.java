@@ -68,7 +68,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
                 showPrices("", productDetail.getRegularPrice(), productDetail.getFinalPrice());
                 break;
             default:
-                selectOption(id);
+                handleOtherClick(id);
                 break;
         }
 
@@ -77,7 +77,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
     /**
      * Ids not handled by onClick end up here. Unknown ids do nothing.
      */
-    private void selectOption(final int id) {
+    private void handleOtherClick(final int id) {
         switch (id) {
             case R.id.product_main_image:
                 if (!imageUrls.isEmpty()) {
