@@ -94,7 +94,7 @@ public class Home extends BaseActivity
             String tag = fragment.getTag();
             if (suppressFragmentUpdate && tag.equalsIgnoreCase(ProductDetailFragment.class.getName())) {
                 ProductDetailFragment productDetailFragment = (ProductDetailFragment) fragment;
-                productDetailFragment.toggleWishlist();
+                productDetailFragment.reloadWishlistState();
                 suppressFragmentUpdate = false;
                 // After the wishlist toggle, searchPending is set so that the product list
                 // refreshes on the next back step.

@@ -426,7 +426,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 	}
 
-	public void toggleWishlist() {
+	public void reloadWishlistState() {
 
 		// Takes the state from the local database; it does not flip it.
 		Boolean wishlisted = wishlistDatabase.isWishlisted(productDetail.getEntityId());
@@ -498,7 +498,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 				productDetail.setWishlisted(true);
 				wishlistIcon.setImageResource(R.drawable.ic_wishlist_active);
 			}
-			// Keeps the local database in line with the new state so toggleWishlist reads it back
+			// Keeps the local database in line with the new state so reloadWishlistState reads it back
 			// correctly.
 			wishlistDatabase.setWishlisted(String.valueOf(productDetail.getEntityId()), productDetail.isWishlisted());
 
