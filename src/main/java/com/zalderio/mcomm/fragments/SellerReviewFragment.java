@@ -60,7 +60,7 @@ public class SellerReviewFragment extends Fragment
 
     private SellerDetailsResponse sellerDetails;
 
-    private List<ProductSummary> properties;
+    private List<ProductSummary> sellerProducts;
 
     private Dialog loadingDialog;
 
@@ -237,9 +237,9 @@ public class SellerReviewFragment extends Fragment
         int viewId = ((View) view.getParent()).getId();
         switch (viewId) {
             case R.id.recycle_list:
-                // properties holds the seller's products; it is null until the detail response
+                // sellerProducts holds the seller's products; it is null until the detail response
                 // arrives.
-                notifyListener(viewId, properties.get(position));
+                notifyListener(viewId, sellerProducts.get(position));
                 break;
         }
     }
@@ -296,7 +296,7 @@ public class SellerReviewFragment extends Fragment
         loadingDialog.dismiss();
         if (McommApplication.isAllowed(response.getError(), response.getSuccess())) {
             sellerDetails = response;
-            properties = response.getSellerProducts();
+            sellerProducts = response.getSellerProducts();
             reviews = response.getReviews();
             setupReviewList();
         } else {
