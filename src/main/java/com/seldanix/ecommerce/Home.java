@@ -643,7 +643,7 @@ public class Home extends BaseActivity
 
                 if (fm != null) {
                     SellerReviewFragment df = (SellerReviewFragment)fm.findFragmentById(R.id.container);
-                    df.showSellerDetails();
+                    df.callSeller();
                 }
             }
         }

@@ -202,7 +202,7 @@ public class SellerReviewFragment extends Fragment
         }
     }
 
-    public void showSellerDetails() {
+    public void callSeller() {
         AppUtils.openContact(getActivity(), seller.getContact());
     }
 
