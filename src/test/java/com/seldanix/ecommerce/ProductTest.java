@@ -20,7 +20,7 @@ import com.zalderio.mcomm.externallibraries.TouchImageView;
 import com.zalderio.mcomm.externallibraries.customrefresh.OnRefreshListener;
 import com.zalderio.mcomm.fragments.CartFragment;
 import com.zalderio.mcomm.fragments.DescriptionFragment;
-import com.zalderio.mcomm.fragments.HorizontalProductFragment;
+import com.zalderio.mcomm.fragments.OptionListFragment;
 import com.zalderio.mcomm.fragments.ProductDetailFragment;
 import com.zalderio.mcomm.fragments.ProductImagesFragment;
 import com.zalderio.mcomm.fragments.ProductListFragment;
@@ -338,7 +338,7 @@ public class ProductTest {
     /** The values of an option tab of the detail screen. */
     private static RecyclerView options(Home home, int position) {
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HorizontalProductFragment && page.getArguments().getInt("position") == position) {
+            if (page instanceof OptionListFragment && page.getArguments().getInt("position") == position) {
                 return (RecyclerView) page.getView().findViewById(R.id.recycle_list);
             }
         }

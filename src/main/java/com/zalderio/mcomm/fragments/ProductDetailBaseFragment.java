@@ -63,7 +63,7 @@ public class ProductDetailBaseFragment extends Fragment {
      */
     protected static final String TAG = Logger.getTag(ProductDetailFragment.class);
     protected List<String> imageUrls;
-    protected SparseArray<HorizontalProductFragment> optionViews;
+    protected SparseArray<OptionListFragment> optionViews;
     protected AttributeManager variantDatabase;
     protected int retryCount = 0;
     protected WishlistManager wishlistDatabase;

@@ -17,14 +17,14 @@ public class ProductPagerAdapter extends android.support.v4.app.FragmentStatePag
         this.detailFragment=detailFragment;
         // The map is replaced whenever an adapter is built, so entries from an earlier adapter are
         // never kept.
-        detailFragment.optionViews=  new SparseArray<HorizontalProductFragment>();
+        detailFragment.optionViews=  new SparseArray<OptionListFragment>();
     }
 
     // page fragment showing the variants of the attribute at this position
     @Override
     public Fragment getItem(int position) {
          // Each page gets the variants of its attribute, loaded with an empty second argument.
-         return HorizontalProductFragment.newInstance(position,detailFragment.loadVariants(detailFragment.attributes.get(position).getId(),""));
+         return OptionListFragment.newInstance(position,detailFragment.loadVariants(detailFragment.attributes.get(position).getId(),""));
     }
 
     // keeps track of the created page fragments
@@ -33,7 +33,7 @@ public class ProductPagerAdapter extends android.support.v4.app.FragmentStatePag
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Indexed by page position so that option clicks can reach the page fragment for the
         // selected index.
-        detailFragment.optionViews.put(position, (HorizontalProductFragment) fragment);
+        detailFragment.optionViews.put(position, (OptionListFragment) fragment);
         return fragment;
     }
 

@@ -22,11 +22,11 @@ import java.util.List;
 
 /**
  * 
- * Shows horizontally scrolling product list.
+ * Shows the values of one configurable option in a horizontally scrolling list.
  * 
  * 
  */
-public class HorizontalProductFragment extends Fragment implements com.zalderio.mcomm.adapter.OnItemClickListener {
+public class OptionListFragment extends Fragment implements com.zalderio.mcomm.adapter.OnItemClickListener {
 
     List<ConfigurableAttribute> products;
     private int position;
@@ -40,15 +40,15 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
     ProductListAdapter adapter;
 
     /**
-     * Factory method to get {@link HorizontalProductFragment} instance
+     * Factory method to get {@link OptionListFragment} instance
      * 
      * @param pos Position to use when product select.
      * @param available List of available variants.
      * @return new fragment instance.
      */
-    public static HorizontalProductFragment newInstance(final int pos,
+    public static OptionListFragment newInstance(final int pos,
             final List<ConfigurableAttribute> available) {
-        HorizontalProductFragment fragment = new HorizontalProductFragment();
+        OptionListFragment fragment = new OptionListFragment();
         fragment.setProducts(available);
         Bundle bundle = new Bundle();
         bundle.putInt("position", pos);
@@ -64,7 +64,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
         adapter = new ProductListAdapter(getActivity(), products,
                 selectedIndex, ProductViewType.CUSTOM_VIEW);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(HorizontalProductFragment.this);
+        adapter.setOnItemClickListener(OptionListFragment.this);
         StaggeredGridLayoutManager llm =
                 new StaggeredGridLayoutManager(1, 0);
         recyclerView.setHasFixedSize(true);
