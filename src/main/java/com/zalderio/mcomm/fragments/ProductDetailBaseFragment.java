@@ -73,7 +73,7 @@ public class ProductDetailBaseFragment extends Fragment {
     protected String[] selectedOptionLabels;
     protected Dialog progressDialog;
     protected LoadingDialogHelper progressDialogBuilder;
-    protected ProductPagerAdapter pagerAdapter;
+    protected OptionPagerAdapter pagerAdapter;
     protected PagerSlidingTabStrip tabStrip;
     protected ViewPager viewPager;
     protected LinearLayout cartHolder;
@@ -134,7 +134,7 @@ public class ProductDetailBaseFragment extends Fragment {
         tabStrip.setTextColor(getResources().getColor(R.color.theme_color));
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-        pagerAdapter = new ProductPagerAdapter(this, fragmentManager);
+        pagerAdapter = new OptionPagerAdapter(this, fragmentManager);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
  * Adapter with one page per entry of detailFragment.attributes; it also keeps
  * detailFragment.optionViews in step with the pages that currently exist.
  */
-public class ProductPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+public class OptionPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final ProductDetailBaseFragment detailFragment;
-    public ProductPagerAdapter(ProductDetailBaseFragment detailFragment,FragmentManager fm) {
+    public OptionPagerAdapter(ProductDetailBaseFragment detailFragment,FragmentManager fm) {
         super(fm);
         this.detailFragment=detailFragment;
         // The map is replaced whenever an adapter is built, so entries from an earlier adapter are
