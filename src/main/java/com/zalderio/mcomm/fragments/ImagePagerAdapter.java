@@ -110,7 +110,7 @@ class ImagePagerAdapter extends PagerAdapter {
      * @return true if container and item are same.
      */
     @Override
-    public boolean isViewFromObject(final View container, final Object mPosition) {
-        return container == mPosition;
+    public boolean isViewFromObject(final View container, final Object object) {
+        return container == object;
     }
 }

@@ -222,7 +222,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 		setHasOptionsMenu(true);
 	}
 
-	void selectItem(int position, Object items) {
+	void selectItem(int position, Object item) {
 
 		// Saved even for negative positions, so the view setup can restore the checked state.
 		currentPosition = position;
@@ -236,7 +236,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 		// The choice is reported 300 ms later through ResultNotifier, on this thread's looper,
 		// rather than right away.
 		Handler handler = new Handler();
-		handler.postDelayed(new ResultNotifier(this, position, items), 300);
+		handler.postDelayed(new ResultNotifier(this, position, item), 300);
 
 	}
 

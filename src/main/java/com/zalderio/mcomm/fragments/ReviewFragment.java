@@ -618,15 +618,15 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * @param val1 - original price
-     * @param val2 - discounted price
+     * @param regularPrice - original price
+     * @param finalPrice - discounted price
      */
-    protected void applyDiscount(String val1, String val2) {
+    protected void applyDiscount(String regularPrice, String finalPrice) {
         try {
             // Prices are parsed from strings; any parse or calculation failure is caught and only
             // logged, leaving the price views as they were.
             int discountPercentage = AppUtils
-                    .getDiscountPercent(Float.valueOf(Float.parseFloat(val1)), Float.valueOf(Float.parseFloat(val2)));
+                    .getDiscountPercent(Float.parseFloat(regularPrice), Float.parseFloat(finalPrice));
 
             if (discountPercentage > 0) {
                 offerPriceView.setVisibility(View.VISIBLE);

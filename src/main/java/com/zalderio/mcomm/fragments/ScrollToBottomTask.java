@@ -11,8 +11,8 @@ class ScrollToBottomTask implements Runnable {
 
     final PaymentFragment owner;
 
-    ScrollToBottomTask(PaymentFragment iv) {
-        owner = iv;
+    ScrollToBottomTask(PaymentFragment fragment) {
+        owner = fragment;
     }
 
     @Override
