@@ -3,6 +3,7 @@ package com.zalderio.mcomm.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalderio.mcomm.adapter.CategoryAdapter;
 import com.zalderio.mcomm.adapter.CategoryType;
@@ -114,7 +116,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             productList.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
             StaggeredGridLayoutManager llm =
-                    new StaggeredGridLayoutManager(1, 0);
+                    new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
             productList.setLayoutManager(llm);
             RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) productList.getLayoutParams();
             rlParams.height = getResources().getDimensionPixelSize(R.dimen.new_arrivals_height);
@@ -161,8 +163,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
         listView = (ListView) rootView.findViewById(R.id.listview);
         categoryNameView = (TextView) rootView.findViewById(R.id.categoryName);
-        // -1 is the ARGB value of opaque white.
-        listView.setBackgroundColor(-1);
+        listView.setBackgroundColor(Color.WHITE);
         categoryNameView.setText(categoryName);
         footerView = inflater.inflate(R.layout.fragment_category_product, null);
         RelativeLayout listRecycle =
@@ -249,7 +250,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         if (errorresponse.equalsIgnoreCase("unauthorized")) {
             McommApplication.handleUnauthorized(context);
         } else {
-            AppUtils.showToast(context, errorresponse, 0);
+            AppUtils.showToast(context, errorresponse, Toast.LENGTH_SHORT);
         }
         hideProductSection();
     }

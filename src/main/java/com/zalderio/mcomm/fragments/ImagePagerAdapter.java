@@ -60,7 +60,7 @@ class ImagePagerAdapter extends PagerAdapter {
      */
     @Override
     public int getItemPosition(final Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zalderio.mcomm.adapter.ProductListAdapter;
 import com.zalderio.mcomm.adapter.ProductViewType;
@@ -66,7 +67,7 @@ public class OptionListFragment extends Fragment implements com.zalderio.mcomm.a
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(OptionListFragment.this);
         StaggeredGridLayoutManager llm =
-                new StaggeredGridLayoutManager(1, 0);
+                new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
@@ -136,7 +137,7 @@ public class OptionListFragment extends Fragment implements com.zalderio.mcomm.a
             adapter.notifyDataSetChanged();
         } else {
             AppUtils.showToast(getActivity(),
-                    getString(R.string.out_of_stock_product_msg), 0);
+                    getString(R.string.out_of_stock_product_msg), Toast.LENGTH_SHORT);
         }
     }
 

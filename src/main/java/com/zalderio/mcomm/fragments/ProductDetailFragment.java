@@ -133,10 +133,8 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 		imagesAdapter.setOnItemClickListener(this);
 		imagesRecycler.setAdapter(imagesAdapter);
 
-		int orientation = 0;
-		// horizontal orientation
 
-		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, orientation);
+		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
 
 		// Safe here because the recycler's height is set explicitly below rather than following
 		// its content.

@@ -60,7 +60,7 @@ public class ProductImagesFragment extends Fragment implements OnItemClickListen
             adapter.setOnItemClickListener(ProductImagesFragment.this);
         }
         StaggeredGridLayoutManager llm =
-                new StaggeredGridLayoutManager(1, 0);
+                new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();

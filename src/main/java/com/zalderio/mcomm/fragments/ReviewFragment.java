@@ -705,7 +705,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         EventBusHolder.getBus().unregister(this);
         hideLoadingDialog();
         if (McommApplication.isAllowed(response.getError(), Integer.valueOf(response.getSuccess()))) {
-            AppUtils.showToast(context, response.getMessage(), 1);
+            AppUtils.showToast(context, response.getMessage(), Toast.LENGTH_LONG);
             if (McommApplication.isOne(Integer.valueOf(response.getSuccess()))) {
                 // Re-enables the panel disabled for a product with no reviews, then collapses it
                 // after a post.
