@@ -26,7 +26,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> parent,
                             final View view, final int position, final long id) {
 
-        // The position indexes drawerItems directly, so the adapter must list items in the same
+        // The position indexes menuItems directly, so the adapter must list items in the same
         // order.
         drawer.selectItem(position,
                 drawer.menuItems.get(position));

@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     private HomeFragmentListener listener;
 
     /**
-     * Holds the animation runnable.
+     * Runs the offer auto-scroll; null while the fragment is paused.
      */
     protected Timer autoScrollTimer;
 

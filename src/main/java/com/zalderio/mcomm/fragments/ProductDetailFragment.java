@@ -49,7 +49,7 @@ import java.util.List;
 public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 	/**
-	 * Created in a(Bundle) before any view work, so showSellerInfo and setSellers can rely on it
+	 * Created in onCreate before any view work, so showSellerInfo and setSellers can rely on it
 	 * being set.
 	 */
 	private SellerInfoManager sellerDatabase;
@@ -292,7 +292,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 		Bundle args = new Bundle();
 		args.putInt("product_id", productId);
 
-		// Read back in a(Bundle) under the same "product_id" key.
+		// Read back in onCreate under the same "product_id" key.
 		fragment.setArguments(args);
 		return fragment;
 	}

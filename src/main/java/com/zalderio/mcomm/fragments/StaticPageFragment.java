@@ -35,7 +35,7 @@ public class StaticPageFragment extends Fragment {
     private String pageId;
 
     /**
-     * Builds the fragment with the page id in its arguments, which a(Bundle) reads back under the
+     * Builds the fragment with the page id in its arguments, which onCreate reads back under the
      * same "page_id" key.
      */
     public static StaticPageFragment newInstance(final String pageId) {
