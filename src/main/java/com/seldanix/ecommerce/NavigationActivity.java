@@ -26,7 +26,7 @@ import com.zalderio.mcomm.fragments.PaymentFragment;
 import com.zalderio.mcomm.fragments.PaymentRedirectFragment;
 import com.zalderio.mcomm.fragments.ProductImagesFragment;
 import com.zalderio.mcomm.fragments.ProfileFragment;
-import com.zalderio.mcomm.fragments.ReviewSelectionListener;
+import com.zalderio.mcomm.fragments.CartSelectionListener;
 import com.zalderio.mcomm.fragments.WishlistFragment;
 import com.zalderio.mcomm.fragments.CheckoutFragment;
 import com.zalderio.mcomm.model.Address;
@@ -46,7 +46,7 @@ public class NavigationActivity extends AppCompatActivity
         AddAddressListener,
         OnAddressListener,
         CheckoutListener,
-        ReviewSelectionListener,
+        CartSelectionListener,
         CheckoutInteractionListener {
 
     /**

@@ -90,7 +90,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     /**
      * Variable to hold the instance for listener
      */
-    private ReviewSelectionListener listener;
+    private CartSelectionListener listener;
     /**
      * Variable to hold the instance for selected position
      */
@@ -231,7 +231,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
             activity = (Activity) context;
         }
         try {
-            listener = (ReviewSelectionListener) activity;
+            listener = (CartSelectionListener) activity;
         } catch (ClassCastException e) {
             // This message is also reached when the context is not an Activity, because activity
             // stays null and the null cast succeeds, leaving listener null.

@@ -3,9 +3,9 @@ package com.zalderio.mcomm.fragments;
 import com.zalderio.mcomm.model.CartDetails;
 
 /**
- * Callback for selecting a cart item to review, or clearing that selection.
+ * Callback for passing the cart on to checkout, or clearing that selection.
  */
-public interface ReviewSelectionListener {
+public interface CartSelectionListener {
 
     void onItemSelected(CartDetails cartItem);
 
