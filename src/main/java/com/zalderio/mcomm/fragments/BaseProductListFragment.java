@@ -86,8 +86,7 @@ public class BaseProductListFragment extends Fragment {
             request.put("page", String.valueOf(currentPage));
             // This must stay equal to the page size assumed in onPageChanged.
             request.put("limit", String.valueOf(10));
-            ApiClient helper = new ApiClient(context);
-            helper.getInstance().getApi().getProductList(request, new ResponseCallback<>());
+            new ApiClient(context).getInstance().getApi().getProductList(request, new ResponseCallback<>());
         }
     }
 
@@ -145,8 +144,7 @@ public class BaseProductListFragment extends Fragment {
     protected void searchProducts(String query) {
         if (McommApplication.checkAccess(context, 1000)) {
             EventBusHolder.getBus().register(this);
-            ApiClient helper = new ApiClient(context);
-            helper.getInstance().getApi().getSearch(McommApplication.getStoreIdOrDefault(context),
+            new ApiClient(context).getInstance().getApi().getSearch(McommApplication.getStoreIdOrDefault(context),
                     "1", "searchproducts", query, McommApplication.getCustomerId(context),
                     currentPage, String.valueOf(10), "700", new ResponseCallback<>());
         }
@@ -171,8 +169,7 @@ public class BaseProductListFragment extends Fragment {
     protected void loadOfferProducts(String offerId) {
         if (McommApplication.checkAccess(context, 1000)) {
             EventBusHolder.getBus().register(this);
-            ApiClient helper = new ApiClient(context);
-            helper.getInstance().getApi().getOfferProduct(McommApplication.getStoreIdOrDefault(context),
+            new ApiClient(context).getInstance().getApi().getOfferProduct(McommApplication.getStoreIdOrDefault(context),
                     "1", offerId, McommApplication.getCustomerId(context), currentPage,
                     String.valueOf(10), "offer_products", "700",
                     new ResponseCallback<>());

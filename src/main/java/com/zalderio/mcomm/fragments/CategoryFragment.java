@@ -77,14 +77,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             productApiParams.put("store_id", McommApplication.getStoreIdOrDefault(context));
             productApiParams.put("website_id", "1");
             productApiParams.put("action", "category_products");
-            String customerId = McommApplication.getCustomerId(context);
-            productApiParams.put("customer_id", customerId);
+            productApiParams.put("customer_id", McommApplication.getCustomerId(context));
             productApiParams.put("category_id", String.valueOf(categoryId));
             productApiParams.put("image_size", "700");
             productApiParams.put("page", String.valueOf(1));
             productApiParams.put("limit", String.valueOf(10));
-            ApiClient apiClient = new ApiClient(context);
-            apiClient.getInstance().getApi().getProductList(productApiParams, new ResponseCallback<ProductList>());
+            new ApiClient(context).getInstance().getApi().getProductList(productApiParams, new ResponseCallback<ProductList>());
         }
     }
 

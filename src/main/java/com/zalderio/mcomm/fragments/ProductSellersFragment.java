@@ -229,8 +229,7 @@ public class ProductSellersFragment extends Fragment {
             params.put("customer_id", McommApplication.getCustomerId(context));
             params.put("qty", "1");
             params.put("currencyCode", McommApplication.getCurrencyCode(context));
-            ApiClient credentials = new ApiClient(context);
-            credentials.getInstance().getApi()
+            new ApiClient(context).getInstance().getApi()
                     .addToCart(params, new ResponseCallback<CartCountResponse>());
         }
     }

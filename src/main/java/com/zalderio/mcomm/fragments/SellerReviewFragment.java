@@ -193,10 +193,9 @@ public class SellerReviewFragment extends Fragment
             // The dialog is kept and reused by postReview, which calls show() on it again.
             loadingDialog = new LoadingDialogHelper(context).createLoadingDialog();
             EventBusHolder.getBus().register(this);
-            ApiClient apiClient = new ApiClient(context);
             // If the access check fails, no dialog is created, and postReview's show() on that
             // field would fail.
-            apiClient.getInstance().getApi().getSellerDetail(McommApplication.getStoreIdOrDefault(context), "1",
+            new ApiClient(context).getInstance().getApi().getSellerDetail(McommApplication.getStoreIdOrDefault(context), "1",
                     "seller_info", seller.getSellerId(),
                     new ResponseCallback<SellerDetailsResponse>());
         }
@@ -264,8 +263,7 @@ public class SellerReviewFragment extends Fragment
             params.put("product_id", productId);
             // The float rating is sent as text, e.g. "4.0".
             params.put("ratings", String.valueOf(ratingInput.getRating()));
-            ApiClient apiClient = new ApiClient(context);
-            apiClient.getInstance().getApi().wrtiteSellerReview(params, new ResponseCallback<RatingSummaryResponse2>());
+            new ApiClient(context).getInstance().getApi().wrtiteSellerReview(params, new ResponseCallback<RatingSummaryResponse2>());
         }
     }
 

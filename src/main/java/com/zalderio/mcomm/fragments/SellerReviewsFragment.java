@@ -94,12 +94,10 @@ public class SellerReviewsFragment extends Fragment implements ScrollListener {
             loadingDialog = loader.createLoadingDialog();
         }
         SellerInfo profile = seller.getSellerInfo();
-        ApiClient apiClient = new ApiClient(context);
-        String iso = "sellerreview_list", screen = "1";
         // Requests pageNumber with a page size of 10, which must match the 10 used in
         // onPageChanged.
-        apiClient.getInstance().getApi().getSellerReviews(iso, profile.getSellerId(),
-                McommApplication.getStoreIdOrDefault(context), screen, pageNumber,
+        new ApiClient(context).getInstance().getApi().getSellerReviews("sellerreview_list", profile.getSellerId(),
+                McommApplication.getStoreIdOrDefault(context), "1", pageNumber,
                 10, new ResponseCallback<ReviewsResponse>());
     }
 

@@ -51,8 +51,7 @@ public class StaticPageFragment extends Fragment {
         // so either dataReceived overload can dismiss the dialog and unregister.
         loadingDialog.show();
         EventBusHolder.getBus().register(this);
-        ApiClient apiClient = new ApiClient(context);
-        apiClient.getInstance().getApi().getStaticPage(McommApplication.getStoreIdOrDefault(context), "1", "static_page", pageId, new ResponseCallback<ContentResponse>());
+        new ApiClient(context).getInstance().getApi().getStaticPage(McommApplication.getStoreIdOrDefault(context), "1", "static_page", pageId, new ResponseCallback<ContentResponse>());
     }
 
     private void hideLoading() {
