@@ -287,7 +287,7 @@ public class ProductListFragment extends BaseProductListFragment
                 if(filterMaps != null){
                     FilterFragment.setSelections(convertToArrays(filterMaps));
                 }else {
-                    FilterFragment.setSelections((List<String[]>)null);
+                    FilterFragment.setSelections(null);
                 }
                 notifyProductSelected("Filter", String.valueOf(categoryId), null);
                 break;
