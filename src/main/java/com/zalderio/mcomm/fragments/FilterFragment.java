@@ -410,7 +410,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.clear_all:
                 AppUtils.hideKeyboard(context);
-                AppUtils.hideKeyboard(context);
                 minPriceInput.getText().clear();
                 maxPriceInput.getText().clear();
                 // Reinitialises all selections from the cached response, discarding every choice
