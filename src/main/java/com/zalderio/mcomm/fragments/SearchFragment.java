@@ -48,7 +48,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	SearchQueryListener listener;
 
 	/** List view for the search history. */
-	ListView resultsList;
+	ListView historyList;
 	/** List view for pre-search area. */
 	ListView preSearchList;
 	/** The clear button. */
@@ -142,7 +142,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	 * @param search the visibility of the pre-search list.
 	 */
 	private void setListVisibility(final int history, final int search) {
-		resultsList.setVisibility(history);
+		historyList.setVisibility(history);
 		preSearchList.setVisibility(search);
 	}
 
@@ -179,7 +179,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 		// onClick.
 		historyAdapter = new SearchAdapter(getActivity(), searchHistory, searchInput, SearchMode.SEARCH_HISTORY);
 		historyAdapter.setItemClickListener(this);
-		resultsList.setAdapter(historyAdapter);
+		historyList.setAdapter(historyAdapter);
 		setListVisibility(View.VISIBLE, View.GONE);
 	}
 
@@ -203,7 +203,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 	 */
 	private void setupListeners() {
 		searchInput.setOnEditorActionListener(new SearchEditorActionListener(SearchFragment.this));
-		resultsList.setOnItemClickListener(new SuggestionItemClickListener(SearchFragment.this));
+		historyList.setOnItemClickListener(new SuggestionItemClickListener(SearchFragment.this));
 		preSearchList.setOnItemClickListener(new PreSearchItemClickListener(SearchFragment.this));
 
 		final TypingWatcher watcher = new TypingWatcher(getActivity());
@@ -223,14 +223,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ty
 		// and later handlers would fail.
 		if (parentView != null) {
 			RelativeLayout searchSuggestView = (RelativeLayout) view.findViewById(R.id.his_listview);
-			resultsList = (ListView) searchSuggestView.findViewById(R.id.listview);
+			historyList = (ListView) searchSuggestView.findViewById(R.id.listview);
 
 			RelativeLayout searchPreView = (RelativeLayout) view.findViewById(R.id.pre_listview);
 			preSearchList = (ListView) searchPreView.findViewById(R.id.listview);
 			emptyView = (TextView) view.findViewById(R.id.emptyView);
 			searchInput = (EditText) view.findViewById(R.id.searchview);
-			resultsList.setDivider(null);
-			resultsList.setDividerHeight(0);
+			historyList.setDivider(null);
+			historyList.setDividerHeight(0);
 			preSearchList.setDivider(null);
 			preSearchList.setDividerHeight(0);
 			preSearchList.setVisibility(View.GONE);
