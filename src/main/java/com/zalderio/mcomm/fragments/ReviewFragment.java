@@ -90,8 +90,8 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
     /** Defines the submit review button. */
     Button writeReviewButton;
 
-    /** Defines the seller rating bar. */
-    private RatingBar sellerRatingBar;
+    /** Defines the rating bar of the review being written. */
+    private RatingBar ratingInput;
 
     /** Defines the product title. */
     private TextView productTitleView;
@@ -268,7 +268,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         requestMap.put("review_description", reviewDescription);
         // The rating is sent as a float string, for example "4.0" for four stars.
         requestMap.put("rating",
-                String.valueOf(sellerRatingBar.getRating()));
+                String.valueOf(ratingInput.getRating()));
         requestMap.put("review_status", "1");
 
         new ApiClient(context).getInstance().getApi()
@@ -284,7 +284,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         ReviewItem review = new ReviewItem();
         review.setTitle(reviewTitle);
         review.setAuthor(McommApplication.getLoginToken(context));
-        review.setRating(String.valueOf(sellerRatingBar.getRating()));
+        review.setRating(String.valueOf(ratingInput.getRating()));
         review.setDetail(reviewDescription);
 
         Date now = new Date();
@@ -308,7 +308,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
     private void resetReviewPanel() {
         titleInput.getText().clear();
         commentInput.getText().clear();
-        sellerRatingBar.setRating(0);
+        ratingInput.setRating(0);
         titleInput.requestFocus();
         // The panel is only toggled when access code 1002 is granted; the fields are cleared
         // either way.
@@ -336,7 +336,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
 
         // Checks run in order rating, title, comment, and only the first failure is reported; a
         // zero rating shows a toast instead of a field error.
-        if (sellerRatingBar.getRating() > 0.0F) {
+        if (ratingInput.getRating() > 0.0F) {
             if (!TextUtils.isEmpty(reviewTitle)) {
                 if (!TextUtils.isEmpty(reviewDescription)) {
                     submitReview();
@@ -551,8 +551,8 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         writeReviewButton.setOnClickListener(this);
         titleInput = (EditText) rootView.findViewById(R.id.title);
         commentInput = (EditText) rootView.findViewById(R.id.comment);
-        sellerRatingBar = (RatingBar) rootView.findViewById(R.id.seller_rating);
-        AppUtils.styleRatingBar(getResources(), sellerRatingBar);
+        ratingInput = (RatingBar) rootView.findViewById(R.id.seller_rating);
+        AppUtils.styleRatingBar(getResources(), ratingInput);
 
         titleLayout = (TextInputLayout) rootView.findViewById(R.id.title_layout);
         commentLayout = (TextInputLayout) rootView.findViewById(R.id.comment_layout);
