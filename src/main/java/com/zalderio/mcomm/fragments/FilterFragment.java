@@ -75,7 +75,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     /**
      * Index of the price entry in the selections.
      */
-    private int selectedFilterIndex;
+    private int priceIndex;
     /**
      * Min Price selection box, price content values only.
      */
@@ -183,7 +183,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
     private void applyPriceRange(final String minPrice, final String maxPrice) {
         // Without a price option there is no range to check or store.
-        if (selectedFilterIndex == 0) {
+        if (priceIndex == 0) {
             notifyFilterChanged(categoryId, selections);
             return;
         }
@@ -192,8 +192,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         if (Math.round(Float.parseFloat(minPrice)) > Math.round(Float.parseFloat(maxPrice))) {
             AppUtils.showToast(context, getString(R.string.min_max), Toast.LENGTH_LONG);
         } else {
-            selections.get(selectedFilterIndex)[0] = minPrice;
-            selections.get(selectedFilterIndex)[1] = maxPrice;
+            selections.get(priceIndex)[0] = minPrice;
+            selections.get(priceIndex)[1] = maxPrice;
             notifyFilterChanged(categoryId, selections);
         }
     }
@@ -231,13 +231,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             value = options.get(position).getAttributeCode();
             if ("price".equals(value)) {
                 // Offset by one because the codes array will occupy index 0.
-                selectedFilterIndex = position + 1;
+                priceIndex = position + 1;
                 if (isInit) {
                     defaultMinPrice = String.valueOf(Math.round(Float.parseFloat(options.get(position).getValues().get(0).getValue())));
                     defaultMaxPrice = String.valueOf(Math.round(Float.parseFloat(options.get(position).getValues().get(1).getValue())));
                 } else {
-                    minPriceInput.setText(selections.get(selectedFilterIndex)[0]);
-                    maxPriceInput.setText(selections.get(selectedFilterIndex)[1]);
+                    minPriceInput.setText(selections.get(priceIndex)[0]);
+                    maxPriceInput.setText(selections.get(priceIndex)[1]);
                 }
             }
             currentFilters[position] = value;
@@ -271,9 +271,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         }
         // The stored price range is reset to the defaults on every build, including rebuilds from
         // the cache.
-        if (selectedFilterIndex > 0) {
-            selections.get(selectedFilterIndex)[0] = defaultMinPrice;
-            selections.get(selectedFilterIndex)[1] = defaultMaxPrice;
+        if (priceIndex > 0) {
+            selections.get(priceIndex)[0] = defaultMinPrice;
+            selections.get(priceIndex)[1] = defaultMaxPrice;
         }
 
         selectFirstFilled(options);
