@@ -29,7 +29,7 @@ import com.zalderio.mcomm.fragments.ProductDetailFragment;
 import com.zalderio.mcomm.fragments.ProductFragmentListener;
 import com.zalderio.mcomm.fragments.ProductListFragment;
 import com.zalderio.mcomm.fragments.ProductSelectionListener;
-import com.zalderio.mcomm.fragments.ProductSelectionListener2;
+import com.zalderio.mcomm.fragments.OptionSelectionListener;
 import com.zalderio.mcomm.fragments.ProductSellersFragment;
 import com.zalderio.mcomm.fragments.ProfileFragment;
 import com.zalderio.mcomm.fragments.ResultCallback;
@@ -62,7 +62,7 @@ public class Home extends BaseActivity
         ResultCallback, ProductFragmentListener,
         ProductSelectionListener, SearchQueryListener,
         SellerSelectionListener, FragmentInteractionListener,
-        CategoryInteractionListener, ProductSelectionListener2,
+        CategoryInteractionListener, OptionSelectionListener,
         FilterFragmentListener, HomeFragmentListener,MyAccountListener {
     private NavigationDrawerFragment drawerFragment;
     private ImageView searchIcon;
@@ -94,7 +94,7 @@ public class Home extends BaseActivity
             String tag = fragment.getTag();
             if (suppressFragmentUpdate && tag.equalsIgnoreCase(ProductDetailFragment.class.getName())) {
                 ProductDetailFragment productDetailFragment = (ProductDetailFragment) fragment;
-                productDetailFragment.toggleWishlist();
+                productDetailFragment.reloadWishlistState();
                 suppressFragmentUpdate = false;
                 // After the wishlist toggle, searchPending is set so that the product list
                 // refreshes on the next back step.
@@ -458,18 +458,10 @@ public class Home extends BaseActivity
 
     // Interface : Open the reviews of a product.
     @Override
-    public void onProductLoaded(ProductDetail product) {
+    public void onViewReviews(ProductDetail product) {
         final ReviewFragment reviewFragment =
                 ReviewFragment.newInstance(product);
         loadFragment(reviewFragment, true);
-    }
-
-    // Interface : Open the review screen of a seller
-    @Override
-    public void onSellerSelected2(SellerProfile profile, String url) {
-        final SellerReviewFragment sellerReviewFragment =
-                SellerReviewFragment.newInstance(profile, url);
-        loadFragment(sellerReviewFragment, true);
     }
 
     // Interface : Open all reviews of a seller
@@ -490,7 +482,7 @@ public class Home extends BaseActivity
 
     // Interface : Open a product by its id
     @Override
-    public void onQueryChanged(String pid) {
+    public void onProductPicked(String pid) {
         // The value is parsed as a product id and must be numeric.
         int productId = Integer.parseInt(pid);
         final ProductDetailFragment df =
@@ -546,7 +538,7 @@ public class Home extends BaseActivity
 
     // Interface : Pass the selected option to the product detail screen
     @Override
-    public void onProductSelected(int productId, ConfigurableAttribute attr) {
+    public void onOptionSelected(int productId, ConfigurableAttribute attr) {
         // Assumes the detail screen is the fragment currently in the container when an option is
         // chosen.
         final ProductDetailFragment pdf = (ProductDetailFragment) getSupportFragmentManager()
@@ -566,13 +558,13 @@ public class Home extends BaseActivity
 
     // Interface : Open the sellers of a product
     @Override
-    public void onProductRefreshed(ProductDetail product) {
+    public void onViewSellers(ProductDetail product) {
         final ProductSellersFragment productSellersFragment =
                 ProductSellersFragment.newInstance(product);
         loadFragment(productSellersFragment, true);
     }
 
-    // Interface : Handle action from ProductSellersFragment
+    // Interface : Open the review screen of a seller
     @Override
     public void onSellerSelected(SellerProfile profile, String url) {
         final SellerReviewFragment sellerReviewFragment =
@@ -651,7 +643,7 @@ public class Home extends BaseActivity
 
                 if (fm != null) {
                     SellerReviewFragment df = (SellerReviewFragment)fm.findFragmentById(R.id.container);
-                    df.showSellerDetails();
+                    df.callSeller();
                 }
             }
         }

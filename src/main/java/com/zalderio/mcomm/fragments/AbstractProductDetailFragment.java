@@ -41,17 +41,17 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
                 // Both buttons send the same add-to-cart request. The flag decides whether the
                 // cart opens afterwards.
                 shouldOpenCart = true;
-                addToCart2(productId);
+                addToCart(productId);
                 break;
             case R.id.add_cart:
             case R.id.cart_holder:
                 shouldOpenCart = false;
-                addToCart2(productId);
+                addToCart(productId);
                 break;
             case R.id.view_review:
 
                 if (listener != null && !productDetail.getReviews().isEmpty()){
-                    listener.onProductLoaded(productDetail);
+                    listener.onViewReviews(productDetail);
                 }
                 break;
             case R.id.delete_options:
@@ -68,7 +68,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
                 showPrices("", productDetail.getRegularPrice(), productDetail.getFinalPrice());
                 break;
             default:
-                selectOption(id);
+                handleOtherClick(id);
                 break;
         }
 
@@ -77,7 +77,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
     /**
      * Ids not handled by onClick end up here. Unknown ids do nothing.
      */
-    private void selectOption(final int id) {
+    private void handleOtherClick(final int id) {
         switch (id) {
             case R.id.product_main_image:
                 if (!imageUrls.isEmpty()) {
@@ -110,7 +110,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
 
             case R.id.no_of_sellers:
                 if (listener != null){
-                    listener.onProductRefreshed(productDetail);
+                    listener.onViewSellers(productDetail);
                 }
                 break;
 
@@ -126,7 +126,7 @@ public abstract class AbstractProductDetailFragment extends ProductDetailBaseFra
             case R.id.seller_info_holder:
             case R.id.seller_name:{
                 if (listener != null){
-                    listener.onSellerSelected2(sellerInfo,String.valueOf(productId));
+                    listener.onSellerSelected(sellerInfo,String.valueOf(productId));
                 }
             }
             break;

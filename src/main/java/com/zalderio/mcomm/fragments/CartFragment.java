@@ -90,7 +90,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
     /**
      * Variable to hold the instance for listener
      */
-    private ReviewSelectionListener listener;
+    private CartSelectionListener listener;
     /**
      * Variable to hold the instance for selected position
      */
@@ -230,7 +230,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Dial
             activity = (Activity) context;
         }
         try {
-            listener = (ReviewSelectionListener) activity;
+            listener = (CartSelectionListener) activity;
         } catch (ClassCastException e) {
             // This is not reached when the context is not an Activity: activity then stays null,
             // and the null cast succeeds, leaving listener null.

@@ -63,7 +63,7 @@ public class ProductDetailBaseFragment extends Fragment {
      */
     protected static final String TAG = Logger.getTag(ProductDetailFragment.class);
     protected List<String> imageUrls;
-    protected SparseArray<HorizontalProductFragment> optionViews;
+    protected SparseArray<OptionListFragment> optionViews;
     protected AttributeManager variantDatabase;
     protected int retryCount = 0;
     protected WishlistManager wishlistDatabase;
@@ -73,7 +73,7 @@ public class ProductDetailBaseFragment extends Fragment {
     protected String[] selectedOptionLabels;
     protected Dialog progressDialog;
     protected LoadingDialogHelper progressDialogBuilder;
-    protected ProductPagerAdapter pagerAdapter;
+    protected OptionPagerAdapter pagerAdapter;
     protected PagerSlidingTabStrip tabStrip;
     protected ViewPager viewPager;
     protected LinearLayout cartHolder;
@@ -134,7 +134,7 @@ public class ProductDetailBaseFragment extends Fragment {
         tabStrip.setTextColor(getResources().getColor(R.color.theme_color));
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-        pagerAdapter = new ProductPagerAdapter(this, fragmentManager);
+        pagerAdapter = new OptionPagerAdapter(this, fragmentManager);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 
@@ -405,7 +405,7 @@ public class ProductDetailBaseFragment extends Fragment {
         listener = null;
     }
 
-    protected void addToCart2(int productId) {
+    protected void addToCart(int productId) {
         progressDialogBuilder = new LoadingDialogHelper(context);
         Map<String,String> params = new HashMap<String,String>();
         // Configurable products need every option chosen; returning here happens before any dialog

@@ -49,7 +49,7 @@ import java.util.List;
 public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 	/**
-	 * Created in a(Bundle) before any view work, so showSellerInfo and setSellers can rely on it
+	 * Created in onCreate before any view work, so showSellerInfo and setSellers can rely on it
 	 * being set.
 	 */
 	private SellerInfoManager sellerDatabase;
@@ -133,10 +133,8 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 		imagesAdapter.setOnItemClickListener(this);
 		imagesRecycler.setAdapter(imagesAdapter);
 
-		int orientation = 0;
-		// horizontal orientation
 
-		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, orientation);
+		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
 
 		// Safe here because the recycler's height is set explicitly below rather than following
 		// its content.
@@ -294,7 +292,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 		Bundle args = new Bundle();
 		args.putInt("product_id", productId);
 
-		// Read back in a(Bundle) under the same "product_id" key.
+		// Read back in onCreate under the same "product_id" key.
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -426,7 +424,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 
 	}
 
-	public void toggleWishlist() {
+	public void reloadWishlistState() {
 
 		// Takes the state from the local database; it does not flip it.
 		Boolean wishlisted = wishlistDatabase.isWishlisted(productDetail.getEntityId());
@@ -498,7 +496,7 @@ public class ProductDetailFragment extends AbstractProductDetailFragment {
 				productDetail.setWishlisted(true);
 				wishlistIcon.setImageResource(R.drawable.ic_wishlist_active);
 			}
-			// Keeps the local database in line with the new state so toggleWishlist reads it back
+			// Keeps the local database in line with the new state so reloadWishlistState reads it back
 			// correctly.
 			wishlistDatabase.setWishlisted(String.valueOf(productDetail.getEntityId()), productDetail.isWishlisted());
 

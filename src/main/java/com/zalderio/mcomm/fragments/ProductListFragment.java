@@ -101,9 +101,9 @@ public class ProductListFragment extends BaseProductListFragment
             // "page" must be present, or equalsIgnoreCase throws. For category pages, category_ID
             // must parse as an int.
             if(page.equalsIgnoreCase("search"))
-               searchCategoryId = getArguments().getString("category_ID");
+               searchQuery = getArguments().getString("category_ID");
             else if (page.equalsIgnoreCase("offer"))
-                offerCategoryId = getArguments().getString("category_ID");
+                offerId = getArguments().getString("category_ID");
             else
                 categoryId=Integer.parseInt(getArguments().getString("category_ID"));
         }
@@ -146,10 +146,10 @@ public class ProductListFragment extends BaseProductListFragment
     // load products according to provided page value
     private void loadProductsForPage(){
         if(page.equalsIgnoreCase("search")) {
-            searchProducts(searchCategoryId);
+            searchProducts(searchQuery);
         }
         else if(page.equalsIgnoreCase("offer")) {
-            loadOfferProducts(offerCategoryId);
+            loadOfferProducts(offerId);
         }else
             loadCategoryProducts();
 
@@ -287,7 +287,7 @@ public class ProductListFragment extends BaseProductListFragment
                 if(filterMaps != null){
                     FilterFragment.setSelections(convertToArrays(filterMaps));
                 }else {
-                    FilterFragment.setSelections((List<String[]>)null);
+                    FilterFragment.setSelections(null);
                 }
                 notifyProductSelected("Filter", String.valueOf(categoryId), null);
                 break;
@@ -368,7 +368,7 @@ public class ProductListFragment extends BaseProductListFragment
     }
 
     // store the received products in the wishlist table, or show the empty view
-    private void addToWishlist(int totalProducts,List<ProductSummary> products) {
+    private void saveWishlistStates(int totalProducts,List<ProductSummary> products) {
         // A zero total shows the empty view. Otherwise the products are written to the wishlist
         // table, and onComplete runs when that finishes.
         if(totalProducts > 0) {
@@ -394,7 +394,7 @@ public class ProductListFragment extends BaseProductListFragment
             // totalCount must be numeric, or parseInt throws.
             totalProducts = Integer.parseInt(productList.totalCount);
             newProducts = productList.products;
-            addToWishlist(totalProducts,newProducts);
+            saveWishlistStates(totalProducts,newProducts);
         } else {
             Logger.log(TAG, productList.getMessage());
         }
@@ -407,7 +407,7 @@ public class ProductListFragment extends BaseProductListFragment
         if (McommApplication.isAllowed(productList.getError(), Integer.valueOf(productList.getSuccess()))) {
             totalProducts = Integer.parseInt(productList.totalCount);
             newProducts = productList.products;
-            addToWishlist(totalProducts,newProducts);
+            saveWishlistStates(totalProducts,newProducts);
         } else {
             Logger.log(TAG, productList.getMessage());
         }

@@ -213,7 +213,7 @@ public class ProductSellersFragment extends Fragment {
      * Adds one unit of the chosen seller's product to the cart, only if the access check with code
      * 1004 passes.
      */
-    protected void addToCart3(String entityId) {
+    protected void addToCart(String entityId) {
         loader = new LoadingDialogHelper(context);
         Map<String, String> params = new HashMap<>();
         if (McommApplication.checkAccess(context, 1004)) {
@@ -229,8 +229,7 @@ public class ProductSellersFragment extends Fragment {
             params.put("customer_id", McommApplication.getCustomerId(context));
             params.put("qty", "1");
             params.put("currencyCode", McommApplication.getCurrencyCode(context));
-            ApiClient credentials = new ApiClient(context);
-            credentials.getInstance().getApi()
+            new ApiClient(context).getInstance().getApi()
                     .addToCart(params, new ResponseCallback<CartCountResponse>());
         }
     }

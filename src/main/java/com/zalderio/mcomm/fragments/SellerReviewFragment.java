@@ -60,7 +60,7 @@ public class SellerReviewFragment extends Fragment
 
     private SellerDetailsResponse sellerDetails;
 
-    private List<ProductSummary> properties;
+    private List<ProductSummary> sellerProducts;
 
     private Dialog loadingDialog;
 
@@ -193,16 +193,15 @@ public class SellerReviewFragment extends Fragment
             // The dialog is kept and reused by postReview, which calls show() on it again.
             loadingDialog = new LoadingDialogHelper(context).createLoadingDialog();
             EventBusHolder.getBus().register(this);
-            ApiClient apiClient = new ApiClient(context);
             // If the access check fails, no dialog is created, and postReview's show() on that
             // field would fail.
-            apiClient.getInstance().getApi().getSellerDetail(McommApplication.getStoreIdOrDefault(context), "1",
+            new ApiClient(context).getInstance().getApi().getSellerDetail(McommApplication.getStoreIdOrDefault(context), "1",
                     "seller_info", seller.getSellerId(),
                     new ResponseCallback<SellerDetailsResponse>());
         }
     }
 
-    public void showSellerDetails() {
+    public void callSeller() {
         AppUtils.openContact(getActivity(), seller.getContact());
     }
 
@@ -237,9 +236,9 @@ public class SellerReviewFragment extends Fragment
         int viewId = ((View) view.getParent()).getId();
         switch (viewId) {
             case R.id.recycle_list:
-                // properties holds the seller's products; it is null until the detail response
+                // sellerProducts holds the seller's products; it is null until the detail response
                 // arrives.
-                notifyListener(viewId, properties.get(position));
+                notifyListener(viewId, sellerProducts.get(position));
                 break;
         }
     }
@@ -264,8 +263,7 @@ public class SellerReviewFragment extends Fragment
             params.put("product_id", productId);
             // The float rating is sent as text, e.g. "4.0".
             params.put("ratings", String.valueOf(ratingInput.getRating()));
-            ApiClient apiClient = new ApiClient(context);
-            apiClient.getInstance().getApi().wrtiteSellerReview(params, new ResponseCallback<RatingSummaryResponse2>());
+            new ApiClient(context).getInstance().getApi().wrtiteSellerReview(params, new ResponseCallback<RatingSummaryResponse2>());
         }
     }
 
@@ -296,7 +294,7 @@ public class SellerReviewFragment extends Fragment
         loadingDialog.dismiss();
         if (McommApplication.isAllowed(response.getError(), response.getSuccess())) {
             sellerDetails = response;
-            properties = response.getSellerProducts();
+            sellerProducts = response.getSellerProducts();
             reviews = response.getReviews();
             setupReviewList();
         } else {

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zalderio.mcomm.adapter.ProductListAdapter;
 import com.zalderio.mcomm.adapter.ProductViewType;
@@ -22,11 +23,11 @@ import java.util.List;
 
 /**
  * 
- * Shows horizontally scrolling product list.
+ * Shows the values of one configurable option in a horizontally scrolling list.
  * 
  * 
  */
-public class HorizontalProductFragment extends Fragment implements com.zalderio.mcomm.adapter.OnItemClickListener {
+public class OptionListFragment extends Fragment implements com.zalderio.mcomm.adapter.OnItemClickListener {
 
     List<ConfigurableAttribute> products;
     private int position;
@@ -35,20 +36,20 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
      */
     private int selectedIndex = -1;
     private String selectedValue;
-    private ProductSelectionListener2 listener;
+    private OptionSelectionListener listener;
     private RecyclerView recyclerView;
     ProductListAdapter adapter;
 
     /**
-     * Factory method to get {@link HorizontalProductFragment} instance
+     * Factory method to get {@link OptionListFragment} instance
      * 
      * @param pos Position to use when product select.
      * @param available List of available variants.
      * @return new fragment instance.
      */
-    public static HorizontalProductFragment newInstance(final int pos,
+    public static OptionListFragment newInstance(final int pos,
             final List<ConfigurableAttribute> available) {
-        HorizontalProductFragment fragment = new HorizontalProductFragment();
+        OptionListFragment fragment = new OptionListFragment();
         fragment.setProducts(available);
         Bundle bundle = new Bundle();
         bundle.putInt("position", pos);
@@ -64,9 +65,9 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
         adapter = new ProductListAdapter(getActivity(), products,
                 selectedIndex, ProductViewType.CUSTOM_VIEW);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(HorizontalProductFragment.this);
+        adapter.setOnItemClickListener(OptionListFragment.this);
         StaggeredGridLayoutManager llm =
-                new StaggeredGridLayoutManager(1, 0);
+                new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
@@ -100,7 +101,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
      */
     public void dispatchSelection(final int selectedPosition, final ConfigurableAttribute attributeObject) {
         if (listener != null) {
-            listener.onProductSelected(selectedPosition, attributeObject);
+            listener.onOptionSelected(selectedPosition, attributeObject);
         }
     }
 
@@ -112,7 +113,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
             activity = (Activity) context;
         }
         try {
-            listener = (ProductSelectionListener2) activity;
+            listener = (OptionSelectionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -136,7 +137,7 @@ public class HorizontalProductFragment extends Fragment implements com.zalderio.
             adapter.notifyDataSetChanged();
         } else {
             AppUtils.showToast(getActivity(),
-                    getString(R.string.out_of_stock_product_msg), 0);
+                    getString(R.string.out_of_stock_product_msg), Toast.LENGTH_SHORT);
         }
     }
 
