@@ -18,19 +18,19 @@ public class a_2<T extends Drawable> implements
 	private DrawableCrossFadeViewAnimation<T> secondResourceAnimation;
 
 	/**
-	 * 300 becomes the cacheSize given to every DrawableCrossFadeViewAnimation.
+	 * 300 becomes the duration given to every DrawableCrossFadeViewAnimation.
 	 */
 	public a_2() {
 		this(300);
 	}
 
-	public a_2(int cacheSize) {
-		this(new ViewAnimationFactory<T>(fadeIn(cacheSize)), cacheSize);
+	public a_2(int duration) {
+		this(new ViewAnimationFactory<T>(fadeIn(duration)), duration);
 	}
 
-	a_2(ViewAnimationFactory<T> drawableCache, int cacheSize) {
-		this.animationFactory = drawableCache;
-		this.duration = cacheSize;
+	a_2(ViewAnimationFactory<T> animationFactory, int duration) {
+		this.animationFactory = animationFactory;
+		this.duration = duration;
 	}
 
 	/**
@@ -62,13 +62,13 @@ public class a_2<T extends Drawable> implements
 	}
 
 	/**
-	 * The first resource always gets NoAnimation.get(); later ones get one of two
-	 * DrawableCrossFadeViewAnimation instances, built once each for memory-cache and other loads.
+	 * A load from the memory cache always gets NoAnimation.get(); other loads get one of two
+	 * DrawableCrossFadeViewAnimation instances, built once each for the first and for later resources.
 	 */
 	@Override
-	public GlideAnimation<T> build(boolean isFirstResource,
-			boolean isMemoryCache) {
-		return (isFirstResource ? NoAnimation.<T> get()
-				: (isMemoryCache ? getFirstResourceAnimation() : getSecondResourceAnimation()));
+	public GlideAnimation<T> build(boolean isFromMemoryCache,
+			boolean isFirstResource) {
+		return (isFromMemoryCache ? NoAnimation.<T> get()
+				: (isFirstResource ? getFirstResourceAnimation() : getSecondResourceAnimation()));
 	}
 }
