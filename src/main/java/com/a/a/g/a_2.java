@@ -31,8 +31,8 @@ public class a_2<A, T, Z, R> implements LoadProvider<A, T, Z, R>,
 		return cacheDecoder != null ? cacheDecoder : parent.getCacheDecoder();
 	}
 
-	public void setSourceEncoder(Encoder<T> dataFetcher) {
-		this.sourceEncoder = dataFetcher;
+	public void setSourceEncoder(Encoder<T> sourceEncoder) {
+		this.sourceEncoder = sourceEncoder;
 	}
 
 	public void setSourceDecoder(ResourceDecoder<T, Z> sourceDecoder) {
