@@ -263,7 +263,7 @@ public class SellerReviewFragment extends Fragment
             params.put("product_id", productId);
             // The float rating is sent as text, e.g. "4.0".
             params.put("ratings", String.valueOf(ratingInput.getRating()));
-            new ApiClient(context).getInstance().getApi().wrtiteSellerReview(params, new ResponseCallback<RatingSummaryResponse2>());
+            new ApiClient(context).getInstance().getApi().writeSellerReview(params, new ResponseCallback<RatingSummaryResponse2>());
         }
     }
 
@@ -303,7 +303,7 @@ public class SellerReviewFragment extends Fragment
     }
 
     /**
-     * Success handle method for ApiClient.wrtiteSellerReview() call.
+     * Success handle method for ApiClient.writeSellerReview() call.
      *
      * @param response
      *            the {@link RatingSummaryResponse2} json object.

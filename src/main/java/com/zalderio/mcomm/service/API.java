@@ -204,7 +204,7 @@ public interface API {
      */
     @FormUrlEncoded
     @POST("/api")
-    void wrtiteSellerReview(@FieldMap Map<String, String> map, Callback<RatingSummaryResponse2> data);
+    void writeSellerReview(@FieldMap Map<String, String> map, Callback<RatingSummaryResponse2> data);
 
     /**
      *To forgot the password
