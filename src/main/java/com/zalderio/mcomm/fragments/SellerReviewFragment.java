@@ -26,7 +26,7 @@ import com.zalderio.mcomm.events.EventBusHolder;
 import com.zalderio.mcomm.database.SellerInfoManager;
 import com.zalderio.mcomm.model.CustomerInfo;
 import com.zalderio.mcomm.model.ProductSummary;
-import com.zalderio.mcomm.model.RatingSummaryResponse2;
+import com.zalderio.mcomm.model.SellerReviewResponse;
 import com.zalderio.mcomm.model.ReviewEntry;
 import com.zalderio.mcomm.model.SellerDetailsResponse;
 import com.zalderio.mcomm.model.SellerProfile;
@@ -263,7 +263,7 @@ public class SellerReviewFragment extends Fragment
             params.put("product_id", productId);
             // The float rating is sent as text, e.g. "4.0".
             params.put("ratings", String.valueOf(ratingInput.getRating()));
-            new ApiClient(context).getInstance().getApi().writeSellerReview(params, new ResponseCallback<RatingSummaryResponse2>());
+            new ApiClient(context).getInstance().getApi().writeSellerReview(params, new ResponseCallback<SellerReviewResponse>());
         }
     }
 
@@ -306,11 +306,11 @@ public class SellerReviewFragment extends Fragment
      * Success handle method for ApiClient.writeSellerReview() call.
      *
      * @param response
-     *            the {@link RatingSummaryResponse2} json object.
+     *            the {@link SellerReviewResponse} json object.
      */
     @SuppressWarnings("unused")
     @Subscribe
-    public void dataReceived(RatingSummaryResponse2 response) {
+    public void dataReceived(SellerReviewResponse response) {
         EventBusHolder.getBus().unregister(this);
         loadingDialog.dismiss();
         // The write dialog is closed on any response from the server, even a rejected one.

@@ -22,7 +22,7 @@ import com.zalderio.mcomm.model.ProductDetailResponse;
 import com.zalderio.mcomm.model.ProductList;
 import com.zalderio.mcomm.model.ProductListResponse;
 import com.zalderio.mcomm.model.RatingSummaryResponse;
-import com.zalderio.mcomm.model.RatingSummaryResponse2;
+import com.zalderio.mcomm.model.SellerReviewResponse;
 import com.zalderio.mcomm.model.ResultListResponse;
 import com.zalderio.mcomm.model.ReviewListResponse;
 import com.zalderio.mcomm.model.ReviewsResponse;
@@ -204,7 +204,7 @@ public interface API {
      */
     @FormUrlEncoded
     @POST("/api")
-    void writeSellerReview(@FieldMap Map<String, String> map, Callback<RatingSummaryResponse2> data);
+    void writeSellerReview(@FieldMap Map<String, String> map, Callback<SellerReviewResponse> data);
 
     /**
      *To forgot the password

@@ -3,10 +3,10 @@ package com.zalderio.mcomm.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * This class holds a Rating Summary Response2.
+ * Reply to a written seller review: the seller's new summary rating and ratings.
  * 
  */
-public class RatingSummaryResponse2 extends ApiResponse {
+public class SellerReviewResponse extends ApiResponse {
 
     /** The summary rating */
     @SerializedName("summary_rating")
