@@ -311,7 +311,7 @@ public class Home extends BaseActivity
             // If not a root fragment
             if (fragment != null && isNotCategoryFragment(fragment.getTag())) {
                 toolbar.setNavigationIcon(R.drawable.ic_back);
-                toolbar.setNavigationOnClickListener(new HomeLogoutListener(this));
+                toolbar.setNavigationOnClickListener(new HomeBackListener(this));
             } else {
                 drawerFragment.setUp(R.id.navigation_drawer,
                         toolbar,
