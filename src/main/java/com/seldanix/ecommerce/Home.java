@@ -239,14 +239,14 @@ public class Home extends BaseActivity
                 toolbar,
                 (DrawerLayout) findViewById(R.id.drawer_layout));
 
-        cartIcon.setOnClickListener(new HomeNavigateListener(this));
+        cartIcon.setOnClickListener(new HomeCartListener(this));
 
         // From here on, every fragment change goes through onBackStackChanged to update the
         // toolbar and the icons.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         searchIcon.setOnClickListener(new HomeSearchListener(this));
-        notificationLayout.setOnClickListener(new HomeRefreshFragmentListener(this));
+        notificationLayout.setOnClickListener(new HomeNotificationListener(this));
     }
 
     // Close the left navigation drawer

@@ -8,10 +8,10 @@ import com.zalderio.mcomm.utils.AppUtils;
 /**
  * Opens the notification list from the Home activity.
  */
-class HomeRefreshFragmentListener implements View.OnClickListener {
+class HomeNotificationListener implements View.OnClickListener {
     final Home homeActivity;
 
-    HomeRefreshFragmentListener(final Home home) {
+    HomeNotificationListener(final Home home) {
         this.homeActivity = home;
     }
 

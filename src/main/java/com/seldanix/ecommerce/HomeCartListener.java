@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the cart from the Home activity.
  */
-class HomeNavigateListener implements View.OnClickListener {
+class HomeCartListener implements View.OnClickListener {
    final  Home homeActivity;
 
-    HomeNavigateListener(final Home home) {
+    HomeCartListener(final Home home) {
         this.homeActivity = home;
     }
 
