@@ -158,10 +158,10 @@ public class Home extends BaseActivity
     }
 
     /**
-     * Despite its name, this is true for every fragment except HomeFragment, which is the root
+     * True for every fragment except HomeFragment, which is the root
      * screen with the drawer toggle.
      */
-    private boolean isNotCategoryFragment(String fragmentTag) {
+    private boolean isNotHomeFragment(String fragmentTag) {
         return !fragmentTag.equalsIgnoreCase(HomeFragment.class.getName());
     }
 
@@ -309,7 +309,7 @@ public class Home extends BaseActivity
             searchIcon.setVisibility(View.INVISIBLE);
             updateNotificationCount();
             // If not a root fragment
-            if (fragment != null && isNotCategoryFragment(fragment.getTag())) {
+            if (fragment != null && isNotHomeFragment(fragment.getTag())) {
                 toolbar.setNavigationIcon(R.drawable.ic_back);
                 toolbar.setNavigationOnClickListener(new HomeBackListener(this));
             } else {
