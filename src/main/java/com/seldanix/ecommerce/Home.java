@@ -598,7 +598,7 @@ public class Home extends BaseActivity
     /**
      * Makes the next back navigation to a detail or sellers screen reload it.
      */
-    public void markSearchPending() {
+    public void markRefreshOnResume() {
         refreshOnResume = true;
     }
 

@@ -395,7 +395,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
 
         product.setRatings(review.getRatings());
         showRatingBreakdown(review.getRatings(), totalReviews);
-        ((Home) getActivity()).markSearchPending();
+        ((Home) getActivity()).markRefreshOnResume();
 
         reviewCountView.setText("(" + totalReviews + ")");
         ratingCountView.setText(totalReviews);

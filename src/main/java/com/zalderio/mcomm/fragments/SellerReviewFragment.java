@@ -331,7 +331,7 @@ public class SellerReviewFragment extends Fragment
                 SellerInfoManager database = new SellerInfoManager(context);
                 // Updates the stored seller rating so other screens see the new summary.
                 database.updateSeller(seller.getSellerId(), response.getSummaryRating(), response.getRatings());
-                ((Home) getActivity()).markSearchPending();
+                ((Home) getActivity()).markRefreshOnResume();
                 // Inserted at index 0 so the new review shows first; reviews must be the same list
                 // the adapter holds.
                 reviews.add(0, review);
