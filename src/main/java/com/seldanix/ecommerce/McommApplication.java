@@ -407,8 +407,8 @@ public class McommApplication extends android.app.Application {
      * @param context (context)
      * @return return customer first name
      */
-    public static String getLoginToken(Context context) {
-        // Returns the first name despite the method name, and throws if no login object is saved.
+    public static String getLoginFirstName(Context context) {
+        // Throws if no login object is saved.
         return getLoginObject(context).getFirstname();
 
     }

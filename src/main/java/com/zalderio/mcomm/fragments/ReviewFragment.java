@@ -253,7 +253,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         dialogBuilder = new LoadingDialogHelper(context);
         loadingDialog = dialogBuilder.createLoadingDialog();
 
-        String customerName = McommApplication.getLoginToken(context);
+        String customerName = McommApplication.getLoginFirstName(context);
         String productId = String.valueOf(product.getEntityId());
 
         Map<String, String> requestMap = new HashMap<>();
@@ -283,7 +283,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, On
         // without fetching the page again.
         ReviewItem review = new ReviewItem();
         review.setTitle(reviewTitle);
-        review.setAuthor(McommApplication.getLoginToken(context));
+        review.setAuthor(McommApplication.getLoginFirstName(context));
         review.setRating(String.valueOf(ratingInput.getRating()));
         review.setDetail(reviewDescription);
 
