@@ -92,7 +92,7 @@ public class Authentication extends AppCompatActivity {
         // Only request code 0 is handled here. A result code other than -1 (RESULT_OK) ends the
         // sign-in click state.
         if (requestCode == 0) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 GooglePlusSession.signInClicked = false;
             }
 

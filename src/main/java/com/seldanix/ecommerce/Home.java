@@ -636,7 +636,7 @@ public class Home extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Code 4000 is the permission request used by the seller review screen. The fragment in
         // the container is assumed to be that screen when the grant arrives.
-        if (requestCode == 4000) {
+        if (requestCode == AppUtils.CALL_PERMISSION_REQUEST) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 FragmentManager fm = getSupportFragmentManager();

@@ -21,6 +21,7 @@ import com.zalderio.mcomm.model.StoreInfo;
 import com.zalderio.mcomm.pushnotification.RegistrationIntentService;
 import com.zalderio.mcomm.utils.AppUtils;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -632,7 +633,7 @@ public class McommApplication extends android.app.Application {
         int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         // Any result other than 0 counts as unavailable; the second call only decides which
         // message to log.
-        if (resultCode != 0) {
+        if (resultCode != ConnectionResult.SUCCESS) {
             if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 Log.i("Exception:", resultCode + "Download google play service.");
             } else {

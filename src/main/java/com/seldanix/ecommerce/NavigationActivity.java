@@ -279,7 +279,7 @@ public class NavigationActivity extends AppCompatActivity
             if (index != -1) {
                 // Pop back to the existing entry, including it.
                 if (fragmentManager.getBackStackEntryCount() > index)
-                    fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(index).getId(), 1);
+                    fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(index).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
         // Tag and back-stack name are both the class name, which the lookup above depends on.

@@ -70,7 +70,7 @@ public final class AppUtils {
     /**
      * Request code of the call permission; Home hands the grant back to the seller screen.
      */
-    private static final int CALL_PERMISSION_REQUEST = 4000;
+    public static final int CALL_PERMISSION_REQUEST = 4000;
 
     /**
      * Source of notification ids, unique while the process lives.
