@@ -127,7 +127,7 @@ public class NavigationActivity extends AppCompatActivity
         }
     }
 
-    private void showFragmentIfAllowed(Fragment fragment) {
+    private void removeFragmentIfAllowed(Fragment fragment) {
         // 1004 needs login only; the fragment is removed from the manager, which does nothing for
         // a fragment that was never added.
         if (McommApplication.checkAccess(context, 1004)) {
@@ -302,7 +302,7 @@ public class NavigationActivity extends AppCompatActivity
     // Adding address implementation
     @Override
     public void onAddressSaved() {
-        showFragmentIfAllowed(AddressListFragment.newInstance());
+        removeFragmentIfAllowed(AddressListFragment.newInstance());
         showLoggedInFragment(AddressListFragment.newInstance());
     }
 
