@@ -167,9 +167,9 @@ public class RecentViewDao extends de.greenrobot.dao.AbstractDao<ProductRecord, 
             stmt.bindLong(10, isSaleable ? 1l: 0l);
         }
  
-        // CREATED_DATE is filled from getSelectedOptions; readEntity hands it back as the last
+        // CREATED_DATE is filled from getCreatedDate; readEntity hands it back as the last
         // constructor argument.
-        String createdDate = entity.getSelectedOptions();
+        String createdDate = entity.getCreatedDate();
         if (createdDate != null) {
             stmt.bindString(11, createdDate);
         }

@@ -26,8 +26,8 @@ public class RecentViewService {
 
     public long saveRecentView(final ProductRecord recentView, final int productId) {
         trimRecentViews();
-        final String userId = AppUtils.getCurrentDate();
-        database.runInTx(new SaveRecentViewTask(this, productId, recentView, userId));
+        final String createdDate = AppUtils.getCurrentDate();
+        database.runInTx(new SaveRecentViewTask(this, productId, recentView, createdDate));
         return 1L;
     }
 

@@ -12,16 +12,16 @@ final class SaveRecentViewTask implements Runnable {
 
     private final int productId;
     private final ProductRecord recentView;
-    private final String userId;
+    private final String createdDate;
     private final RecentViewService owner;
 
 
     SaveRecentViewTask (final RecentViewService owner, final int productId,
-            final ProductRecord recentView, final String userId) {
+            final ProductRecord recentView, final String createdDate) {
         this.owner = owner;
         this.productId = productId;
         this.recentView = recentView;
-        this.userId = userId;
+        this.createdDate = createdDate;
     }
 
     @Override
@@ -30,11 +30,11 @@ final class SaveRecentViewTask implements Runnable {
         .where(RecentViewDao.Properties.ProductId.eq(productId)).list();
         // A product seen for the first time is inserted as a new row.
         if (recentViews.isEmpty()) {
-            recentView.setSelectedOptions(userId);
+            recentView.setCreatedDate(createdDate);
             owner.recentViewDao.insert(recentView);
         } else {
             for (final ProductRecord existingView : recentViews) {
-                existingView.setSelectedOptions(userId);
+                existingView.setCreatedDate(createdDate);
                 owner.recentViewDao.update(existingView);
             }
         }

@@ -1,7 +1,7 @@
 package com.zalderio.mcomm.model;
 
 /**
- * Product kept for local storage, with an optional local id and selected options.
+ * Product kept for local storage, with an optional local id and the date it was viewed.
  */
 public class ProductRecord {
 
@@ -15,10 +15,10 @@ public class ProductRecord {
     private Boolean inStock;
     private Boolean saleable;
     private Long localId;
-    private String selectedOptions;
+    private String createdDate;
 
     /**
-     * Always wishlisted; localId and selectedOptions stay null until set.
+     * Always wishlisted; localId and createdDate stay null until set.
      */
     public ProductRecord(ProductDetail productDetail) {
         entityId = productDetail.getEntityId();
@@ -38,7 +38,7 @@ public class ProductRecord {
      */
     public ProductRecord(Long localId, Integer entityId, String name, String imageUrl, String regularPrice, String finalPrice,
                          String summaryRating,
-                         Boolean wishlisted, Boolean inStock, Boolean saleable, String selectedOptions) {
+                         Boolean wishlisted, Boolean inStock, Boolean saleable, String createdDate) {
         this.localId = localId;
         this.entityId = entityId;
         this.wishlisted = wishlisted;
@@ -49,7 +49,7 @@ public class ProductRecord {
         this.imageUrl = imageUrl;
         this.summaryRating = summaryRating;
         this.saleable = saleable;
-        this.selectedOptions = selectedOptions;
+        this.createdDate = createdDate;
     }
 
     public Long getLocalId() {
@@ -66,8 +66,8 @@ public class ProductRecord {
     /**
      * Stored as a single string; its format is defined by the caller.
      */
-    public void setSelectedOptions(String selectedOptions) {
-        this.selectedOptions = selectedOptions;
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 
     public String getName() {
@@ -109,8 +109,8 @@ public class ProductRecord {
         return saleable;
     }
 
-    public String getSelectedOptions() {
-        return selectedOptions;
+    public String getCreatedDate() {
+        return createdDate;
     }
 
 }
