@@ -45,11 +45,11 @@ public class CartManager {
     }
 
     /**
-     * The color argument is used as the position key for the lookup and for the task.
+     * The position is the key for the lookup and for the task.
      */
-    public void updateCart(String productId, String color, boolean state) {
-        List<CartItem> records = queryByPosition(color);
-        daoSession.runInTx(new CartUpdateTask(this, records, productId, color, state));
+    public void updateCart(String productId, String position, boolean selected) {
+        List<CartItem> records = queryByPosition(position);
+        daoSession.runInTx(new CartUpdateTask(this, records, productId, position, selected));
     }
 
     public void clearCaches() {
