@@ -65,7 +65,7 @@ public class DataTask extends AsyncTask<Void, Void, String> {
      * @param items stores to save
      *
      */
-    private void saveItems(List<StoreInfo> items) {
+    private void saveStores(List<StoreInfo> items) {
         try {
             new StoreManager(context).insertStores(items);
         } catch (NullPointerException ex) {
@@ -104,7 +104,7 @@ public class DataTask extends AsyncTask<Void, Void, String> {
      * @param items categories to save
      *
      */
-    private void saveFilters(List<Category> items) {
+    private void saveCategories(List<Category> items) {
         try {
             new CategoryManager(context).insertCategories(items);
         } catch (NullPointerException ex) {
@@ -131,7 +131,7 @@ public class DataTask extends AsyncTask<Void, Void, String> {
     private String saveHome() {
         HomeData items = ((HomeData) data);
         if (!items.categories.isEmpty()) {
-            saveFilters(items.categories);
+            saveCategories(items.categories);
         }
         database.deleteAllProducts();
         if (!items.collection.isEmpty()) {
@@ -141,7 +141,7 @@ public class DataTask extends AsyncTask<Void, Void, String> {
             saveProducts(items.offers, 2);
         }
         if (!items.availableStores.isEmpty()) {
-            saveItems(items.availableStores);
+            saveStores(items.availableStores);
         }
         McommApplication.saveDefaultObject(context, items.settings);
 
