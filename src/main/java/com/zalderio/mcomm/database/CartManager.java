@@ -24,7 +24,7 @@ public class CartManager {
      */
     private List<CartItem> queryByPosition(String position) {
         de.greenrobot.dao.query.QueryBuilder<CartItem> query = cartItemDao.queryBuilder().
-                where(CartItemDao.Properties.Position.eq((Object) String.valueOf(position)),
+                where(CartItemDao.Properties.Position.eq(String.valueOf(position)),
                         new de.greenrobot.dao.query.WhereCondition[0]);
         List<CartItem> records = query.list();
         return records;

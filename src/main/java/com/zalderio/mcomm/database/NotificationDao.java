@@ -93,12 +93,12 @@ public class NotificationDao extends de.greenrobot.dao.AbstractDao<Notification,
 
     @Override
     public Long getKey(Notification entity) {
-        return keyOf((Notification)entity);
+        return keyOf(entity);
     }
 
     @Override
     protected Long updateKeyAfterInsert(Notification entity, long rowId) {
-        return updateKey((Notification)entity,rowId);
+        return updateKey(entity,rowId);
     }
 
     protected void bindValues(SQLiteStatement stmt, Notification entity) {

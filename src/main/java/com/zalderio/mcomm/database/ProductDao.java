@@ -101,12 +101,12 @@ public class ProductDao extends de.greenrobot.dao.AbstractDao<ProductSummary, Lo
 
     @Override
     public Long getKey(ProductSummary entity) {
-        return keyOf((ProductSummary)entity);
+        return keyOf(entity);
     }
 
     @Override
     protected Long updateKeyAfterInsert(ProductSummary entity, long rowId) {
-        return updateKey((ProductSummary)entity,rowId);
+        return updateKey(entity,rowId);
     }
 
     protected void bindValues(SQLiteStatement stmt, ProductSummary entity) {

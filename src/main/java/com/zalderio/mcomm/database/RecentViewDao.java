@@ -101,12 +101,12 @@ public class RecentViewDao extends de.greenrobot.dao.AbstractDao<ProductRecord, 
 
     @Override
     public Long getKey(ProductRecord entity) {
-        return keyOf((ProductRecord)entity);
+        return keyOf(entity);
     }
 
     @Override
     protected Long updateKeyAfterInsert(ProductRecord entity, long rowId) {
-        return updateKey((ProductRecord)entity,rowId);
+        return updateKey(entity,rowId);
     }
 
     protected void bindValues(SQLiteStatement stmt, ProductRecord entity) {

@@ -73,12 +73,12 @@ public class SearchHistoryDao extends de.greenrobot.dao.AbstractDao<EntityRef, L
 
     @Override
     public Long getKey(EntityRef entity) {
-        return keyOf((EntityRef)entity);
+        return keyOf(entity);
     }
 
     @Override
     protected Long updateKeyAfterInsert(EntityRef entity, long rowId) {
-        return updateKey((EntityRef)entity,rowId);
+        return updateKey(entity,rowId);
     }
 
     protected void bindValues(SQLiteStatement stmt, EntityRef entity) {

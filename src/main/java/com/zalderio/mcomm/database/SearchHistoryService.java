@@ -52,9 +52,8 @@ public class SearchHistoryService {
      * Deletion is scheduled only when at least one row has the given id.
      */
     public void deleteSearch(final String searchId) {
-        // the Object cast selects the object-typed condition overload
         final List<EntityRef> search = searchHistoryDao.queryBuilder()
-                .where(SearchHistoryDao.Properties.Id.eq((Object) searchId)).list();
+                .where(SearchHistoryDao.Properties.Id.eq(searchId)).list();
         if (!search.isEmpty()) {
             database.runInTx(
                  new DeleteSearchTask(this, search));

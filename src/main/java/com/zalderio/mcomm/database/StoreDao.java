@@ -81,12 +81,12 @@ public class StoreDao extends de.greenrobot.dao.AbstractDao<StoreInfo, Long> {
 
     @Override
     public Long getKey(StoreInfo entity) {
-        return keyOf((StoreInfo)entity);
+        return keyOf(entity);
     }
 
     @Override
     protected Long updateKeyAfterInsert(StoreInfo entity, long rowId) {
-        return updateKey((StoreInfo)entity,rowId);
+        return updateKey(entity,rowId);
     }
 
     protected void bindValues(SQLiteStatement stmt, StoreInfo entity) {

@@ -35,7 +35,7 @@ public class WishlistManager {
      */
     public void setWishlisted(String productId, boolean wishlisted) {
         List<StatusRecord> wishlistRecords = wishlistDao.queryBuilder().where(
-                WishlistdbDao.Properties.ProductId.eq((Object) productId), new de.greenrobot.dao.query.WhereCondition[0]).list();
+                WishlistdbDao.Properties.ProductId.eq(productId), new de.greenrobot.dao.query.WhereCondition[0]).list();
         daoSession.runInTx(new WishlistToggleTask(this, wishlistRecords, wishlisted, productId));
         clearSession();
     }
