@@ -24,8 +24,7 @@ public class CartManager {
      */
     private List<CartItem> queryByPosition(String position) {
         de.greenrobot.dao.query.QueryBuilder<CartItem> query = cartItemDao.queryBuilder().
-                where(CartItemDao.Properties.Position.eq(String.valueOf(position)),
-                        new de.greenrobot.dao.query.WhereCondition[0]);
+                where(CartItemDao.Properties.Position.eq(String.valueOf(position)));
         List<CartItem> records = query.list();
         return records;
     }
@@ -59,7 +58,7 @@ public class CartManager {
 
     public boolean hasUpdates() {
         de.greenrobot.dao.query.QueryBuilder<CartItem> query = cartItemDao.queryBuilder().
-                where(CartItemDao.Properties.IsUpdate.eq(Boolean.valueOf(true)), new de.greenrobot.dao.query.WhereCondition[0]);
+                where(CartItemDao.Properties.IsUpdate.eq(true));
         List<CartItem> records = query.list();
         clearSession();
         return !records.isEmpty();
@@ -70,7 +69,7 @@ public class CartManager {
      */
     public List<CartItem> getUpdates() {
         de.greenrobot.dao.query.QueryBuilder<CartItem> query = cartItemDao.queryBuilder().where(
-                CartItemDao.Properties.IsUpdate.eq(Boolean.valueOf(true)), new de.greenrobot.dao.query.WhereCondition[0]);
+                CartItemDao.Properties.IsUpdate.eq(true));
         clearSession();
         return query.list();
     }

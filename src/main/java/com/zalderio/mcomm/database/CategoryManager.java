@@ -40,8 +40,8 @@ public class CategoryManager {
      */
     public List<Category> getCategoriesByParent(int parentId) {
         de.greenrobot.dao.query.QueryBuilder<Category> query = categoryDao.queryBuilder().where(
-                CategoryDao.Properties.ParentId.eq(Integer.valueOf(parentId)), new de.greenrobot.dao.query.WhereCondition[0])
-                .orderAsc(new de.greenrobot.dao.Property[]{CategoryDao.Properties.Position});
+                CategoryDao.Properties.ParentId.eq(parentId))
+                .orderAsc(CategoryDao.Properties.Position);
 
         List<Category> categories = query.list();
 

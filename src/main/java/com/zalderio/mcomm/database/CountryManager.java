@@ -33,7 +33,7 @@ public class CountryManager {
      */
     public List<Country> getCountries() {
         de.greenrobot.dao.query.QueryBuilder<Country> query =
-                countryDao.queryBuilder().orderAsc(new de.greenrobot.dao.Property[0]);
+                countryDao.queryBuilder().orderAsc();
         List<Country> countries = query.list();
         clearSession();
         return countries;

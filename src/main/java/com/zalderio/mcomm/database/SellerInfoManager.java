@@ -46,7 +46,7 @@ public class SellerInfoManager {
         // Finds every seller row with a matching Seller_id, then updates all of them in a session
         // task.
         de.greenrobot.dao.query.QueryBuilder<SellerProfile> query = sellerInfoDao.queryBuilder().where(
-                SellerInfoDao.Properties.Seller_id.eq(sellerId), new de.greenrobot.dao.query.WhereCondition[0]);
+                SellerInfoDao.Properties.Seller_id.eq(sellerId));
         List<SellerProfile> sellerList= query.list();
         daoSession.runInTx(new SellerUpdateTask(this, sellerList, summaryRating, ratings));
         clearSession();
@@ -63,7 +63,7 @@ public class SellerInfoManager {
     public SellerProfile getCurrentSeller() {
         List<SellerProfile> sellerInfos = null;
         de.greenrobot.dao.query.QueryBuilder<SellerProfile> query = sellerInfoDao.queryBuilder()
-                .where(SellerInfoDao.Properties.Current_seller.eq("1"), new de.greenrobot.dao.query.WhereCondition[0]);
+                .where(SellerInfoDao.Properties.Current_seller.eq("1"));
         sellerInfos = query.list();
         SellerProfile profile;
 
@@ -84,7 +84,7 @@ public class SellerInfoManager {
     public List<SellerProfile> getProfileSellers() {
         List<SellerProfile> sellerInfos = null;
         de.greenrobot.dao.query.QueryBuilder<SellerProfile> query = sellerInfoDao.queryBuilder()
-                .where(SellerInfoDao.Properties.Show_profile.eq("1"), new de.greenrobot.dao.query.WhereCondition[0]);
+                .where(SellerInfoDao.Properties.Show_profile.eq("1"));
         sellerInfos = query.list();
         if (sellerInfos.isEmpty()) {
             clearSession();

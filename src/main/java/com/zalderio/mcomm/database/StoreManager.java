@@ -44,7 +44,7 @@ public class StoreManager {
     public StoreInfo getStore(String storeId) {
         List<StoreInfo> storeInfos = null;
         de.greenrobot.dao.query.QueryBuilder<StoreInfo> query = storeDao.queryBuilder()
-                .where(StoreDao.Properties.StoreId.eq(storeId), new de.greenrobot.dao.query.WhereCondition[0]);
+                .where(StoreDao.Properties.StoreId.eq(storeId));
         storeInfos = query.list();
 
         StoreInfo mStoreInfo;

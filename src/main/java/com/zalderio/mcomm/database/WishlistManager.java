@@ -35,7 +35,7 @@ public class WishlistManager {
      */
     public void setWishlisted(String productId, boolean wishlisted) {
         List<StatusRecord> wishlistRecords = wishlistDao.queryBuilder().where(
-                WishlistdbDao.Properties.ProductId.eq(productId), new de.greenrobot.dao.query.WhereCondition[0]).list();
+                WishlistdbDao.Properties.ProductId.eq(productId)).list();
         daoSession.runInTx(new WishlistToggleTask(this, wishlistRecords, wishlisted, productId));
         clearSession();
     }
@@ -46,7 +46,7 @@ public class WishlistManager {
      */
     public boolean isWishlisted(int productId) {
         List<StatusRecord> wishlistRecords = wishlistDao.queryBuilder().where(
-                WishlistdbDao.Properties.ProductId.eq(Integer.valueOf(productId)), new de.greenrobot.dao.query.WhereCondition[0]).list();
+                WishlistdbDao.Properties.ProductId.eq(productId)).list();
         boolean wishlisted = false;
         if (!wishlistRecords.isEmpty()) {
             wishlisted = wishlistRecords.get(0).getEnabled();
