@@ -27,15 +27,15 @@ public class ProductDeserializer implements JsonDeserializer<BuyRequest> {
         JsonObject jsonObject = json.getAsJsonObject();
 
         // Deserialize it just like you normally would
-        BuyRequest product = new Gson().fromJson(json, typeOfT);
+        BuyRequest buyRequest = new Gson().fromJson(json, typeOfT);
 
         // Then read the "super_attribute" and "options" elements back as json strings
-        JsonElement super_attribute = jsonObject.get("super_attribute");
-        product.setFirst(new Gson().toJson(super_attribute));
+        JsonElement superAttribute = jsonObject.get("super_attribute");
+        buyRequest.setFirst(new Gson().toJson(superAttribute));
         JsonElement options = jsonObject.get("options");
-        product.setSecond(new Gson().toJson(options));
+        buyRequest.setSecond(new Gson().toJson(options));
 
-        return product;
+        return buyRequest;
 
     }
 }
