@@ -48,15 +48,15 @@ public class ImageLoader {
      *
      * @param context
      *            Context
-     * @param url_base
+     * @param url
      *            String
      * @param view
      *            ImageView
      *
      */
-    public static void load(Context context, String url_base, ImageView view) {
+    public static void load(Context context, String url, ImageView view) {
         getInstance(context);
-        requests.load(url_base).error(R.drawable.place_holder)
+        requests.load(url).error(R.drawable.place_holder)
                 .fallback(R.drawable.place_holder).placeholder(R.drawable.place_holder).dontAnimate().into(view);
     }
 }
