@@ -204,15 +204,15 @@ public class McommApplication extends android.app.Application {
     }
 
     /**
-     * To check the allowed restriction.
-     * @param isRestrict (restrict or not)
-     * @param allowedValue (applied value)
-     * @return * return the status of a restriction
+     * To check a reply: allowed when it reports no error, or reports success 1 with its error.
+     * @param error (the reply's error flag)
+     * @param success (the reply's success value)
+     * @return * return whether the reply is allowed
      */
-    public static boolean isAllowed(boolean isRestrict, Integer allowedValue) {
-        // When not restricted the value is never read, so a null there only throws when isRestrict
+    public static boolean isAllowed(boolean error, Integer success) {
+        // Without an error the success value is never read, so a null there only throws when error
         // is true.
-        return !isRestrict || allowedValue == 1;
+        return !error || success == 1;
     }
 
     /**
