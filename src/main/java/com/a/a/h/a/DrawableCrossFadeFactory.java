@@ -10,7 +10,7 @@ import com.bumptech.glide.request.animation.GlideAnimationFactory;
 import com.bumptech.glide.request.animation.NoAnimation;
 import com.bumptech.glide.request.animation.ViewAnimationFactory;
 
-public class a_2<T extends Drawable> implements
+public class DrawableCrossFadeFactory<T extends Drawable> implements
 		GlideAnimationFactory<T> {
 	private final ViewAnimationFactory<T> animationFactory;
 	private final int duration;
@@ -20,15 +20,15 @@ public class a_2<T extends Drawable> implements
 	/**
 	 * 300 becomes the duration given to every DrawableCrossFadeViewAnimation.
 	 */
-	public a_2() {
+	public DrawableCrossFadeFactory() {
 		this(300);
 	}
 
-	public a_2(int duration) {
+	public DrawableCrossFadeFactory(int duration) {
 		this(new ViewAnimationFactory<T>(fadeIn(duration)), duration);
 	}
 
-	a_2(ViewAnimationFactory<T> animationFactory, int duration) {
+	DrawableCrossFadeFactory(ViewAnimationFactory<T> animationFactory, int duration) {
 		this.animationFactory = animationFactory;
 		this.duration = duration;
 	}
