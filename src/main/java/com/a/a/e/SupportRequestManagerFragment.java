@@ -21,35 +21,35 @@ import java.util.WeakHashMap;
  * the tree node are copied in here, and the root is the copy found under Glide's fragment tag, or
  * this fragment when there is none.
  */
-public class r extends Fragment {
+public class SupportRequestManagerFragment extends Fragment {
 	/**
 	 * The tag Glide's RequestManagerRetriever adds its root fragment under.
 	 */
 	private static final String FRAGMENT_TAG = "com.bumptech.glide.manager";
 
 	private final RequestManagerTreeNode requestManagerTreeNode;
-	private final HashSet<r> childRequestManagerFragments;
+	private final HashSet<SupportRequestManagerFragment> childRequestManagerFragments;
 	private final ActivityFragmentLifecycle lifecycle;
 
-	private r rootRequestManagerFragment;
+	private SupportRequestManagerFragment rootRequestManagerFragment;
 	private RequestManager requestManager;
 
-	public r() {
+	public SupportRequestManagerFragment() {
 		this(new ActivityFragmentLifecycle());
 	}
 
 	@SuppressLint("ValidFragment")
-	public r(ActivityFragmentLifecycle lifecycle) {
+	public SupportRequestManagerFragment(ActivityFragmentLifecycle lifecycle) {
 		this.requestManagerTreeNode = new SupportFragmentRequestManagerTreeNode();
-		this.childRequestManagerFragments = new HashSet<r>();
+		this.childRequestManagerFragments = new HashSet<SupportRequestManagerFragment>();
 		this.lifecycle = lifecycle;
 	}
 
-	private void addChildRequestManagerFragment(r fragment) {
+	private void addChildRequestManagerFragment(SupportRequestManagerFragment fragment) {
 		childRequestManagerFragments.add(fragment);
 	}
 
-	private void removeChildRequestManagerFragment(r fragment) {
+	private void removeChildRequestManagerFragment(SupportRequestManagerFragment fragment) {
 		childRequestManagerFragments.remove(fragment);
 	}
 
@@ -61,7 +61,8 @@ public class r extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		Fragment root = getActivity().getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
-		rootRequestManagerFragment = root instanceof r ? (r) root : this;
+		rootRequestManagerFragment = root instanceof SupportRequestManagerFragment
+				? (SupportRequestManagerFragment) root : this;
 		if (rootRequestManagerFragment != this) {
 			rootRequestManagerFragment.addChildRequestManagerFragment(this);
 		}
@@ -121,7 +122,7 @@ public class r extends Fragment {
 		@Override
 		public Set<RequestManager> getDescendants() {
 			HashSet<RequestManager> descendants = new HashSet<RequestManager>();
-			for (r fragment : childRequestManagerFragments) {
+			for (SupportRequestManagerFragment fragment : childRequestManagerFragments) {
 				if (fragment.getRequestManager() != null) {
 					descendants.add(fragment.getRequestManager());
 				}
