@@ -150,12 +150,12 @@ public class McommApplication extends android.app.Application {
      * @param context (context)
      * @param latitude (location latitude)
      * @param longitude (location longitude)
-     * @param markResponse (param)
+     * @param markerLabel (text of the marker)
      */
-    public static void openMap(final Context context, final String latitude, final String longitude, final String markResponse) {
+    public static void openMap(final Context context, final String latitude, final String longitude, final String markerLabel) {
         // Marker text is encoded, so a comma, "&" or "#" in it stays part of the query.
-        String response = "geo:" + latitude + "," + longitude + "?q=" + Uri.encode(markResponse);
-        Uri gmmIntentUri = Uri.parse(response);
+        String geoUri = "geo:" + latitude + "," + longitude + "?q=" + Uri.encode(markerLabel);
+        Uri gmmIntentUri = Uri.parse(geoUri);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         // Tied to the Google Maps package; startActivity throws if that app is not installed.
         mapIntent.setPackage("com.google.android.apps.maps");
