@@ -24,13 +24,15 @@ import java.io.InputStream;
  * read with ImageHeaderParser and the stream wrapped in a RecyclableBufferedInputStream, which is
  * all those two do.
  */
-public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
+public class GifBitmapWrapperResourceDecoder
+		implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
 	private String id;
 	private final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;
 	private final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
 	private final BitmapPool bitmapPool;
 
-	public c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+	public GifBitmapWrapperResourceDecoder(
+			ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
 			ResourceDecoder<InputStream, GifDrawable> gifDecoder,
 			BitmapPool bitmapPool) {
 		this.bitmapDecoder = bitmapDecoder;

@@ -13,7 +13,7 @@ import java.io.File;
  * Each getter prefers the override set on this instance and falls back to the parent when it is
  * null; getModelLoader() always comes from the parent.
  */
-public class a_2<A, T, Z, R> implements LoadProvider<A, T, Z, R>,
+public class ChildLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z, R>,
 		Cloneable {
 	private final LoadProvider<A, T, Z, R> parent;
 	private ResourceDecoder<File, Z> cacheDecoder;
@@ -22,7 +22,7 @@ public class a_2<A, T, Z, R> implements LoadProvider<A, T, Z, R>,
 	private ResourceEncoder<Z> encoder;
 	private ResourceTranscoder<Z, R> transcoder;
 
-	public a_2(LoadProvider<A, T, Z, R> parent) {
+	public ChildLoadProvider(LoadProvider<A, T, Z, R> parent) {
 		this.parent = parent;
 	}
 
@@ -68,9 +68,9 @@ public class a_2<A, T, Z, R> implements LoadProvider<A, T, Z, R>,
 	 * The copy is shallow, so it shares the parent and the current overrides.
 	 */
 	@Override
-	public a_2<A, T, Z, R> clone() {
+	public ChildLoadProvider<A, T, Z, R> clone() {
 		try {
-			return (a_2<A, T, Z, R>) super.clone();
+			return (ChildLoadProvider<A, T, Z, R>) super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);
 		}
