@@ -538,12 +538,12 @@ public class Home extends BaseActivity
 
     // Interface : Pass the selected option to the product detail screen
     @Override
-    public void onOptionSelected(int productId, ConfigurableAttribute attr) {
+    public void onOptionSelected(int position, ConfigurableAttribute attr) {
         // Assumes the detail screen is the fragment currently in the container when an option is
         // chosen.
         final ProductDetailFragment pdf = (ProductDetailFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.container);
-        pdf.setOptionValue(productId, attr);
+        pdf.setOptionValue(position, attr);
     }
 
     // Interface : Open the details of the selected product

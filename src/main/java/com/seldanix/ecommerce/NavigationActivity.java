@@ -65,7 +65,7 @@ public class NavigationActivity extends AppCompatActivity
     private List<String> imageUrls = new ArrayList<>();
     private int imagePosition = 0;
 
-    private String currentCategory = null;
+    private String placedOrderId = null;
 
     private void navigateByType(int type) {
         switch (type) {
@@ -259,14 +259,14 @@ public class NavigationActivity extends AppCompatActivity
     }
 
     @Override
-    public void onCheckoutComplete(final String backTo, final String method, final String message) {
-        showFragment(PaymentRedirectFragment.newInstance(backTo, method, message));
+    public void onCheckoutComplete(final String orderId, final String url, final String paymentMethod) {
+        showFragment(PaymentRedirectFragment.newInstance(orderId, url, paymentMethod));
     }
 
     @Override
-    public void onPaymentResult(final String catName, final boolean result) {
-        this.currentCategory = catName;
-        showFragment(OrderSuccessFragment.newInstance(catName, result));
+    public void onPaymentResult(final String orderId, final boolean success) {
+        this.placedOrderId = orderId;
+        showFragment(OrderSuccessFragment.newInstance(orderId, success));
     }
 
     protected void showFragment(Fragment targetFragment) {
@@ -327,11 +327,11 @@ public class NavigationActivity extends AppCompatActivity
         Fragment currentFragment = getCurrentFragment();
         // Throws when the container is empty.
         boolean paymentRedirect = currentFragment.getTag().equals(PaymentRedirectFragment.class.getName());
-        // Once a category is set by onPaymentResult and the screen is not a payment redirect, back
+        // Once an order id is set by onPaymentResult and the screen is not a payment redirect, back
         // does nothing.
         if (!backHandlingDisabled & paymentRedirect) {
             ((PaymentRedirectFragment) currentFragment).showErrorDialog();
-        } else if (TextUtils.isEmpty(currentCategory))
+        } else if (TextUtils.isEmpty(placedOrderId))
             handleBack();
     }
 
