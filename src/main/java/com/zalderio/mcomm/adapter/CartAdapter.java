@@ -186,7 +186,7 @@ public class CartAdapter extends RecyclerView.Adapter {
 
         // Only configurable products list their options; every other type hides the option view.
         if (item.getTypeId().equalsIgnoreCase("configurable")) {
-            CharSequence lableData = "";
+            CharSequence labelData = "";
             List labelValues = item.getConfig().getAttributesInfo();
             int maxIndex  = labelValues.size();
 
@@ -194,19 +194,19 @@ public class CartAdapter extends RecyclerView.Adapter {
                 // The label is followed by a non-breaking space so it stays joined to its value.
                 String configLabel = ((LabelValue) labelValues.get(i)).getLabel() + " :" + Html.fromHtml("&#160;");
                 String configValue = ((LabelValue) labelValues.get(i)).getValue();
-                if ("".equals(lableData)) {
-                    lableData = AppUtils.getStyledLabel(context, configLabel, configValue);
+                if ("".equals(labelData)) {
+                    labelData = AppUtils.getStyledLabel(context, configLabel, configValue);
                 } else {
-                    lableData = TextUtils.concat(lableData, AppUtils.getStyledLabel(context, configLabel, configValue));
+                    labelData = TextUtils.concat(labelData, AppUtils.getStyledLabel(context, configLabel, configValue));
                 }
 
                 // Options are joined with newlines, with no newline after the last one.
                 if (i < maxIndex - 1) {
-                    lableData = TextUtils.concat(lableData, "", "\n");
+                    labelData = TextUtils.concat(labelData, "", "\n");
                 }
             }
 
-            holder.configOption.setText(lableData);
+            holder.configOption.setText(labelData);
             holder.configOption.setVisibility(View.VISIBLE);
         } else {
             holder.configOption.setVisibility(View.GONE);

@@ -50,10 +50,10 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 	 * Used for image lists and configurable attributes. It does not set the currency or the
 	 * placeholder, so only those bind paths may use an adapter built here.
 	 */
-	public ProductListAdapter(Context context, List items, int selectedPosiiton, ProductViewType viewType) {
+	public ProductListAdapter(Context context, List items, int selectedPosition, ProductViewType viewType) {
 		this.context = context;
 		this.items = items;
-		this.selectedPosition = selectedPosiiton;
+		this.selectedPosition = selectedPosition;
 		this.viewType = viewType;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -64,10 +64,10 @@ public class CustomButton extends Button {
     private void setTypeFace(int index) {
         // The attribute value is an asset path; createFromAsset throws if the file is missing, and
         // the exception is logged by applyAttributes.
-        Typeface typerface = Typeface.createFromAsset(getResources().getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getResources().getAssets(),
                 attributes.getString(index));
-        if (typerface != null)
-            setTypeface(typerface);
+        if (typeface != null)
+            setTypeface(typeface);
     }
 
     /**

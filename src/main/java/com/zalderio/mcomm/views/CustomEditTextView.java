@@ -62,10 +62,10 @@ public class CustomEditTextView extends AppCompatEditText {
      * @param index the new typeface
      */
     private void setTypeFace(int index) {
-        Typeface typerface = Typeface.createFromAsset(getResources().getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getResources().getAssets(),
                 attributes.getString(index));
-        if (typerface != null)
-            setTypeface(typerface);
+        if (typeface != null)
+            setTypeface(typeface);
     }
 
     /**

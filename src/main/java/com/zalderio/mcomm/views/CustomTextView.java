@@ -63,10 +63,10 @@ public class CustomTextView extends TextView {
         // Unlike the button and edit text, the index check lives here, so callers may pass any
         // index.
         if (index == 0) {
-            Typeface typerface = Typeface.createFromAsset(getResources()
+            Typeface typeface = Typeface.createFromAsset(getResources()
                     .getAssets(), attributes.getString(index));
-            if (typerface != null)
-                setTypeface(typerface);
+            if (typeface != null)
+                setTypeface(typeface);
         }
     }
 
