@@ -317,25 +317,7 @@ public class DatabaseTest {
                 + "'categories':[{'category_id':10,'parent_id':2,'position':1}],"
                 + "'collection':[{'entity_id':3}],'offer':[{'entity_id':4},{'entity_id':5}]}").replace('\'', '"'),
                 HomeData.class);
-        final List<String> calls = new CopyOnWriteArrayList<>();
-        DataTask task = new DataTask(app, home, RequestType.HOME);
-        task.setCallback(new TaskCallback() {
-            @Override
-            public void onComplete() {
-                calls.add("complete");
-            }
-
-            @Override
-            public void onError(String message) {
-                calls.add("error " + message);
-            }
-        });
-        task.start();
-        for (int i = 0; i < 1000 && calls.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(Collections.singletonList("complete"), calls);
+        assertEquals(Collections.singletonList("complete"), runHomeTask(home));
         ProductService products = new ProductService(app);
         assertTrue(products.getProductsByType(1).isEmpty());
         assertEquals(Arrays.asList(3), ids(products.getProductsByType(3)));
@@ -351,6 +333,14 @@ public class DatabaseTest {
         // A home reply without its store list cannot be saved whole.
         HomeData home = new Gson().fromJson("{'categories':[],'collection':[],'offer':[]}".replace('\'', '"'),
                 HomeData.class);
+        assertEquals(Collections.singletonList("error"), runHomeTask(home));
+    }
+
+    /**
+     * Runs a home DataTask to its first callback and idles once more for a late one; an error is
+     * noted with the thread it came on.
+     */
+    private List<String> runHomeTask(HomeData home) throws InterruptedException {
         final List<String> calls = new CopyOnWriteArrayList<>();
         DataTask task = new DataTask(app, home, RequestType.HOME);
         task.setCallback(new TaskCallback() {
@@ -370,6 +360,6 @@ public class DatabaseTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("error"), calls);
+        return calls;
     }
 }
