@@ -169,12 +169,16 @@ public class BrowseTest {
         assertEquals("Classic Oxford Shirt", awaitProductName(home));
 
         home.onBackPressed();
-        awaitScreen(home, CategoryFragment.class).getView().findViewById(R.id.more_product).performClick();
+        category = awaitScreen(home, CategoryFragment.class).getView();
+        awaitStrip(category);
+        category.findViewById(R.id.more_product).performClick();
         awaitAll(home, 16);
 
         // A subcategory without children opens its products.
         home.onBackPressed();
-        tapListRow((ListView) awaitScreen(home, CategoryFragment.class).getView().findViewById(R.id.listview), 1);
+        category = awaitScreen(home, CategoryFragment.class).getView();
+        awaitStrip(category);
+        tapListRow((ListView) category.findViewById(R.id.listview), 1);
         assertEquals(4, awaitProducts(home).getItemCount());
     }
 
@@ -365,7 +369,11 @@ public class BrowseTest {
     /** Apparel's tile, then Men's Shirts (12 products, two pages). */
     private static RecyclerView.Adapter openMensShirts(Home home) throws Exception {
         tapTile(home, 0);
-        tapListRow((ListView) awaitScreen(home, CategoryFragment.class).getView().findViewById(R.id.listview), 0);
+        View category = awaitScreen(home, CategoryFragment.class).getView();
+        // Apparel's loading dialog covers its list until the product strip has come; a tap before
+        // that lets the strip's reply reach the product list, which takes its count of 16.
+        awaitStrip(category);
+        tapListRow((ListView) category.findViewById(R.id.listview), 0);
         return awaitProducts(home);
     }
 
